@@ -1,0 +1,32 @@
+package com.app.client.app.feature.card.net.api.card;
+
+import com.app.client.app.feature.card.net.mapping.card.CardIdParamsMapper;
+import com.app.client.app.feature.card.net.model.request.params.CardIdParams;
+import com.d.b.a.l.a.b.b.a.a.LoadingState;
+import com.d.a.b.a.annotations.TableAlias;
+import com.d.a.b.a.util.Action;
+import com.app.sdk.lib.core.network.api.RequestContext;
+import com.d.a.b.a.o.c.c.request.EncryptedRequest;
+
+/**
+ * Builds a LoadingState from the params but overrides neither onResponseText nor onBodyPrepared.
+ * This class never parses or stores the response.
+ */
+@TableAlias("card/dcrd") public final class CardDcrdAction extends EncryptedRequest {
+
+    private final CardIdParams request;
+
+    public CardDcrdAction(RequestContext context, CardIdParams uuid) {
+        super(context);
+        request = uuid;
+    }
+
+    @Override
+    protected void initBody() {
+        body = new LoadingState(request);
+    }
+
+    public Action send() {
+        return sendDefault(CardIdParamsMapper.toCardIdOnlyMap(request));
+    }
+}

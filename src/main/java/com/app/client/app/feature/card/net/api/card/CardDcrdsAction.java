@@ -1,0 +1,32 @@
+package com.app.client.app.feature.card.net.api.card;
+
+import com.app.client.app.feature.card.net.mapping.card.CardIdsParamsMapper;
+import com.app.client.app.feature.card.net.model.request.params.CardIdsParams;
+import com.d.b.a.l.a.b.b.a.a.EmptyState;
+import com.d.a.b.a.annotations.TableAlias;
+import com.d.a.b.a.util.Action;
+import com.app.sdk.lib.core.network.api.RequestContext;
+import com.d.a.b.a.o.c.c.request.EncryptedRequest;
+
+/**
+ * Builds an EmptyState from the params but overrides neither onResponseText nor onBodyPrepared.
+ * This class never parses or stores the response.
+ */
+@TableAlias("card/dcrds") public final class CardDcrdsAction extends EncryptedRequest {
+
+    private final CardIdsParams request;
+
+    public CardDcrdsAction(RequestContext context, CardIdsParams limit) {
+        super(context);
+        request = limit;
+    }
+
+    @Override
+    protected void initBody() {
+        body = new EmptyState(request);
+    }
+
+    public Action send() {
+        return sendDefault(CardIdsParamsMapper.toCardIdsMap(request));
+    }
+}

@@ -1,0 +1,59 @@
+package com.app.client.app.feature.card.net.api.card;
+
+import com.app.client.app.data.CardRepository;
+import com.app.client.app.feature.card.net.mapping.card.PageTokenParamsMapper;
+import com.app.client.app.feature.card.net.model.request.params.PageTokenParams;
+import com.d.b.a.l.a.b.b.a.a.EntriesState;
+import com.app.client.core.feature.remote.api.parser.credit.UnrepaidCreditParser;
+import com.d.a.b.a.annotations.TableAlias;
+import com.d.a.b.a.util.Action;
+import com.app.sdk.lib.core.error.parse.ParseException;
+import com.app.sdk.lib.core.network.api.RequestContext;
+import com.d.a.b.a.o.c.c.request.EncryptedRequest;
+import com.app.sdk.lib.core.network.api.payload.response.NetEvent;
+
+/**
+ * Loads records into CardRepository, appending with a token and replacing without one.
+ */
+@TableAlias("card/gnrs") public final class CardGnrsAction extends EncryptedRequest {
+
+    private final PageTokenParams request;
+
+    public CardGnrsAction(RequestContext context, PageTokenParams reference) {
+        super(context);
+        request = reference;
+    }
+
+    @Override
+    protected void initBody() {
+        body = new EntriesState(request);
+    }
+
+    /**
+     * Records change only on success. The cast to EntriesState is done before the check, for every
+     * result.
+     */
+    @Override
+    protected void onBodyPrepared(NetEvent message) {
+        EntriesState entries = (EntriesState) message;
+        if (entries.isSuccessful()) {
+            if (request.getToken().isPresent()) {
+                CardRepository.getInstance().appendRecords(entries.getEntries());
+            } else {
+                CardRepository.getInstance().setRecords(entries.getEntries());
+            }
+        }
+        // This runs outside the success check. The record count is set even for a failed response,
+        // using whatever count the state holds.
+        CardRepository.getInstance().setRecordCount(entries.getCount());
+    }
+
+    @Override
+    protected void onResponseText(String response) throws ParseException {
+        UnrepaidCreditParser.parse(response, (EntriesState) body);
+    }
+
+    public Action send() {
+        return sendDefault(PageTokenParamsMapper.toCsrMap(request));
+    }
+}

@@ -1,0 +1,54 @@
+package com.app.client.app.feature.card.net.api.card;
+
+import com.app.client.app.data.CardRepository;
+import com.app.client.app.feature.card.net.mapping.card.PageTokenParamsMapper;
+import com.app.client.app.feature.card.net.model.request.params.PageTokenParams;
+import com.d.b.a.l.a.b.b.a.a.FeedState;
+import com.app.client.core.feature.remote.api.parser.credit.CreditSettingsParser;
+import com.d.a.b.a.annotations.TableAlias;
+import com.d.a.b.a.util.Action;
+import com.app.sdk.lib.core.error.parse.ParseException;
+import com.app.sdk.lib.core.network.api.RequestContext;
+import com.d.a.b.a.o.c.c.request.EncryptedRequest;
+import com.app.sdk.lib.core.network.api.payload.response.NetEvent;
+
+/**
+ * The token is never consulted here, so every page is handled the same way whatever its position.
+ */
+@TableAlias("card/gsl") public final class CardGslAction extends EncryptedRequest {
+
+    private final PageTokenParams request;
+
+    public CardGslAction(RequestContext context, PageTokenParams reference) {
+        super(context);
+        request = reference;
+    }
+
+    @Override
+    protected void initBody() {
+        body = new FeedState();
+    }
+
+    /**
+     * Both branches forward the parsed items, even on failure. onSharedLoaded receives them on
+     * success, and onSharedFailed otherwise.
+     */
+    @Override
+    protected void onBodyPrepared(NetEvent message) {
+        FeedState timeline = (FeedState) message;
+        if (message.isSuccessful()) {
+            CardRepository.getInstance().onSharedLoaded(timeline.getItems());
+        } else {
+            CardRepository.getInstance().onSharedFailed(timeline.getItems());
+        }
+    }
+
+    @Override
+    protected void onResponseText(String response) throws ParseException {
+        CreditSettingsParser.parse(response, (FeedState) body);
+    }
+
+    public Action send() {
+        return sendDefault(PageTokenParamsMapper.toCsrMap(request));
+    }
+}

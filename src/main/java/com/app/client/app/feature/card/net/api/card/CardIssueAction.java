@@ -1,0 +1,53 @@
+package com.app.client.app.feature.card.net.api.card;
+
+import com.app.client.app.data.CardRepository;
+import com.app.client.app.feature.card.net.mapping.card.CardDetailsParamsMapper;
+import com.app.client.app.feature.card.net.model.request.params.CardDetailsParams;
+import com.d.b.a.l.a.b.b.a.a.CardHolderDetailState;
+import com.app.client.core.feature.remote.api.parser.credit.CreditBasicParser;
+import com.d.a.b.a.annotations.TableAlias;
+import com.d.a.b.a.util.Action;
+import com.app.sdk.lib.core.error.parse.ParseException;
+import com.app.sdk.lib.core.network.api.RequestContext;
+import com.d.a.b.a.o.c.c.request.EncryptedRequest;
+import com.app.sdk.lib.core.network.api.payload.response.NetEvent;
+
+/**
+ * Hands the issued card state to CardRepository after parsing.
+ */
+@TableAlias("card/issue") public final class CardIssueAction extends EncryptedRequest {
+
+    private final CardDetailsParams request;
+
+    public CardIssueAction(RequestContext context, CardDetailsParams reference) {
+        super(context);
+        request = reference;
+    }
+
+    /**
+     * The body carries the request params. onBodyPrepared and onResponseText both cast it to
+     * CardHolderDetailState.
+     */
+    @Override
+    protected void initBody() {
+        body = new CardHolderDetailState(request);
+    }
+
+    /**
+     * Passes body, not the message argument, to onCardIssued. There is no success check, so
+     * CardRepository also sees failed results.
+     */
+    @Override
+    protected void onBodyPrepared(NetEvent message) {
+        CardRepository.getInstance().onCardIssued((CardHolderDetailState) body);
+    }
+
+    @Override
+    protected void onResponseText(String response) throws ParseException {
+        CreditBasicParser.parse(response, (CardHolderDetailState) body);
+    }
+
+    public Action send() {
+        return sendDefault(CardDetailsParamsMapper.toCardDetailsMap(request));
+    }
+}

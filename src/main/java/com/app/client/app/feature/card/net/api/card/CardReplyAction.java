@@ -1,0 +1,45 @@
+package com.app.client.app.feature.card.net.api.card;
+
+import com.app.client.app.feature.card.net.mapping.card.ReplyParamsMapper;
+import com.app.client.app.feature.card.net.model.request.params.ReplyParams;
+import com.d.b.a.l.a.b.b.a.a.CardDetailState;
+import com.app.client.core.feature.remote.api.parser.credit.CreditReportParser;
+import com.d.a.b.a.annotations.TableAlias;
+import com.d.a.b.a.util.Action;
+import com.app.sdk.lib.core.error.parse.ParseException;
+import com.app.sdk.lib.core.network.api.RequestContext;
+import com.d.a.b.a.o.c.c.request.EncryptedRequest;
+
+/**
+ * There is no onBodyPrepared override, so the parsed state is not written to any repository here.
+ */
+@TableAlias("card/reply") public final class CardReplyAction extends EncryptedRequest {
+
+    private final ReplyParams request;
+
+    public CardReplyAction(RequestContext context, ReplyParams line) {
+        super(context);
+        request = line;
+    }
+
+    /**
+     * The body is built from the same ReplyParams that send maps, so the request and its result
+     * share one source.
+     */
+    @Override
+    protected void initBody() {
+        body = new CardDetailState(request);
+    }
+
+    /**
+     * Parses into the body from initBody. The cast fails if initBody builds another type.
+     */
+    @Override
+    protected void onResponseText(String response) throws ParseException {
+        CreditReportParser.parse(response, (CardDetailState) body);
+    }
+
+    public Action send() {
+        return sendDefault(ReplyParamsMapper.toUuidCardMap(request));
+    }
+}

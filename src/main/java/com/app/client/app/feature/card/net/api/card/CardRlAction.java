@@ -1,0 +1,46 @@
+package com.app.client.app.feature.card.net.api.card;
+
+import com.app.client.app.feature.card.net.mapping.card.CardReferenceParamsMapper;
+import com.app.client.app.feature.card.net.model.request.params.CardReferenceParams;
+import com.d.b.a.l.a.b.b.a.a.CardListState;
+import com.app.client.core.feature.remote.api.parser.credit.CreditListParser;
+import com.d.a.b.a.annotations.TableAlias;
+import com.d.a.b.a.util.Action;
+import com.app.sdk.lib.core.error.parse.ParseException;
+import com.app.sdk.lib.core.network.api.RequestContext;
+import com.d.a.b.a.o.c.c.request.EncryptedRequest;
+
+/**
+ * There is no onBodyPrepared override, so the parsed CardListState is not stored anywhere by this
+ * class.
+ */
+@TableAlias("card/rl") public final class CardRlAction extends EncryptedRequest {
+
+    private final CardReferenceParams request;
+
+    public CardRlAction(RequestContext context, CardReferenceParams reference) {
+        super(context);
+        request = reference;
+    }
+
+    /**
+     * The body holds the same CardReferenceParams that send maps. The onResponseText cast depends
+     * on this type.
+     */
+    @Override
+    protected void initBody() {
+        body = new CardListState(request);
+    }
+
+    /**
+     * Parses into the body from initBody. The cast fails if initBody builds another type.
+     */
+    @Override
+    protected void onResponseText(String response) throws ParseException {
+        CreditListParser.parse(response, (CardListState) body);
+    }
+
+    public Action send() {
+        return sendDefault(CardReferenceParamsMapper.toCardReferenceMap(request));
+    }
+}

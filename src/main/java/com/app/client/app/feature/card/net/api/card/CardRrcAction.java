@@ -1,0 +1,40 @@
+package com.app.client.app.feature.card.net.api.card;
+
+import com.d.b.a.l.a.b.e.a.BasicEventHandlerA;
+import com.app.client.app.feature.card.net.mapping.card.RrcParamsMapper;
+import com.app.client.core.service.remote.api.transport.request.param.TimeValue;
+import com.d.a.b.a.annotations.TableAlias;
+import com.d.a.b.a.util.Action;
+import com.app.sdk.lib.core.network.api.RequestContext;
+import com.d.a.b.a.o.c.c.request.EncryptedRequest;
+import com.app.sdk.lib.core.network.api.payload.response.NetEvent;
+
+/**
+ * Extends EncryptedRequest directly rather than BaseCardAction, so the EventBus2 override does not
+ * apply.
+ */
+@TableAlias("card/rrc") public final class CardRrcAction extends EncryptedRequest {
+
+    private final TimeValue request;
+
+    public CardRrcAction(RequestContext context, TimeValue limit) {
+        super(context);
+        request = limit;
+    }
+
+    /**
+     * Every result, success or failure, goes to a new BasicEventHandlerA. onResponseText is not
+     * overridden here.
+     */
+    @Override
+    protected void onBodyPrepared(NetEvent message) {
+        new BasicEventHandlerA().onBasicEvent(message);
+    }
+
+    /**
+     * The stored TimeValue is mapped to request params at send time, not in the constructor.
+     */
+    public Action send() {
+        return sendDefault(RrcParamsMapper.toCrdidMap(request));
+    }
+}

@@ -1,0 +1,17 @@
+package com.app.client.core.feature.remote.api.parser.credit;
+
+import com.app.framework.lib.core.json.model.ParseException;
+import com.app.framework.lib.core.net.api.JsonResponseParser;
+import com.d.b.a.l.a.a.a.a.GroupMapper;
+import com.d.b.a.l.a.b.b.a.a.CardsState;
+
+public final class CreditLimitParser extends JsonResponseParser {
+
+    public static void parse(String responseText, CardsState state) throws ParseException {
+        // The response text is decoded twice before it is mapped
+        String text = decode(responseText);
+        text = decode(text);
+        // GroupMapper takes the decoded text directly, so no JsonObject is built here.
+        state.setCards(GroupMapper.parseGroups(text));
+    }
+}

@@ -1,0 +1,16 @@
+package com.app.client.core.feature.remote.api.parser.credit;
+
+import com.app.framework.lib.core.json.model.JsonObject;
+import com.app.framework.lib.core.json.model.ParseException;
+import com.app.framework.lib.core.net.api.JsonResponseParser;
+import com.d.b.a.l.a.a.a.a.CardMapper;
+import com.d.b.a.l.a.b.b.a.a.ItemsState;
+
+public final class CreditLineParser extends JsonResponseParser {
+
+    public static void parse(String responseText, ItemsState state) throws ParseException {
+        // Decoded before parsing. Only "crdl" is read, and the state's success is not checked.
+        JsonObject object = parseObject(decode(responseText));
+        state.setItems(CardMapper.parseCards(getArray(object, "crdl")));
+    }
+}

@@ -1,0 +1,42 @@
+package com.app.client.core.net.api.backend.requests.user;
+
+import com.d.a.b.a.annotations.TableAlias;
+import com.app.sdk.core.base.net.api.RequestContext;
+import com.app.sdk.core.base.net.api.model.event.NetEvent;
+import com.d.a.b.a.o.c.c.request.EncryptedRequest;
+import com.d.a.b.a.util.Action;
+import com.example.app.core.model.user.CurrentUserManager;
+import com.app.client.app.feature.card.net.model.request.values.LabelValue;
+import com.app.client.core.service.remote.api.transport.event.result.TariffRef;
+
+/**
+ * Same "usr/e" alias as UserEditAction; this one sends a LabelValue map and deletes, rather than
+ * sets, settings.
+ */
+@TableAlias(value = "usr/e")
+public final class UserDeleteAction extends EncryptedRequest {
+
+    private final LabelValue data;
+
+    public UserDeleteAction(final RequestContext context, final LabelValue data) {
+        super(context);
+        this.data = data;
+    }
+
+    @Override
+    protected void initBody() {
+        body = new TariffRef(data);
+    }
+
+    @Override
+    protected void onBodyPrepared(final NetEvent event) {
+        // Deletion happens only on success, and the event must be a TariffRef or the cast throws.
+        if (event.isSuccess()) {
+            CurrentUserManager.getInstance().deleteNotificationSettings(((TariffRef) event).getTariff().getSettings());
+        }
+    }
+
+    public Action buildAction() {
+        return sendEncrypted(com.app.client.core.net.api.backend.mappers.user.LabelValueMapper.toLabelValueMap(data));
+    }
+}

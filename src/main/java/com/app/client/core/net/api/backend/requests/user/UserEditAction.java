@@ -1,0 +1,43 @@
+package com.app.client.core.net.api.backend.requests.user;
+
+import com.d.a.b.a.annotations.TableAlias;
+import com.app.sdk.core.base.net.api.RequestContext;
+import com.app.sdk.core.base.net.api.model.event.NetEvent;
+import com.d.a.b.a.o.c.c.request.EncryptedRequest;
+import com.d.a.b.a.util.Action;
+import com.example.app.core.model.user.CurrentUserManager;
+import com.app.client.app.feature.card.net.model.request.values.StringValue;
+import com.app.client.core.service.remote.api.transport.event.result.ServiceRef;
+
+@TableAlias(value = "usr/e")
+public final class UserEditAction extends EncryptedRequest {
+
+    private final StringValue data;
+
+    public UserEditAction(final RequestContext context, final StringValue data) {
+        super(context);
+        this.data = data;
+    }
+
+    @Override
+    protected void initBody() {
+        body = new ServiceRef(data);
+    }
+
+    /**
+     * Settings reach CurrentUserManager only when the event reports success; on failure the stored
+     * settings stay as they were.
+     */
+    @Override
+    protected void onBodyPrepared(final NetEvent event) {
+        if (event.isSuccess()) {
+            // The cast requires the event to be a ServiceRef, otherwise it throws
+            // ClassCastException.
+            CurrentUserManager.getInstance().setNotificationSettings(((ServiceRef) event).getService().getSettings());
+        }
+    }
+
+    public Action buildAction() {
+        return sendEncrypted(com.app.feature.cards.data.remote.api.mapper.client.PtMapper.toPtMap(data));
+    }
+}

@@ -1,0 +1,33 @@
+package com.app.client.core.service.remote.api.transport.event.holder;
+
+import com.app.client.core.data.PriceInfo;
+import com.app.common.lib.core.net.client.event.base.NetEvent;
+
+/**
+ * A holder for a price.
+ */
+public final class PriceHolder extends NetEvent {
+
+  /**
+   * No constructor sets this, so getPrice returns null until setPrice has been called.
+   */
+  private PriceInfo price;
+
+  /**
+   * Returns the price.
+   *
+   * @return the price.
+   */
+  public PriceInfo getPrice() {
+    return price;
+  }
+
+  /**
+   * Sets the price.
+   *
+   * @param price the price.
+   */
+  public void setPrice(PriceInfo price) {
+    this.price = price;
+  }
+}

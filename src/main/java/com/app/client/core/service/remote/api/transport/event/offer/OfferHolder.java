@@ -1,0 +1,33 @@
+package com.app.client.core.service.remote.api.transport.event.offer;
+
+import com.example.app.core.model.note.CardNote;
+import com.app.common.lib.core.net.client.event.base.NetEvent;
+
+/**
+ * A holder for a card note.
+ */
+public final class OfferHolder extends NetEvent {
+
+  /**
+   * Holds a CardNote and stays null until setOffer is called. Later calls replace it.
+   */
+  private CardNote offer;
+
+  /**
+   * Returns the offer.
+   *
+   * @return the offer.
+   */
+  public CardNote getOffer() {
+    return offer;
+  }
+
+  /**
+   * Sets the offer.
+   *
+   * @param offer the offer.
+   */
+  public void setOffer(CardNote offer) {
+    this.offer = offer;
+  }
+}

@@ -1,0 +1,22 @@
+package com.app.client.core.session;
+
+import com.example.app.core.model.notice.CommentNotice;
+import com.app.client.core.service.remote.api.transport.event.result.PlanRef;
+import com.app.client.core.service.remote.api.transport.event.result.SearchResult;
+import com.app.client.core.service.remote.api.transport.event.holder.ProductHolder;
+import com.app.client.core.service.remote.api.transport.event.holder.SegmentRef;
+import com.app.sdk.core.api.event.listener.base.ConnectionListener;
+import com.app.sdk.core.api.network.command.response.model.NetEvent;
+
+/**
+ * Session events delivered on top of the connection callbacks. Extend SessionListenerBase instead
+ * to override only the events you need.
+ */
+public interface SessionListener extends ConnectionListener {
+    void onSyncUpdate(CommentNotice event);
+    void onSessionEvent(SearchResult event);
+    void onLoginResult(PlanRef event);
+    void onSegmentUpdate(SegmentRef event);
+    void onSyncRequest(ProductHolder event);
+    void onPushMessage(NetEvent event);
+}

@@ -1,0 +1,45 @@
+package com.app.client.core.session;
+
+import com.example.app.core.model.notice.CommentNotice;
+import com.app.client.core.service.remote.api.transport.event.result.PlanRef;
+import com.app.client.core.service.remote.api.transport.event.result.SearchResult;
+import com.app.client.core.service.remote.api.transport.event.holder.ProductHolder;
+import com.app.client.core.service.remote.api.transport.event.holder.SegmentRef;
+import com.app.sdk.core.api.event.listener.base.ConnectionListenerAdapter;
+import com.app.sdk.core.api.network.command.response.model.NetEvent;
+
+/**
+ * Every session callback has an empty body, so subclasses override only what they handle. The
+ * connection callbacks come from ConnectionListenerAdapter.
+ */
+public abstract class SessionListenerBase extends ConnectionListenerAdapter implements SessionListener {
+    @Override
+    public void onSyncUpdate(CommentNotice event) {
+
+    }
+
+    @Override
+    public void onSessionEvent(SearchResult event) {
+
+    }
+
+    @Override
+    public void onLoginResult(PlanRef event) {
+
+    }
+
+    @Override
+    public void onSegmentUpdate(SegmentRef event) {
+
+    }
+
+    @Override
+    public void onSyncRequest(ProductHolder event) {
+
+    }
+
+    @Override
+    public void onPushMessage(NetEvent event) {
+
+    }
+}

@@ -1,0 +1,14 @@
+package com.app.feature.cards.data.remote.api.mapper.card;
+
+import com.app.core.lib.util.json.JsonArrays;
+import com.app.core.lib.util.json.JsonBuilder;
+import com.app.core.lib.util.json.node.JsonObject;
+import com.app.client.core.service.remote.api.transport.request.param.LongSet;
+
+public final class CardIdListMapper
+{
+    public static JsonObject toCardIdListMap(LongSet value) {
+        // Same "crdids" shape as CardIdsMapper, built from the set's values instead of an id list.
+        return new JsonBuilder().put("crdids", JsonArrays.toJsonArray(value.getValues())).build();
+    }
+}

@@ -1,0 +1,14 @@
+package com.app.feature.cards.data.remote.api.mapper.card;
+
+import com.app.core.lib.util.json.JsonArrays;
+import com.app.core.lib.util.json.JsonBuilder;
+import com.app.core.lib.util.json.node.JsonObject;
+import com.app.client.core.service.remote.api.transport.request.param.IdList;
+
+public final class CardIdsMapper
+{
+    public static JsonObject toCardIdsMap(IdList value) {
+        // The ids are sent as a JSON array under "crdids"; the key is always present.
+        return new JsonBuilder().put("crdids", JsonArrays.toJsonArray(value.getIds())).build();
+    }
+}

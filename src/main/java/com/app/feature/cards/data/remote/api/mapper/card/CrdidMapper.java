@@ -1,0 +1,15 @@
+package com.app.feature.cards.data.remote.api.mapper.card;
+
+import com.app.core.lib.util.json.JsonBuilder;
+import com.app.core.lib.util.json.node.JsonObject;
+import com.app.client.core.service.remote.api.transport.request.param.TimeValue;
+
+public final class CrdidMapper
+{
+    /**
+     * Writes the value's milliseconds under "crdid"; nothing else goes into the object.
+     */
+    public static JsonObject toCrdidMap(TimeValue value) {
+        return new JsonBuilder().put("crdid", value.getMillis()).build();
+    }
+}

@@ -1,0 +1,13 @@
+package com.app.feature.cards.data.remote.api.mapper.card;
+
+import com.app.core.lib.util.json.JsonBuilder;
+import com.app.core.lib.util.json.node.JsonObject;
+import com.app.client.core.service.remote.api.transport.request.param.Batch;
+
+public final class CsrMapper
+{
+    public static JsonObject toCsrMap(Batch value) {
+        // Both keys may be left out, so the result can be an empty object.
+        return new JsonBuilder().putIfSet("csr", value.getToken()).putOptional("pn", value.getSize()).build();
+    }
+}

@@ -1,0 +1,15 @@
+package com.app.feature.cards.data.remote.api.mapper.card;
+
+import com.app.core.lib.util.json.JsonBuilder;
+import com.app.core.lib.util.json.node.JsonObject;
+import com.app.client.core.service.remote.api.transport.request.param.Price;
+
+public final class UuidCardMapper
+{
+    public static JsonObject toUuidCardMap(Price value) {
+        // The limit goes through putIfSet, so "pcrdrid" may be left out; the other three keys are
+        // always put.
+        return new JsonBuilder().put("uuid", value.getUuid()).put("crdid", value.getAmount()).put("rpmsg", value.getCurrency())
+                .putIfSet("pcrdrid", value.getLimit()).build();
+    }
+}

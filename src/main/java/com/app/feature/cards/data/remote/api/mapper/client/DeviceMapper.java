@@ -1,0 +1,15 @@
+package com.app.feature.cards.data.remote.api.mapper.client;
+
+import com.app.core.lib.util.json.JsonBuilder;
+import com.app.core.lib.util.json.node.JsonObject;
+import com.app.client.app.feature.card.net.model.request.common.ReportPayload;
+
+public final class DeviceMapper
+{
+    public static JsonObject toDeviceMap(ReportPayload report) {
+        // getOwner() is dereferenced, so it must not be null; "di" goes through putOptional and
+        // may be omitted.
+        return new JsonBuilder().put("os", report.getId()).put("cid", report.getCount()).put("dv", report.getOwner().getValue())
+                .putOptional("di", report.getLabel()).build();
+    }
+}

@@ -1,0 +1,13 @@
+package com.app.feature.cards.data.remote.api.mapper.client;
+
+import com.app.core.lib.util.json.JsonBuilder;
+import com.app.core.lib.util.json.node.JsonObject;
+import com.app.client.app.feature.card.net.model.request.values.StringValue;
+
+public final class PtMapper
+{
+    public static JsonObject toPtMap(StringValue value) {
+        // Single-key object carrying the text under "pt".
+        return new JsonBuilder().put("pt", value.getText()).build();
+    }
+}

@@ -1,0 +1,7 @@
+package com.d.a.b.a.socket;
+
+public interface TransportFactory {
+
+    Transport createTransport(final SocketListener socketListener);
+
+}

@@ -1,0 +1,10 @@
+package com.d.b.a.connection;
+
+import com.d.a.b.a.util.ManagedStoppable;
+
+final class NetworkDisconnectedAction implements ManagedStoppable {
+    @Override
+    public void stop() {
+        NetworkState.connectionService().restartManager();
+    }
+}

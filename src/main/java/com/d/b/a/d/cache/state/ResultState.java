@@ -1,0 +1,63 @@
+package com.d.b.a.d.cache.state;
+
+import com.app.client.core.account.chat.MessageTag;
+import com.app.common.lib.core.model.option.Maybe;
+
+/**
+ * Each value has its own lock, so updating one never waits on the other.
+ */
+public final class ResultState {
+
+    private final Object integerLock = new Object();
+
+    private final Object resultLock = new Object();
+
+    private Maybe<Integer> intResult = Maybe.empty();
+
+    private Maybe<MessageTag> result = Maybe.empty();
+
+    public Maybe<MessageTag> getResult() {
+        synchronized (this.resultLock) {
+            return this.result;
+        }
+    }
+
+    public void setIntResult(final int intResult) {
+        synchronized (this.integerLock) {
+            this.intResult = Maybe.of(intResult);
+        }
+    }
+
+    public void setResult(final MessageTag result) {
+        synchronized (this.resultLock) {
+            this.result = Maybe.of(result);
+        }
+    }
+
+    public Maybe<Integer> getIntResult() {
+        synchronized (this.integerLock) {
+            return this.intResult;
+        }
+    }
+
+    public void clearResult() {
+        synchronized (this.resultLock) {
+            this.result = Maybe.empty();
+        }
+    }
+
+    public void clearIntResult() {
+        synchronized (this.integerLock) {
+            this.intResult = Maybe.empty();
+        }
+    }
+
+    /**
+     * The two clears are not one atomic step. A reader in between can see the int result cleared
+     * while the tag result is still present.
+     */
+    public void clearAll() {
+        this.clearIntResult();
+        this.clearResult();
+    }
+}

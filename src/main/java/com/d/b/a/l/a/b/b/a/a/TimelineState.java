@@ -1,0 +1,43 @@
+package com.d.b.a.l.a.b.b.a.a;
+
+import com.d.a.b.a.o.c.b.a.NetEvent;
+import com.app.client.core.account.chat.ChatMessage;
+import com.app.client.core.service.remote.api.transport.request.param.Batch;
+import com.google.common.collect.ImmutableList;
+
+import java.util.List;
+
+public final class TimelineState extends NetEvent {
+    private final Batch source;
+    private long timestamp;
+    private ImmutableList<ChatMessage> items;
+    private boolean active;
+
+    public TimelineState(Batch source) {
+        this.source = source;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public void setItems(List<ChatMessage> messages) {
+        this.items = ImmutableList.copyOf(messages);
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public ImmutableList<ChatMessage> getItems() {
+        return items;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+}

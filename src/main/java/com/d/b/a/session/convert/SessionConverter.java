@@ -1,0 +1,105 @@
+package com.d.b.a.session.convert;
+
+import com.messaging.sdk.core.base.json.JsonBuilder;
+import com.messaging.sdk.core.base.json.JsonReader;
+import com.messaging.sdk.core.base.json.JsonUtil;
+import com.messaging.sdk.core.base.json.node.JsonEmpty;
+import com.messaging.sdk.core.base.json.node.JsonObject;
+import com.messaging.sdk.core.base.model.settings.QuietHours;
+import com.example.app.core.model.user.GuestUser;
+import com.example.app.core.model.user.RegisteredUser;
+import com.example.app.core.model.user.UnknownUser;
+import com.example.app.core.model.user.User;
+import com.example.app.core.model.user.prefs.flag.Flag;
+import com.example.app.core.model.user.prefs.flag.MutableFlag;
+import com.example.app.core.model.user.prefs.notification.NotificationSettings;
+import com.example.app.core.model.type.UserType;
+import com.example.app.core.parse.json.user.settings.SettingsParser;
+
+public final class SessionConverter {
+    private static JsonObject toGuestMessage(GuestUser user) {
+        return new JsonBuilder()
+                .put("", user.getUserType().getValue())
+                .put("uid", user.getUid())
+                .putBoolean("", user.getFlag().isEnabled())
+                .build();
+    }
+
+    public static JsonObject toMessage(User user) {
+        JsonObject message;
+        switch (user.getUserType()) {
+            case GUEST: {
+                message = toGuestMessage((GuestUser) user);
+                break;
+            }
+            case REGISTERED: {
+                message = toRegisteredMessage((RegisteredUser) user);
+                break;
+            }
+            default: {
+                message = JsonEmpty.empty();
+            }
+        }
+        return message;
+    }
+
+    public static User fromMessage(JsonObject message) {
+        final UserType userType = UserType.from(JsonUtil.getString(message, "", UserType.UNKNOWN.getValue()));
+        User user;
+        switch (userType) {
+            case GUEST: {
+                user = toGuestUser(message);
+                break;
+            }
+            case REGISTERED: {
+                user = toRegisteredUser(message);
+                break;
+            }
+            default: {
+                user = UnknownUser.getInstance();
+            }
+        }
+        return user;
+    }
+
+    private static GuestUser toGuestUser(JsonObject message) {
+        return new GuestUser(readUid(message), readGuestFlag(message));
+    }
+
+    private static Flag readGuestFlag(JsonObject message) {
+        final boolean guest = JsonUtil.getBoolean(message, "");
+        return new MutableFlag(guest);
+    }
+
+    private static RegisteredUser toRegisteredUser(JsonObject message) {
+        final long uid = readUid(message);
+        final String name = JsonReader.readString(message, "");
+        final String email = JsonReader.readString(message, "");
+        final NotificationSettings settings = SettingsParser.parse(message);
+        final Flag flag = readGuestFlag(message);
+        return new RegisteredUser(uid, name, email, settings, flag);
+    }
+
+    private static long readUid(JsonObject message) {
+        return JsonReader.readLong(message, "uid");
+    }
+
+    private static JsonObject toRegisteredMessage(RegisteredUser user) {
+        final NotificationSettings settings = user.getSettings();
+        final JsonBuilder builder = new JsonBuilder()
+                .put("", user.getUserType().getValue())
+                .put("uid", user.getUid())
+                .put("", user.getName())
+                .putOptional("", user.getEmail())
+                .putOptional("", settings.isVibrationEnabled())
+                .putOptional("", settings.isLightEnabled())
+                .putOptional("", settings.isBadgeEnabled())
+                .putBoolean("", user.getFlag().isEnabled());
+        if (settings.isScheduleEnabled()) {
+            final QuietHours quietHours = settings.getSchedule();
+            builder.put("", quietHours.getStart().toString());
+            builder.put("dnde", quietHours.getEnd().toString());
+        }
+        return builder.build();
+    }
+}

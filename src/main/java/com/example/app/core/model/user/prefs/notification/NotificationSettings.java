@@ -1,0 +1,16 @@
+package com.example.app.core.model.user.prefs.notification;
+
+import com.example.framework.core.base.model.data.Settings;
+
+/**
+ * Per-user switches for notifications and their sound.
+ */
+public interface NotificationSettings extends Settings {
+    boolean isNotificationsEnabled();
+
+    void setNotificationsEnabled(boolean status);
+
+    boolean isSoundEnabled();
+
+    void setSoundEnabled(boolean status);
+}

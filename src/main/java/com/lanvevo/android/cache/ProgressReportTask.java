@@ -1,0 +1,37 @@
+package com.lanvevo.android.cache;
+
+import com.d.a.b.a.model.UsageSummary;
+import com.platform.common.lib.core.model.enums.TaskType;
+import com.platform.common.lib.core.network.connection.state.NetworkType;
+import com.platform.common.lib.core.stats.UsageRecorder;
+import com.d.a.b.a.util.ManagedStoppable;
+
+/**
+ * When stopped, records one download usage entry with the file length, mode, host type, URL,
+ * resolved host, network type and DNS servers.
+ */
+class ProgressReportTask implements ManagedStoppable {
+    final DownloadTask2 cache;
+    final long fileLength;
+    final int eventType;
+    final int hostType;
+
+    ProgressReportTask(DownloadTask2 cache, long length, int downloadMode, int actionType) {
+        this.cache = cache;
+        this.fileLength = length;
+        // eventType holds the download mode and hostType the action type, in that argument order.
+        this.eventType = downloadMode;
+        this.hostType = actionType;
+    }
+
+    @Override
+    public void stop() {
+        // Only a positive startTime leads to a record; zero or a negative value records nothing.
+        if (this.cache.startTime > 0) {
+            String hostName = NetworkHelper.getInstance().resolveHost(this.cache.requestUrl);
+            NetworkType NetworkType = NetworkHelper.getInstance().getNetworkType();
+            UsageSummary summary = UsageSummary.create(this.fileLength, this.eventType, TaskType.DOWNLOAD, this.hostType, this.cache.requestUrl, hostName, NetworkType, NetworkHelper.getInstance().getDnsServers2(), System.currentTimeMillis());
+            UsageRecorder.record(summary);
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package com.lanvevo.android.http;
+
+import android.os.Build;
+
+import b.ac;
+import b.ad;
+import b.ah;
+import b.al;
+
+import com.d.a.b.a.model.NamedStringPair;
+import com.d.a.b.a.model.RawPayload;
+import com.d.a.b.a.model.StringPair;
+import com.d.a.b.a.model.Token;
+import com.d.a.b.a.util.Logger;
+import com.d.a.b.a.util.StringUtils;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 基本的HttpRequest
+ */
+public abstract class BaseHttpRequest {
+
+    /**
+     * Base for one-shot requests: subclasses supply execute(al) to turn the response into a Token,
+     * while this class builds the body, headers and client.
+     */
+    private String url;
+
+    public BaseHttpRequest(String url) {
+        this.url = url;
+    }
+
+    /**
+     * Every request carries the device model and OS release as headers; the gzip Accept-Encoding
+     * header is added only when enableCompress is true.
+     */
+    private ah.a_2 buildHeaders(boolean enableCompress) {
+        ah.a_2 builder = new ah.a_2()
+                .b("phoneModel", Build.MODEL)
+                .b("systemVersion", Build.VERSION.RELEASE);
+
+        if (enableCompress) {
+            builder.b("Accept-Encoding", "gzip");
+        }
+        return builder;
+    }
+
+    /**
+     * 构建请求
+     *
+     * @param enableCompress 是否允许压缩
+     * @param params         参数
+     */
+    private ah buildRequest(boolean enableCompress, StringPair... params) throws Exception {
+        ah request = null;
+        // Any failure while building is logged and swallowed here, so the method returns null
+        // instead of throwing.
+        try {
+            ac.a_2 builder = new ac.a_2().a(ac.e);
+            // Only NamedStringPair entries whose first and second are both non-empty go into the
+            // body; nulls, other pair types and blank values are dropped, so an all-skipped list
+            // gives an empty body.
+            for (StringPair p : params) {
+                if (p != null && p instanceof NamedStringPair) {
+                    if (!StringUtils.isEmpty((CharSequence) p.getFirst()) && !StringUtils.isEmpty((CharSequence) p.getSecond())) {
+                        builder.a(p.getFirst(), p.getSecond());
+                    }
+                }
+            }
+
+            ac body = builder.a();
+            request = buildHeaders(enableCompress)
+                    .a(this.url)
+                    .a(body)
+                    .a();
+        } catch (Exception e) {
+            Logger.logException(e);
+        }
+        return request;
+    }
+
+    /**
+     * 处理响应
+     *
+     * @param response 响应
+     * @return 请求结果
+     */
+    public abstract Token execute(al response) throws Exception;
+
+    /**
+     * 发起请求
+     *
+     * @param params 请求参数
+     * @return 请求结果
+     */
+    public Token execute(StringPair... params) throws Exception {
+        // The log line is tagged with this instance's hash code.
+        Logger.logInfo("[okhttp " + hashCode() + " request]-<" + describeParams(url, params));
+        ad httpClient = new ad.a_2()
+                .a(20000L, TimeUnit.SECONDS)
+                .c(20000L, TimeUnit.SECONDS)
+                .b(20000L, TimeUnit.SECONDS)
+                .a();
+        // Compression is always requested on this path.
+        ah request = buildRequest(true, params);
+        return execute(httpClient.a(request).a());
+    }
+
+    /**
+     * Builds a log string only; the filter differs from buildRequest (empty second values and any
+     * StringPair type are listed), so the log can show pairs the body dropped. RawPayload logs its
+     * data length and filename, not its contents. Example: url "u", pair ("k","v") gives "u, k:v".
+     */
+    private static String describeParams(String url, StringPair... params) {
+        StringBuilder builder = new StringBuilder();
+        builder.append(url);
+        for (StringPair p : params) {
+            if (p == null || StringUtils.isEmpty((CharSequence) p.getFirst()) || p.getSecond() == null) {
+                continue;
+            }
+
+            // 特殊的参数对
+            if (p instanceof RawPayload) {
+                RawPayload payload = (RawPayload) p;
+                builder.append(", ").append(payload.getFirst()).append(":").append(payload.getData().length);
+                builder.append(", filename:").append(payload.getSecond());
+            } else {
+                builder.append(", ").append(p.getFirst()).append(":").append(p.getSecond());
+            }
+        }
+        return builder.toString();
+    }
+}

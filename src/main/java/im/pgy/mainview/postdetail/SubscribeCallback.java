@@ -1,0 +1,40 @@
+package im.pgy.mainview.postdetail;
+
+import com.sdk.client.net.protocol.request.callback.RequestContext;
+import com.sdk.client.net.protocol.request.callback.response.base.NetEvent;
+import im.pgy.R;
+import im.pgy.utils.CommentCache;
+import im.pgy.utils.ErrorToaster;
+import im.pgy.utils.ToastUtils;
+
+/**
+ * Handles the reply to a subscribe request for the current post.
+ */
+class SubscribeCallback implements RequestContext {
+
+    SubscribeCallback(final PostDetailActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void onResponse(final NetEvent netEvent) {
+        // Only code 0 counts as success here, not isSuccess().
+        if (netEvent.getCode() == 0) {
+            activity.isSubscribed = true;
+            activity.updateSubscribeState(activity.isSubscribed, true);
+            // 0 is the value of Activity.RESULT_CANCELED.
+            activity.setResult(0);
+
+            // The cached state for this post id is updated as well as the screen.
+            CommentCache.subscribeStates.put(activity.postId, true);
+
+            activity.setInputVisible(false);
+            ToastUtils.showText(activity, activity.getResources().getString(R.string.subscribe_subSuc));
+        } else {
+            ErrorToaster.showSubscribeError(netEvent);
+        }
+    }
+
+    final PostDetailActivity activity;
+}

@@ -1,0 +1,38 @@
+package im.pgy.mainview.postdetail;
+
+import com.sdk.client.net.protocol.request.callback.RequestContext;
+import com.sdk.client.net.protocol.request.callback.response.base.NetEvent;
+import im.pgy.R;
+import im.pgy.utils.CommentCache;
+import im.pgy.utils.ErrorToaster;
+import im.pgy.utils.ToastUtils;
+
+/**
+ * Handles the reply to an unsubscribe request for the current post.
+ */
+class UnsubscribeCallback implements RequestContext {
+
+    UnsubscribeCallback(final PostDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(final NetEvent netEvent) {
+        // Only code 0 counts as success here.
+        if (netEvent.getCode() == 0) {
+            activity.isSubscribed = false;
+            activity.updateSubscribeState(activity.isSubscribed, true);
+            CommentCache.subscribeStates.put(activity.postId, false);
+
+            // -1 is the value of Activity.RESULT_OK.
+            activity.setResult(-1);
+
+            activity.setInputVisible(false);
+            ToastUtils.showText(activity, activity.getResources().getString(R.string.unsubscribe_subSuc));
+        } else {
+            ErrorToaster.showSubscribeError(netEvent);
+        }
+    }
+
+    final PostDetailActivity activity;
+}

@@ -1,0 +1,44 @@
+package im.pgy.messagepush.hwpush;
+
+import com.sdk.core.base.common.json.JsonFactory;
+import com.sdk.core.base.common.json.JsonUtil;
+import com.sdk.core.base.common.json.model.JsonObject;
+import com.sdk.core.base.common.json.model.ParseException;
+import com.d.a.b.a.util.Logger;
+import com.d.a.b.a.util.StringUtils;
+
+import im.pgy.messagepush.MessageInfo;
+
+public class HwPushMessageParser {
+    /**
+     * Never returns null. A parse error or an empty notification_content yields an empty
+     * HwPushData. Only ParseException is caught; other exceptions propagate.
+     */
+    public static HwPushData parser(final String message) {
+        final HwPushData hwPushData = new HwPushData();
+        try {
+            // notification_content holds JSON text, so it is parsed a second time.
+            final String content = JsonUtil.getString(JsonFactory.parse(message), "notification_content");
+            if (!StringUtils.isEmpty(content)) {
+                final JsonObject notification = JsonFactory.parse(content);
+                hwPushData.setUnReadNumber(JsonUtil.getInt("badge", notification));
+                hwPushData.setVibration(JsonUtil.getInt("envib", notification));
+                hwPushData.setUnReadNumber(JsonUtil.getInt("badge", notification));
+                hwPushData.setNotificationContent(JsonUtil.getString(notification, "content"));
+                // messageInfo is set only when a custom object is present.
+                final JsonObject custom = notification.getObject("custom");
+                if (custom != null) {
+                    final MessageInfo messageInfo = new MessageInfo();
+                    messageInfo.setMessageCode(JsonUtil.getLong(custom, "mscs"));
+                    messageInfo.setReferId(JsonUtil.getLong(custom, "referid"));
+                    messageInfo.setUserId(JsonUtil.getLong(custom, "msuid"));
+                    messageInfo.setExtra(JsonUtil.getString(custom, "unk"));
+                    hwPushData.setMessageInfo(messageInfo);
+                }
+            }
+        } catch (ParseException e) {
+            Logger.logException(e);
+        }
+        return hwPushData;
+    }
+}

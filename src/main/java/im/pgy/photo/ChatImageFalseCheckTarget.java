@@ -1,0 +1,34 @@
+package im.pgy.photo;
+
+import android.graphics.Bitmap;
+
+import im.pgy.utils.Glide.ImageFileTarget;
+import im.pgy.utils.Glide.ImageSize;
+
+/**
+ * Loads the bitmap with flag false once saved to the requested path.
+ */
+class ChatImageFalseCheckTarget extends ImageFileTarget {
+    final PhotosViewActivity activity;
+    final String url;
+    final ChatPreviewImage image;
+
+    ChatImageFalseCheckTarget(final PhotosViewActivity activity, final String fullPath,
+                               final ImageSize size, final String url, final ChatPreviewImage image) {
+        super(fullPath, size);
+        this.activity = activity;
+        this.url = url;
+        this.image = image;
+    }
+
+    @Override
+    public void saveToPath(final Bitmap resource,
+                           com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation,
+                           String fullPath) {
+        // Results for other paths are ignored. fullPath must be non-null; a null url never
+        // matches.
+        if (fullPath.equalsIgnoreCase(url)) {
+            activity.loadImageBitmap(image, resource, false, url);
+        }
+    }
+}

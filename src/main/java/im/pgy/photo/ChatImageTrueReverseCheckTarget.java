@@ -1,0 +1,33 @@
+package im.pgy.photo;
+
+import android.graphics.Bitmap;
+
+import im.pgy.utils.Glide.ImageFileTarget;
+import im.pgy.utils.Glide.ImageSize;
+
+/**
+ * Loads the bitmap with flag true once saved to the requested path.
+ */
+class ChatImageTrueReverseCheckTarget extends ImageFileTarget {
+    final PhotosViewActivity activity;
+    final String url;
+    final ChatPreviewImage image;
+
+    ChatImageTrueReverseCheckTarget(final PhotosViewActivity activity, final String fullPath,
+                                     final ImageSize size, final String url, final ChatPreviewImage image) {
+        super(fullPath, size);
+        this.activity = activity;
+        this.url = url;
+        this.image = image;
+    }
+
+    @Override
+    public void saveToPath(final Bitmap resource,
+                           com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation,
+                           String fullPath) {
+        // url is the receiver, so url must be non-null. A null or different fullPath is ignored.
+        if (url.equalsIgnoreCase(fullPath)) {
+            activity.loadImageBitmap(image, resource, true, url);
+        }
+    }
+}

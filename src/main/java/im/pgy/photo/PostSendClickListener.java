@@ -1,0 +1,18 @@
+package im.pgy.photo;
+
+import android.view.View;
+
+class PostSendClickListener implements View.OnClickListener {
+    final PhotosViewActivityPost activity;
+
+    PostSendClickListener(PhotosViewActivityPost activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Sending is handled entirely by the activity.
+     */
+    public void onClick(View v) {
+        activity.onSendClick();
+    }
+}

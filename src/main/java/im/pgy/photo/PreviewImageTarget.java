@@ -1,0 +1,37 @@
+package im.pgy.photo;
+
+import android.graphics.Bitmap;
+
+import im.pgy.utils.Glide.ImageFileTarget;
+import im.pgy.utils.Glide.ImageSize;
+
+import java.util.Timer;
+
+class PreviewImageTarget extends ImageFileTarget {
+
+    final PhotosViewActivity activity;
+    final ChatPreviewImage image;
+    final String url;
+
+    PreviewImageTarget(final PhotosViewActivity activity,
+                        final String fullPath, final ImageSize size, final ChatPreviewImage image,
+                        final String url) {
+        super(fullPath, size);
+        this.activity = activity;
+        this.image = image;
+        this.url = url;
+    }
+
+    @Override
+    public void a(Bitmap resource,
+                  com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation) {
+        // Before the entry animation ends, the bitmap is held 300 ms on a Timer and applied then
+        // without rechecking the state. Both paths cache it under url.
+        if (activity.animState == PhotosViewActivity.AnimState.endAnim) {
+            activity.loadImageBitmap(image, resource, false, url);
+            activity.bitmapCache.put(url, resource);
+        } else {
+            new Timer().schedule(new DelayedBitmapTask(this, resource), 300);
+        }
+    }
+}

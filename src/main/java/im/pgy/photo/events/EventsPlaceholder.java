@@ -1,0 +1,7 @@
+package im.pgy.photo.events;
+
+/**
+ * Declares no fields or methods, so an instance carries no state.
+ */
+public class EventsPlaceholder {
+}

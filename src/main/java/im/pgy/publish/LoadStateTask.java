@@ -1,0 +1,15 @@
+package im.pgy.publish;
+
+class LoadStateTask implements Runnable {
+    final BaseGetAboutMeOperationCardActivity activity;
+
+    LoadStateTask(BaseGetAboutMeOperationCardActivity baseGetAboutMeOperationCardActivity) {
+        activity = baseGetAboutMeOperationCardActivity;
+    }
+
+    @Override
+    public void run() {
+        // Loads with the shared pageSize, as RefreshTask does on fallback.
+        activity.onSingleSelected(BaseGetAboutMeOperationCardActivity.pageSize);
+    }
+}

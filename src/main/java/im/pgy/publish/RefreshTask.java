@@ -1,0 +1,18 @@
+package im.pgy.publish;
+
+class RefreshTask implements Runnable {
+    final BaseGetAboutMeOperationCardActivity activity;
+
+    RefreshTask(BaseGetAboutMeOperationCardActivity baseGetAboutMeOperationCardActivity) {
+        activity = baseGetAboutMeOperationCardActivity;
+    }
+
+    @Override
+    public void run() {
+        // Cached cards show first; onSingleSelected runs only when tryStartRequest returns false.
+        activity.showCachedCards();
+        if (!activity.tryStartRequest()) {
+            activity.onSingleSelected(BaseGetAboutMeOperationCardActivity.pageSize);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package im.pgy.publish;
+
+import com.sdk.app.data.model.card.OperationCard;
+import com.sdk.core.common.lib.net.request.response.model.RequestResult;
+
+import java.util.Iterator;
+
+class ResultHandlerTask implements Runnable {
+    final BaseGetAboutMeOperationCardActivity.ResultListener holder;
+    final RequestResult result;
+
+    ResultHandlerTask(BaseGetAboutMeOperationCardActivity.ResultListener resultListener, RequestResult requestResult) {
+        holder = resultListener;
+        result = requestResult;
+    }
+
+    @Override
+    public void run() {
+        if (!holder.activity.isActivityAlive()) {
+            OperationCard card;
+            if (result.isSuccess()) {
+                holder.activity.showRemoveSuccess();
+                // Selected cards leave the list only when no cache is shown; the iterator allows
+                // removal mid-loop.
+                if (!holder.activity.cacheShown) {
+                    Iterator<OperationCard> it = holder.activity.cards.iterator();
+                    while (it.hasNext()) {
+                        card = it.next();
+                        if (holder.activity.selectedIds.contains(card.getId())) {
+                            // deleteCard needs isSelectable, but the card leaves the list either
+                            // way.
+                            if (holder.activity.isSelectable()) {
+                                holder.activity.deleteCard(card.getId());
+                            }
+                            it.remove();
+                        }
+                    }
+                }
+                // The cursor is reset to -1 before cards are requested again.
+                holder.activity.setCursor(-1L);
+                holder.activity.requestCards();
+            } else {
+                holder.activity.onErrorCode(result.getErrorCode());
+            }
+            // Selection is cleared after both success and failure.
+            holder.activity.clearSelection();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package im.pgy.publish;
+
+import com.sdk.app.data.model.card.TagCard;
+
+import java.util.List;
+
+class SelectedTagsListener implements OnTagsSelectedListener {
+    final PublishWithTagActivity activity;
+
+    SelectedTagsListener(PublishWithTagActivity publishWithTagActivity) {
+        activity = publishWithTagActivity;
+    }
+
+    @Override
+    public void onTagsSelected(FlowTagLayout parent, List<Integer> selectedList) {
+        if (selectedList != null && selectedList.size() > 0) {
+            // Every selection writes the same tagNames slot, indexed by the Integer tag on parent,
+            // so the last one wins.
+            for (Integer selectId : selectedList) {
+                TagCard card = (TagCard) parent.getAdapter().getItem(selectId);
+                // Ids of zero or below are stored as an empty string.
+                if (card.getId() > 0) {
+                    activity.tagNames[((Integer) parent.getTag())] = String.valueOf(card.getId());
+                } else {
+                    activity.tagNames[((Integer) parent.getTag())] = "";
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package im.pgy.setting;
+
+import android.app.Activity;
+
+import im.pgy.utils.UpdateChecker;
+
+/**
+ * Asks UpdateChecker to show an update prompt on the activity, guarded by the activity's state.
+ */
+class AboutMeUpdateTask implements Runnable {
+    final AboutMeActivity activity;
+
+    AboutMeUpdateTask(AboutMeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (this.activity.isActivityAlive())
+            return;
+        UpdateChecker.getInstance().showUpdateIfNeeded((Activity) this.activity);
+    }
+}

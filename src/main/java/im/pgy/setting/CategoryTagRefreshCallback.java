@@ -1,0 +1,32 @@
+package im.pgy.setting;
+
+import com.google.common.collect.ImmutableList;
+
+import com.core.base.lib.common.network.callback.ResultCallback;
+import com.core.base.lib.common.network.callback.result.model.BaseResult;
+import com.app.client.core.account.chat.ConversationGroup;
+import com.core.biz.app.protocol.response.category.group.list.query.CategoryListResult;
+import im.pgy.utils.LoadingDialogHelper;
+
+/**
+ * Handles the queryAll result for the tag screen.
+ */
+class CategoryTagRefreshCallback implements ResultCallback {
+    final CategoryTagRefreshTask outer;
+
+    CategoryTagRefreshCallback(CategoryTagRefreshTask outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onResult(BaseResult result) {
+        // The loading dialog closes on every result, success or not.
+        LoadingDialogHelper.dismissLoading();
+        if (result.isSuccess()) {
+            // Only a successful result is cast to CategoryListResult. On failure the tags already
+            // shown stay unchanged.
+            ImmutableList<ConversationGroup> conversations = ((CategoryListResult) result).getCards().asList();
+            CategoryTagActivity.renderTags(outer.activity, conversations);
+        }
+    }
+}

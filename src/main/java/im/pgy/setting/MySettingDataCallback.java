@@ -1,0 +1,29 @@
+package im.pgy.setting;
+
+import com.core.shared.lib.base.net.request.RequestContext;
+import com.core.shared.lib.base.net.request.response.event.NetEvent;
+import com.core.client.app.api.remote.transport.event.result.user.UserSettingsResult;
+import com.example.app.core.model.user.prefs.notification.NotificationSettings;
+
+/**
+ * Runs directly in onEvent, with no posting. The event must be a UserSettingsResult, or the cast
+ * throws.
+ */
+class MySettingDataCallback implements RequestContext {
+    @Override
+    public void onEvent(NetEvent state) {
+        if (activity.isActivityDestroyed()) {
+            return;
+        }
+        // The settings from the result are handed to access$2100.
+        UserSettingsResult holder = (UserSettingsResult) state;
+        NotificationSettings settings = holder.getSettings();
+        MySettingActivity.access$2100(activity, settings);
+    }
+
+    final MySettingActivity activity;
+
+    MySettingDataCallback(MySettingActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,33 @@
+package im.pgy.setting;
+
+import com.core.shared.lib.base.net.request.response.event.NetEvent;
+import com.example.app.core.model.user.CurrentUserManager;
+import com.example.app.core.model.user.prefs.notification.NotificationSettings;
+
+class MySettingMessageRunnable implements Runnable {
+    @Override
+    public void run() {
+        // A result that arrives after the activity is destroyed is dropped.
+        if (callback.activity.isActivityDestroyed()) {
+            return;
+        }
+        if (state.isSuccess()) {
+            return;
+        } else {
+            // On failure the comment switch returns to the stored isNotificationsEnabled value,
+            // the same mapping MySettingSwitchStateRunnable uses.
+            NotificationSettings userSettings = (NotificationSettings) CurrentUserManager.getInstance().getUserSettings();
+            callback.activity.commentNotifySwitch.setSwitchBtnValue(userSettings.isNotificationsEnabled());
+            MySettingActivity.access$2000(callback.activity, state);
+            return;
+        }
+    }
+
+    final MySettingMessageCallback callback;
+    final NetEvent state;
+
+    MySettingMessageRunnable(MySettingMessageCallback mysettingmessagecallback, NetEvent state) {
+        callback = mysettingmessagecallback;
+        this.state = state;
+    }
+}

@@ -1,0 +1,33 @@
+package im.pgy.setting;
+
+import com.core.shared.lib.base.net.request.response.event.NetEvent;
+import com.example.app.core.model.user.CurrentUserManager;
+import com.example.app.core.model.user.prefs.notification.NotificationSettings;
+
+class MySettingStateRunnable implements Runnable {
+    @Override
+    public void run() {
+        // A result that arrives after the activity is destroyed is dropped.
+        if (callback.activity.isActivityDestroyed()) {
+            return;
+        }
+        if (state.isSuccess()) {
+            return;
+        } else {
+            // On failure the voice switch returns to the stored isVoiceEnabled value, the same
+            // mapping MySettingSwitchStateRunnable uses.
+            NotificationSettings userSettings = (NotificationSettings) CurrentUserManager.getInstance().getUserSettings();
+            callback.activity.voiceSwitch.setSwitchBtnValue(userSettings.isVoiceEnabled());
+            MySettingActivity.access$2000(callback.activity, state);
+            return;
+        }
+    }
+
+    final MySettingStateCallback callback;
+    final NetEvent state;
+
+    MySettingStateRunnable(MySettingStateCallback mysettingstatecallback, NetEvent state) {
+        callback = mysettingstatecallback;
+        this.state = state;
+    }
+}

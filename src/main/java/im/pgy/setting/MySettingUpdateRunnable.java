@@ -1,0 +1,33 @@
+package im.pgy.setting;
+
+import com.core.shared.lib.base.net.request.response.event.NetEvent;
+import com.example.app.core.model.user.CurrentUserManager;
+import com.example.app.core.model.user.prefs.notification.NotificationSettings;
+
+class MySettingUpdateRunnable implements Runnable {
+    @Override
+    public void run() {
+        // A result that arrives after the activity is destroyed is dropped.
+        if (callback.activity.isActivityDestroyed()) {
+            return;
+        }
+        if (state.isSuccess()) {
+            return;
+        } else {
+            // On failure the reply switch returns to the stored isSoundEnabled value, the same
+            // mapping MySettingSwitchStateRunnable uses.
+            NotificationSettings userSettings = (NotificationSettings) CurrentUserManager.getInstance().getUserSettings();
+            callback.activity.replyNotifySwitch.setSwitchBtnValue(userSettings.isSoundEnabled());
+            MySettingActivity.access$2000(callback.activity, state);
+            return;
+        }
+    }
+
+    final MySettingUpdateCallback callback;
+    final NetEvent state;
+
+    MySettingUpdateRunnable(MySettingUpdateCallback mysettingupdatecallback, NetEvent state) {
+        callback = mysettingupdatecallback;
+        this.state = state;
+    }
+}

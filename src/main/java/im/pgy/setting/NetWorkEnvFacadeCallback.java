@@ -1,0 +1,28 @@
+package im.pgy.setting;
+
+import com.core.base.lib.common.network.callback.ResultCallback;
+import com.core.base.lib.common.network.callback.result.model.BaseResult;
+import im.pgy.R;
+import im.pgy.utils.LoadingDialogHelper;
+import im.pgy.utils.ToastUtils;
+
+/**
+ * Finishes a switch made from the RELEASE environment once archiveItem replies. The loading dialog
+ * always closes, and a failure shows a toast and keeps the current environment.
+ */
+class NetWorkEnvFacadeCallback implements ResultCallback {
+    final NetWorkEnvConfirmListener outer;
+
+    NetWorkEnvFacadeCallback(NetWorkEnvConfirmListener outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onResult(BaseResult result) {
+        LoadingDialogHelper.dismissLoading();
+        if (result.isSuccess())
+            ChangeNetWorkEnvActivity.switchEnv(outer.activity, outer.env);
+        else
+            ToastUtils.show(this.outer.activity, outer.activity.getString(R.string.alert_facade_failure));
+    }
+}

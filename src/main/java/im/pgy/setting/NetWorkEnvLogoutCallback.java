@@ -1,0 +1,28 @@
+package im.pgy.setting;
+
+import com.core.base.lib.common.network.callback.ResultCallback;
+import com.core.base.lib.common.network.callback.result.model.BaseResult;
+import im.pgy.R;
+import im.pgy.utils.LoadingDialogHelper;
+import im.pgy.utils.ToastUtils;
+
+/**
+ * Result of archiveItem before clearing data. The loading dialog always closes, and data is
+ * cleared only on success; otherwise a toast is shown.
+ */
+class NetWorkEnvLogoutCallback implements ResultCallback {
+    final NetWorkEnvSwitchListener outer;
+
+    NetWorkEnvLogoutCallback(NetWorkEnvSwitchListener outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onResult(BaseResult result) {
+        LoadingDialogHelper.dismissLoading();
+        if (result.isSuccess()) {
+            outer.activity.clearAllData();
+        }else
+            ToastUtils.show(this.outer.activity, outer.activity.getString(R.string.alert_facade_failure));
+    }
+}

@@ -1,0 +1,22 @@
+package im.pgy.splash;
+
+import com.core.shared.common.base.net.request.RequestContext;
+import com.core.shared.common.base.net.request.response.event.NetEvent;
+import com.lanvevo.android.cache.AppPreferences;
+
+class ConfigCallback implements RequestContext {
+    final AppStartManager starter;
+
+    ConfigCallback(AppStartManager starter) {
+        this.starter = starter;
+    }
+
+    @Override
+    public void onEvent(NetEvent event) {
+        // A failed fetch leaves the flag unset, so the next start fetches again.
+        if (event.isSuccess()) {
+            AppPreferences.setUploadInstall();
+        }
+    }
+
+}

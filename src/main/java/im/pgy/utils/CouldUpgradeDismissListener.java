@@ -1,0 +1,19 @@
+package im.pgy.utils;
+
+import android.content.DialogInterface;
+
+/**
+ * Clearing the flag lets showUpgradeDialogIfNeeded show a dialog again.
+ */
+class CouldUpgradeDismissListener implements DialogInterface.OnDismissListener {
+	final UpdateChecker owner;
+
+	CouldUpgradeDismissListener(UpdateChecker owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface arg0) {
+		owner.dialogShowing = false;
+	}
+}

@@ -1,0 +1,13 @@
+package im.pgy.utils;
+
+import android.widget.EditText;
+
+import com.lanvevo.android.task.TaskRunner;
+
+public class FocusHelper {
+    public static void focusEditText(EditText editText)
+    {
+        // Focus is requested later through TaskRunner, not during this call.
+        TaskRunner.post(new FocusRunnable(editText));
+    }
+}
