@@ -9,7 +9,7 @@ import com.lanvevo.android.cache.ContextUtils;
 import com.d.a.b.a.util.Logger;
 
 import im.pgy.utils.DebugLog;
-import im.pgy.utils.tracking.ForegroundTracker;
+import im.pgy.utils.ForegroundTracker;
 
 /**
  * Singleton that maps the manifest's channel_id metadata to a registered store name.

@@ -1,6 +1,6 @@
 package im.pgy.collection;
 
-import com.sdk.common.net.api.operation.card.response.event.NetEvent;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.d.b.a.facade.DataStoreFacade;
 import com.app.client.core.account.chat.ChatMessage;
 import com.d.b.a.l.a.b.b.a.a.FeedState;

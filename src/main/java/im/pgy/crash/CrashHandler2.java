@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.lanvevo.android.cache.CachePathResolver;
 import com.lanvevo.android.cache.UploadManager;
-import com.lanvevo.android.runtime.Logger;
+import com.d.a.b.a.util.Logger;
 
 import im.pgy.mainview.PGYApplication;
 import im.pgy.utils.bitmapfun.ImageCache;

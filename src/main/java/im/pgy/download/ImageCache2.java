@@ -5,8 +5,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.LruCache;
 
-import com.common.lib.base.core.util.Logger;
-import com.common.lib.base.core.util.StringUtils;
+import com.d.a.b.a.util.Logger;
+import com.d.a.b.a.util.StringUtils;
 import com.lanvevo.android.runtime.BitmapUtils;
 import com.lanvevo.android.runtime.MemoryConfig;
 
@@ -114,7 +114,7 @@ public final class ImageCache2 {
                 }
             } catch (Exception e) {
                 // the cache may reject an entry whose reported size is inconsistent
-                com.lanvevo.android.runtime.Logger.reportInconsistency(key, ".sizeOf() is reporting inconsistent results!");
+                com.d.a.b.a.util.Logger.reportInconsistency(key, ".sizeOf() is reporting inconsistent results!");
             }
         }
     }

@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.d.a.b.a.util.Logger;
-import com.shared.android.base.lib.util.StringUtils;
+import com.d.a.b.a.util.StringUtils;
 import com.google.common.base.Optional;
 import com.google.common.collect.HashMultimap;
 import com.google.common.collect.Multimaps;

@@ -2,8 +2,8 @@ package im.pgy.download;
 
 import android.view.View;
 
-import com.common.lib.base.core.util.Logger;
-import com.common.lib.base.core.util.StringUtils;
+import com.d.a.b.a.util.Logger;
+import com.d.a.b.a.util.StringUtils;
 import com.lanvevo.android.cache.CacheFactory;
 import com.lanvevo.android.cache.CachePathResolver;
 import com.lanvevo.android.cache.DownloadTask2;

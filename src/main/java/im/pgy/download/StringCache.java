@@ -2,7 +2,7 @@ package im.pgy.download;
 
 import android.util.LruCache;
 
-import com.common.lib.base.core.util.StringUtils;
+import com.d.a.b.a.util.StringUtils;
 
 class StringCache extends LruCache<String, String> {
     final ImageCache2 imageCache;

@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import com.platform.base.kit.common.network.protocol.ResponseCallback;
 import com.platform.base.kit.common.network.protocol.message.response.ApiResponse;
-import com.platform.base.kit.common.util.StringUtils;
+import com.d.a.b.a.util.StringUtils;
 import com.platform.business.app.model.card.LikeItem;
 import com.platform.business.app.api.content.card.like.response.list.LikeListResponse;
 import com.google.common.collect.ImmutableList;
-import com.lanvevo.android.util.ImageUrls;
-import com.lanvevo.android.util.MainThreadPoster;
+import com.lanvevo.android.helper.ImageUrls;
+import com.lanvevo.android.runtime.MainThreadPoster;
 
 import im.pgy.R;
 import im.pgy.common.text.NameFormatter;

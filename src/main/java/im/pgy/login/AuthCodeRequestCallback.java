@@ -1,7 +1,7 @@
 package im.pgy.login;
 
-import com.sdk.common.base.core.net.client.RequestContext;
-import com.sdk.common.base.core.net.client.response.event.NetEvent;
+import com.d.a.b.a.o.c.RequestContext;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 
 import im.pgy.R;
 import im.pgy.utils.ErrorToaster;

@@ -2,8 +2,8 @@ package im.pgy.login;
 
 import android.view.View;
 
-import com.sdk.common.base.core.net.client.RequestContext;
-import com.sdk.common.base.core.net.client.response.event.NetEvent;
+import com.d.a.b.a.o.c.RequestContext;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.app.client.core.service.remote.api.transport.event.holder.SegmentRef;
 
 import im.pgy.R;

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.d.a.b.a.util.Logger;
-import com.lanvevo.android.cache.tools.JsonUtils;
+import com.lanvevo.android.cache.util.JsonUtils;
 import com.lanvevo.android.cache.tools.StringHelper;
 
 /**

@@ -4,8 +4,8 @@ import android.content.Intent;
 
 import com.lanvevo.android.cache.AppPreferences;
 import com.lanvevo.android.cache.LoginState;
-import com.sdk.common.base.core.net.client.RequestContext;
-import com.sdk.common.base.core.net.client.response.event.NetEvent;
+import com.d.a.b.a.o.c.RequestContext;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 
 import im.pgy.R;
 import im.pgy.mainview.MainActivity;

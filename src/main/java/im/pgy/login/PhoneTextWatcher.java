@@ -6,7 +6,7 @@ import android.view.View;
 
 import im.pgy.R;
 
-import com.platform.common.base.core.util.StringUtils;
+import com.d.a.b.a.util.StringUtils;
 
 /**
  * Hint, clear button, validation and countdown reset apply only while the district code is +86.

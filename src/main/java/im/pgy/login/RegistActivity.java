@@ -25,11 +25,11 @@ import im.pgy.widget.image.CustomRoundImage;
 
 import com.d.a.b.a.model.MeasurementImpl;
 import com.platform.common.base.core.model.device.DeviceType;
-import com.platform.common.base.core.util.StringUtils;
+import com.d.a.b.a.util.StringUtils;
 import com.example.app.core.model.user.CurrentUserManager;
 import com.d.b.a.facade.ProfileFacade;
 import com.app.client.app.feature.card.net.model.request.common.DetailedRequest;
-import com.lanvevo.android.cache.tools.DeviceInfo;
+import com.d.a.b.a.g.DeviceInfo;
 
 import java.util.Collections;
 

@@ -5,8 +5,8 @@ import im.pgy.utils.ErrorToaster;
 import im.pgy.utils.LoadingDialogHelper;
 import im.pgy.utils.ToastUtils;
 
-import com.platform.common.base.core.net.http.RequestContext;
-import com.platform.common.base.core.net.http.response.model.NetEvent;
+import com.d.a.b.a.o.c.RequestContext;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.lanvevo.android.cache.AppPreferences;
 
 /**

@@ -22,7 +22,7 @@ import com.lanvevo.android.broadcast.BroadcastSender;
 import com.lanvevo.android.cache.AppPreferences;
 import com.lanvevo.android.cache.LoginState;
 import com.lanvevo.android.cache.store.PreferencesStore;
-import com.sdk.common.base.core.net.client.response.event.NetEvent;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.d.a.b.a.util.Action;
 import com.app.client.core.session.SessionListener;
 import com.example.app.core.model.user.CurrentUserManager;
@@ -37,7 +37,7 @@ import im.pgy.utils.CommonFunc;
 import im.pgy.utils.LogoutUtils;
 import im.pgy.utils.NetworkUtils;
 import im.pgy.utils.ViewUtils;
-import im.pgy.utils.lifecycle.ForegroundTracker;
+import im.pgy.utils.ForegroundTracker;
 import im.pgy.widget.NavigationBarButton;
 import im.pgy.widget.ResizeRelativeLayout;
 

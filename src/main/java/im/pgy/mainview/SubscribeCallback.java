@@ -1,7 +1,7 @@
 package im.pgy.mainview;
 
-import com.core.base.framework.client.network.request.RequestContext;
-import com.core.base.framework.client.network.request.response.event.NetEvent;
+import com.d.a.b.a.o.c.RequestContext;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 
 import im.pgy.R;
 import im.pgy.utils.CommentCache;

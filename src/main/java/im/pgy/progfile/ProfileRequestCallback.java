@@ -1,7 +1,7 @@
 package im.pgy.progfile;
 
-import com.core.base.lib.api.net.request.RequestContext;
-import com.core.base.lib.api.net.request.response.model.NetEvent;
+import com.d.a.b.a.o.c.RequestContext;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.d.a.b.a.util.Urls;
 import com.core.service.app.protocol.message.contact.profile.response.detail.UserInfoHolder;
 

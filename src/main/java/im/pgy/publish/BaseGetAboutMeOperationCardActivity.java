@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.app.client.core.account.chat.ChatMessage;
-import com.core.net.protocol.api.request.callback.RequestContext;
-import com.core.net.protocol.api.request.callback.event.result.NetEvent;
+import com.d.a.b.a.o.c.RequestContext;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableList;
 import com.lanvevo.android.cache.CacheFactory;

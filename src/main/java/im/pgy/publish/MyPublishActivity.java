@@ -12,7 +12,7 @@ import com.app.client.core.account.chat.ChatMessage;
 import com.app.client.core.service.remote.api.transport.request.param.IdList;
 import com.app.client.core.service.remote.api.transport.request.param.Score;
 import com.d.b.a.l.a.b.b.a.a.TimelineState;
-import com.core.net.protocol.api.request.callback.event.result.NetEvent;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableList;
 

@@ -2,7 +2,7 @@ package im.pgy.publish;
 
 import android.view.View;
 
-import com.lanvevo.android.cache.CacheHelper.ReferenceUtils;
+import com.lanvevo.android.cache.util.ReferenceUtils;
 import com.lanvevo.android.cache.CacheRequest;
 import com.lanvevo.android.cache.CacheTask;
 import com.lanvevo.android.cache.CancelableTask;

@@ -1,7 +1,7 @@
 package im.pgy.publish;
 
 import com.sdk.app.protocol.message.response.operation.card.list.CardListResult;
-import com.lanvevo.android.runtime.ResultCallback;
+import com.d.a.b.a.util.ResultCallback;
 import com.sdk.core.common.lib.net.request.response.model.RequestResult;
 
 class TagResultListener implements ResultCallback {

@@ -1,7 +1,7 @@
 package im.pgy.service;
 
 import com.example.app.core.model.user.CurrentUserManager;
-import com.core.base.lib.common.util.Logger;
+import com.d.a.b.a.util.Logger;
 import com.netease.nis.bugrpt.CrashHandler;
 import com.netease.nis.bugrpt.user.UserStrategy;
 

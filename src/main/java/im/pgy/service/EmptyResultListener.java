@@ -1,7 +1,7 @@
 package im.pgy.service;
 
-import com.core.base.lib.common.net.config.RequestContext;
-import com.core.base.lib.common.net.config.model.entity.NetEvent;
+import com.d.a.b.a.o.c.RequestContext;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 
 class EmptyResultListener implements RequestContext {
 

@@ -8,7 +8,7 @@ import android.content.Intent;
 import com.example.app.core.model.user.CurrentUserManager;
 import com.example.app.core.model.user.prefs.notification.NotificationSettings;
 import com.example.app.core.model.notice.CommentNotice.CommentNoticeType;
-import com.im.core.base.api.util.StringUtils;
+import com.d.a.b.a.util.StringUtils;
 
 import im.pgy.messagepush.PushManager;
 import im.pgy.notification.NotificationHelper;

@@ -10,14 +10,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.example.app.core.model.user.CurrentUserManager;
-import com.core.base.lib.common.net.config.model.entity.VersionModel;
+import com.d.a.b.a.o.c.b.a.VersionModel;
 import com.lanvevo.android.broadcast.BroadcastSender;
 import com.lanvevo.android.cache.AppPreferences;
 import com.lanvevo.android.env.ConnectionInfo;
 import com.lanvevo.android.env.NetworkType;
 import com.lanvevo.android.runtime.MainThreadPoster;
-import com.lanvevo.android.version.CheckVersionResult;
-import com.lanvevo.android.version.NewVersionInfo;
+import com.lanvevo.android.model.CheckVersionResult;
+import com.lanvevo.android.model.NewVersionInfo;
 
 import im.pgy.R;
 import im.pgy.components.animation.RoundProgressBar;

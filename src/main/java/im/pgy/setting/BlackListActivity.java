@@ -27,12 +27,12 @@ import im.pgy.widget.materialrefresh.MaterialRefreshLayout;
 import im.pgy.widget.materialrefresh.MaterialRefreshListener;
 import com.sdk.base.core.common.net.callback.ResponseCallback;
 import com.sdk.base.core.common.net.callback.response.model.ApiResponse;
-import com.sdk.base.core.common.util.StringUtils;
+import com.d.a.b.a.util.StringUtils;
 import com.sdk.client.core.model.user.BlacklistUser;
 import com.sdk.client.core.api.response.social.data.result.blacklist.BlacklistResponse;
 import com.lanvevo.android.cache.net.KeyboardUtil;
 import com.lanvevo.android.helper.ImageUrls;
-import com.lanvevo.android.helper.MainThreadPoster;
+import com.lanvevo.android.runtime.MainThreadPoster;
 
 import java.util.ArrayList;
 import java.util.List;

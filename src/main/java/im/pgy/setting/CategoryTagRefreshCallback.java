@@ -2,7 +2,7 @@ package im.pgy.setting;
 
 import com.google.common.collect.ImmutableList;
 
-import com.core.base.lib.common.network.callback.ResultCallback;
+import com.d.a.b.a.util.ResultCallback;
 import com.core.base.lib.common.network.callback.result.model.BaseResult;
 import com.app.client.core.account.chat.ConversationGroup;
 import com.core.biz.app.protocol.response.category.group.list.query.CategoryListResult;

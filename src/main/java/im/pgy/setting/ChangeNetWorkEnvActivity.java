@@ -8,7 +8,7 @@ import android.widget.EditText;
 import com.d.b.a.data.CacheManager;
 import com.app.feature.card.data.repository.CommentRepository;
 import com.core.base.lib.common.net.pending.PendingRequests;
-import com.core.base.lib.common.util.Logger;
+import com.d.a.b.a.util.Logger;
 import com.lanvevo.android.broadcast.BroadcastSender;
 import com.lanvevo.android.cache.AppPreferences;
 import com.lanvevo.android.cache.CacheSwitch;

@@ -22,7 +22,7 @@ import com.d.b.a.facade.ProfileFacade;
 import com.example.app.core.model.user.CurrentUserManager;
 import com.example.app.core.model.user.prefs.notification.NotificationSettings;
 import com.example.app.core.model.type.UserType;
-import com.sdk.common.base.core.net.event.result.model.NetEvent;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 
 import java.util.Locale;
 

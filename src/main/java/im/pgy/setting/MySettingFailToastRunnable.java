@@ -1,6 +1,6 @@
 package im.pgy.setting;
 
-import com.core.shared.lib.base.net.request.response.event.NetEvent;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 import im.pgy.R;
 import im.pgy.utils.ErrorToaster;
 import im.pgy.utils.ToastUtils;

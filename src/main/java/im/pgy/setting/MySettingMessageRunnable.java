@@ -1,6 +1,6 @@
 package im.pgy.setting;
 
-import com.core.shared.lib.base.net.request.response.event.NetEvent;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.example.app.core.model.user.CurrentUserManager;
 import com.example.app.core.model.user.prefs.notification.NotificationSettings;
 

@@ -1,6 +1,6 @@
 package im.pgy.setting;
 
-import com.core.base.lib.common.network.callback.ResultCallback;
+import com.d.a.b.a.util.ResultCallback;
 import com.core.base.lib.common.network.callback.result.model.BaseResult;
 import im.pgy.R;
 import im.pgy.utils.LoadingDialogHelper;

@@ -1,7 +1,7 @@
 package im.pgy.setting;
 
-import com.core.shared.lib.base.net.request.RequestContext;
-import com.core.shared.lib.base.net.request.response.event.NetEvent;
+import com.d.a.b.a.o.c.RequestContext;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.lanvevo.android.runtime.MainThreadPoster;
 
 /**

@@ -2,7 +2,7 @@ package im.pgy.setting;
 
 import android.content.Intent;
 
-import com.core.shared.lib.base.net.request.response.event.NetEvent;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 import im.pgy.R;
 import im.pgy.utils.ToastUtils;
 

@@ -1,7 +1,7 @@
 package im.pgy.splash;
 
-import com.core.shared.common.base.net.request.RequestContext;
-import com.core.shared.common.base.net.request.response.event.NetEvent;
+import com.d.a.b.a.o.c.RequestContext;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.lanvevo.android.cache.AppPreferences;
 
 class ConfigCallback implements RequestContext {

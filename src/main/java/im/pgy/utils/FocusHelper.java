@@ -2,7 +2,7 @@ package im.pgy.utils;
 
 import android.widget.EditText;
 
-import com.lanvevo.android.task.TaskRunner;
+import com.d.a.b.a.scheduling.TaskRunner;
 
 public class FocusHelper {
     public static void focusEditText(EditText editText)

@@ -11,13 +11,13 @@ import com.lanvevo.android.cache.ContextUtils;
 import com.lanvevo.android.cache.DownloadTask2;
 import com.lanvevo.android.cache.PreferenceStore;
 import com.lanvevo.android.cache.util.ReferenceUtils;
-import com.lanvevo.android.cache.util.StringUtils;
+import com.d.a.b.a.util.StringUtils;
 import com.lanvevo.android.model.NewVersionInfo;
 import com.d.b.a.facade.ProfileFacade;
 import com.app.client.core.session.SessionListenerBase;
 import com.sdk.common.base.core.data.constant.PlatformType;
-import com.sdk.common.base.core.net.packet.model.request.VersionInfo;
-import com.sdk.common.base.core.net.packet.model.response.VersionModel;
+import com.d.a.b.a.o.c.b.b.VersionInfo;
+import com.d.a.b.a.o.c.b.a.VersionModel;
 import com.sdk.common.base.core.util.TextUtil;
 
 import im.pgy.R;

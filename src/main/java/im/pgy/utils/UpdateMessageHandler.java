@@ -7,7 +7,7 @@ import android.os.Message;
 import com.lanvevo.android.cache.AppPreferences;
 import com.lanvevo.android.cache.util.ReferenceUtils;
 import com.lanvevo.android.model.NewVersionInfo;
-import com.sdk.common.base.core.net.packet.model.response.VersionModel;
+import com.d.a.b.a.o.c.b.a.VersionModel;
 
 import im.pgy.utils.UpdateChecker.UpdateListener;
 

@@ -6,10 +6,10 @@ import com.lanvevo.android.cache.util.MessageSender;
 import com.lanvevo.android.model.CheckVersionResult;
 import com.lanvevo.android.model.NewVersionInfo;
 import com.example.app.core.model.user.CurrentUserManager;
-import com.sdk.common.base.core.data.constant.ResultStatus;
-import com.sdk.common.base.core.net.packet.RequestContext;
-import com.sdk.common.base.core.net.packet.model.response.NetEvent;
-import com.sdk.common.base.core.net.packet.model.response.VersionModel;
+import com.d.a.b.a.model.f.ResultStatus;
+import com.d.a.b.a.o.c.RequestContext;
+import com.d.a.b.a.o.c.b.a.NetEvent;
+import com.d.a.b.a.o.c.b.a.VersionModel;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentTabHost;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import com.lanvevo.android.runtime.Logger;
+import com.d.a.b.a.util.Logger;
 
 public class CustomFragmentTabHost extends FragmentTabHost {
   public CustomFragmentTabHost( Context context, AttributeSet attrs ) {

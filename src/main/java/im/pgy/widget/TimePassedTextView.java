@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.lanvevo.android.runtime.Logger;
+import com.d.a.b.a.util.Logger;
 
 import im.pgy.R;
 import im.pgy.utils.DateUtils;

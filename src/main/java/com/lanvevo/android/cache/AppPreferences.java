@@ -9,8 +9,8 @@ import com.core.common.base.foundation.util.TextHelper;
 import com.lanvevo.android.model.CheckVersionResult;
 import com.lanvevo.android.model.Environment2;
 import com.lanvevo.android.model.NewVersionInfo;
-import com.lanvevo.android.network.ConnectionInfo;
-import com.lanvevo.android.network.NetworkType;
+import com.lanvevo.android.env.ConnectionInfo;
+import com.lanvevo.android.env.NetworkType;
 
 import java.io.File;
 

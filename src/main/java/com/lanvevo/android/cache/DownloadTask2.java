@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 import org.apache.http.conn.ConnectTimeoutException;
 
 import com.d.a.b.a.util.Logger;
-import com.foundation.base.android.common.util.StringUtils;
+import com.d.a.b.a.util.StringUtils;
 import com.app.feature.card.task.kind.UploadTaskKind;
 import com.lanvevo.android.concurrent.QueueExecutor;
 import com.lanvevo.android.entity.CacheEntry;

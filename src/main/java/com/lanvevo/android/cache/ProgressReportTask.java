@@ -2,7 +2,7 @@ package com.lanvevo.android.cache;
 
 import com.d.a.b.a.model.UsageSummary;
 import com.platform.common.lib.core.model.enums.TaskType;
-import com.platform.common.lib.core.network.connection.state.NetworkType;
+import com.d.a.b.a.socket.NetworkType;
 import com.platform.common.lib.core.stats.UsageRecorder;
 import com.d.a.b.a.util.ManagedStoppable;
 

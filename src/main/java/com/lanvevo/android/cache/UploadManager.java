@@ -3,7 +3,7 @@ package com.lanvevo.android.cache;
 import com.sdk.main.lib.core.modules.HistoryStore;
 import com.d.a.b.a.model.ErrorReport;
 import com.d.b.a.connection.NetworkState;
-import com.sdk.foundation.lib.core.net.request.RequestContext;
+import com.d.a.b.a.o.c.RequestContext;
 import com.sdk.foundation.lib.core.net.request.RequestContextFactory;
 import com.sdk.client.core.connection.ConnectionMonitor;
 import com.d.b.a.facade.MessageFacade;

@@ -5,7 +5,7 @@ import com.d.a.b.a.model.StringPair;
 import com.d.a.b.a.model.Token;
 import com.d.a.b.a.scheduling.Tasks;
 import com.d.a.b.a.util.Action;
-import com.shared.lib.client.core.util.ResultCallback;
+import com.d.a.b.a.util.ResultCallback;
 import com.lanvevo.android.net.BaseAsyncTask;
 
 /**

@@ -1,7 +1,7 @@
 package com.lanvevo.android.event;
 
 import com.d.a.b.a.model.StringPair;
-import com.shared.lib.client.core.util.ResultCallback;
+import com.d.a.b.a.util.ResultCallback;
 import com.lanvevo.android.net.OkHttpTask;
 
 class RequestTask implements Runnable {

@@ -5,7 +5,7 @@ import com.d.a.b.a.model.Token;
 import com.d.a.b.a.util.AssetLoader;
 import com.d.a.b.a.util.Logger;
 import com.d.a.b.a.util.ResultCallback;
-import com.sdk.client.core.base.util.StringUtils;
+import com.d.a.b.a.util.StringUtils;
 import com.lanvevo.android.crypto.AesCipher;
 import com.lanvevo.android.crypto.GzipCodec;
 import com.lanvevo.android.http.BaseHttpRequest;

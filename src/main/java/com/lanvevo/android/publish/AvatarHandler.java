@@ -2,7 +2,7 @@ package com.lanvevo.android.publish;
 
 import com.lanvevo.android.cache.ContextUtils;
 import com.d.b.a.facade.ChannelFacade;
-import com.platform.common.core.base.net.rpc.message.response.NetEvent;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.d.a.b.a.util.Action;
 
 import java.util.List;

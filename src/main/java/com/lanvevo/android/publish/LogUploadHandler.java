@@ -12,8 +12,8 @@ import com.lanvevo.android.upload.UploadTask2;
 import com.d.b.a.facade.MessageFacade;
 import com.platform.common.core.base.model.log.LogType;
 import com.platform.common.core.base.model.log.UploadStatus;
-import com.platform.common.core.base.net.rpc.message.request.LogInfo;
-import com.platform.common.core.base.net.rpc.message.response.NetEvent;
+import com.d.a.b.a.o.c.b.b.LogInfo;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.d.a.b.a.util.Action;
 import com.d.a.b.a.util.Urls;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lanvevo.android.cache.ContextUtils;
 import com.lanvevo.android.cache.PreferenceStore;
-import com.platform.common.core.base.net.rpc.message.response.NetEvent;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.d.a.b.a.util.Action;
 
 import java.util.List;

@@ -7,7 +7,7 @@ import com.lanvevo.android.cache.DownloadTask2;
 import com.lanvevo.android.runtime.LockedMap;
 import com.lanvevo.android.runtime.WeakBitmapCache;
 import com.lanvevo.android.upload.UploadApi;
-import com.platform.common.core.base.net.rpc.RequestContext;
+import com.d.a.b.a.o.c.RequestContext;
 import com.d.a.b.a.util.Action;
 
 import java.util.List;

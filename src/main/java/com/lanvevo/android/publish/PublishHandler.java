@@ -3,7 +3,7 @@ package com.lanvevo.android.publish;
 import com.lanvevo.android.cache.CancelableTask;
 import com.lanvevo.android.cache.DownloadTask2;
 import com.lanvevo.android.cache.ThreadPool;
-import com.platform.common.core.base.net.rpc.message.response.NetEvent;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.d.a.b.a.util.Action;
 
 import java.util.List;

@@ -30,11 +30,11 @@ import com.app.client.core.service.remote.api.transport.request.param.Query;
 import com.d.b.a.l.a.b.b.a.a.CardHolderDetailState;
 import com.d.a.b.a.model.GeoPoint;
 import com.d.a.b.a.model.GeoPointImpl;
-import com.platform.common.core.base.model.media.Size;
-import com.platform.common.core.base.net.rpc.message.response.NetEvent;
+import com.d.a.b.a.model.a.Size;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.d.a.b.a.util.Action;
 import com.d.a.b.a.util.Logger;
-import com.platform.common.core.base.util.StringUtils;
+import com.d.a.b.a.util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -8,10 +8,10 @@ import android.os.Looper;
 
 import com.d.b.a.connection.NetworkState;
 import com.app.feature.card.task.kind.UploadTaskKind;
-import com.client.sdk.lib.common.model.network.NetworkType;
+import com.d.a.b.a.socket.NetworkType;
 import com.client.sdk.lib.common.protocol.message.response.upload.UploadResponse;
 import com.d.a.b.a.util.Logger;
-import com.client.sdk.lib.common.util.StringUtils;
+import com.d.a.b.a.util.StringUtils;
 import com.d.a.b.a.util.Urls;
 import com.lanvevo.android.cache.CacheFactory;
 import com.lanvevo.android.cache.CachePathResolver;

@@ -13,7 +13,7 @@ import com.platform.shared.base.core.util.StringUtil;
 import com.platform.client.core.network.RequestManager;
 import com.platform.client.core.protocol.message.user.login.third.request.ThirdLoginRequest;
 import com.google.common.primitives.Chars;
-import com.lanvevo.android.thread.MainThreadPoster;
+import com.lanvevo.android.runtime.MainThreadPoster;
 
 import im.pgy.R;
 import im.pgy.mainview.BaseActivity;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.platform.shared.base.core.net.api.ApiPaths;
 import com.platform.shared.base.core.net.api.model.response.ResponseError;
 import com.platform.shared.base.core.net.api.model.request.LoginRequest;
-import com.platform.shared.base.core.util.Logger;
+import com.d.a.b.a.util.Logger;
 import com.platform.client.core.callback.BaseResponseCallback;
 import com.platform.client.core.callback.ResponseCallback;
 import com.platform.client.core.network.RequestManager;
@@ -19,7 +19,7 @@ import com.lanvevo.android.account.SessionKeyStore;
 import com.lanvevo.android.cache.CacheHelper;
 import com.lanvevo.android.security.crypto.CryptoUtil;
 import com.lanvevo.android.security.crypto.KeyPair;
-import com.lanvevo.android.thread.MainThreadPoster;
+import com.lanvevo.android.runtime.MainThreadPoster;
 
 import im.pgy.R;
 import im.pgy.login.LoginActivity;

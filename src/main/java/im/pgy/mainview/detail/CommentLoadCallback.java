@@ -7,8 +7,8 @@ import im.pgy.utils.CommentCache;
 import im.pgy.utils.ErrorToaster;
 import im.pgy.utils.ToastUtils;
 
-import com.core.net.client.api.request.callback.RequestContext;
-import com.core.net.client.api.request.callback.result.event.NetEvent;
+import com.d.a.b.a.o.c.RequestContext;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.app.client.core.account.chat.ChatMessage;
 import com.example.app.core.model.user.CurrentUserManager;
 import com.d.b.a.l.a.b.b.a.a.ItemsState;

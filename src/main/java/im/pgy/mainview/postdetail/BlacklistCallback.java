@@ -1,7 +1,7 @@
 package im.pgy.mainview.postdetail;
 
-import com.sdk.client.net.protocol.request.callback.RequestContext;
-import com.sdk.client.net.protocol.request.callback.response.base.NetEvent;
+import com.d.a.b.a.o.c.RequestContext;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 import im.pgy.R;
 import im.pgy.utils.ErrorToaster;
 import im.pgy.utils.ToastUtils;

@@ -4,8 +4,8 @@ import im.pgy.R;
 import im.pgy.utils.ErrorToaster;
 import im.pgy.utils.LoadingDialogHelper;
 import im.pgy.utils.ToastUtils;
-import com.sdk.common.lib.api.network.request.RequestContext;
-import com.sdk.common.lib.api.network.request.response.event.NetEvent;
+import com.d.a.b.a.o.c.RequestContext;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 
 class CommentReportCallback implements RequestContext {
     final CommentReportListener parent;

@@ -2,8 +2,8 @@ package im.pgy.mainview.postdetail;
 
 import com.d.b.a.facade.DataStoreFacade;
 import com.d.b.a.l.a.b.b.a.a.CardDetailState;
-import com.sdk.client.net.protocol.request.callback.RequestContext;
-import com.sdk.client.net.protocol.request.callback.response.base.NetEvent;
+import com.d.a.b.a.o.c.RequestContext;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.lanvevo.android.cache.CacheFactory;
 import im.pgy.R;
 import im.pgy.mainview.detail.ReplyTarget;

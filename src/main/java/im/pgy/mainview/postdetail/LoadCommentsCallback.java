@@ -2,9 +2,9 @@ package im.pgy.mainview.postdetail;
 
 import com.google.common.base.Optional;
 
-import com.sdk.client.net.protocol.request.callback.RequestContext;
+import com.d.a.b.a.o.c.RequestContext;
 import com.sdk.client.net.protocol.request.callback.RequestIds;
-import com.sdk.client.net.protocol.request.callback.response.base.NetEvent;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.d.b.a.facade.DataStoreFacade;
 import com.app.client.core.account.chat.MessageReceipt;
 import com.d.b.a.l.a.b.b.a.a.CardListState;

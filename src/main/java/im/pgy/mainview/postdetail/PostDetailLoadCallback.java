@@ -2,8 +2,8 @@ package im.pgy.mainview.postdetail;
 
 import im.pgy.utils.CommentCache;
 import im.pgy.utils.ErrorToaster;
-import com.sdk.common.lib.api.network.request.RequestContext;
-import com.sdk.common.lib.api.network.request.response.event.NetEvent;
+import com.d.a.b.a.o.c.RequestContext;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.d.b.a.facade.DataStoreFacade;
 import com.app.client.core.account.chat.ChatMessage;
 import com.d.b.a.l.a.b.b.a.a.ItemsState;

@@ -1,8 +1,8 @@
 package im.pgy.mainview.postdetail;
 
 import im.pgy.utils.ErrorToaster;
-import com.sdk.common.lib.api.network.request.RequestContext;
-import com.sdk.common.lib.api.network.request.response.event.NetEvent;
+import com.d.a.b.a.o.c.RequestContext;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.d.b.a.l.a.b.b.a.a.CardHolderState;
 
 /**

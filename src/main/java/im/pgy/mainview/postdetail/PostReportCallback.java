@@ -2,8 +2,8 @@ package im.pgy.mainview.postdetail;
 
 import android.app.Activity;
 
-import com.sdk.common.lib.api.network.request.RequestContext;
-import com.sdk.common.lib.api.network.request.response.event.NetEvent;
+import com.d.a.b.a.o.c.RequestContext;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 
 /**
  * Finishes the detail screen with RESULT_OK on any result. The event is never inspected.

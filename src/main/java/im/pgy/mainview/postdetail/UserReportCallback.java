@@ -3,8 +3,8 @@ package im.pgy.mainview.postdetail;
 import im.pgy.R;
 import im.pgy.utils.ErrorToaster;
 import im.pgy.utils.ToastUtils;
-import com.sdk.common.lib.api.network.request.RequestContext;
-import com.sdk.common.lib.api.network.request.response.event.NetEvent;
+import com.d.a.b.a.o.c.RequestContext;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 
 /**
  * Result of the free-text reply report started by reportComment.

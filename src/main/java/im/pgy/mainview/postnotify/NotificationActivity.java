@@ -7,8 +7,8 @@ import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.sdk.core.base.common.network.request.RequestContext;
-import com.sdk.core.base.common.network.request.response.event.NetEvent;
+import com.d.a.b.a.o.c.RequestContext;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.d.b.a.facade.DataStoreFacade;
 import com.app.client.core.account.chat.MessageStatus;
 import com.d.b.a.l.a.b.b.a.a.EntriesState;

@@ -2,8 +2,8 @@ package im.pgy.mainview.startup;
 
 import android.content.Intent;
 
-import com.chat.common.base.api.net.rpc.RequestContext;
-import com.chat.common.base.api.net.rpc.message.response.NetEvent;
+import com.d.a.b.a.o.c.RequestContext;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.lanvevo.android.cache.AppPreferences;
 
 import im.pgy.R;

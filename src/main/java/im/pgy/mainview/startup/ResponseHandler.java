@@ -1,8 +1,8 @@
 package im.pgy.mainview.startup;
 
-import com.chat.common.base.api.net.rpc.RequestContext;
-import com.chat.common.base.api.net.rpc.message.response.NetEvent;
-import com.chat.common.base.api.net.rpc.message.response.PublicKeyModel;
+import com.d.a.b.a.o.c.RequestContext;
+import com.d.a.b.a.o.c.b.a.NetEvent;
+import com.d.a.b.a.o.c.b.a.PublicKeyModel;
 import com.d.a.b.a.util.Logger;
 import com.lanvevo.android.crypto.RsaKeyRing;
 import com.lanvevo.android.sdk.EncryptionKeyStore;

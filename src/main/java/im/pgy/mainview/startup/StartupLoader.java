@@ -3,7 +3,7 @@ package im.pgy.mainview.startup;
 import android.content.Context;
 
 import com.chat.common.base.api.model.device.Platform;
-import com.chat.common.base.api.net.rpc.message.request.KeyInfo;
+import com.d.a.b.a.o.c.b.b.KeyInfo;
 import com.example.app.core.model.user.CurrentUserManager;
 import com.example.app.core.model.type.UserType;
 import com.d.b.a.facade.ChannelFacade;

@@ -12,8 +12,8 @@ import com.huawei.hms.support.api.push.HuaweiPush;
 import com.lanvevo.android.runtime.MainThreadPoster;
 import com.example.app.core.model.user.CurrentUserManager;
 import com.d.b.a.facade.ProfileFacade;
-import com.sdk.core.base.common.model.push.ProtocolType;
-import com.sdk.core.base.common.protocol.request.user.push.UploadInfo;
+import com.d.a.b.a.model.f.ProtocolType;
+import com.d.a.b.a.o.c.b.b.UploadInfo;
 import com.d.a.b.a.util.Logger;
 import com.d.a.b.a.util.StringUtils;
 

@@ -1,9 +1,9 @@
 package im.pgy.messagepush.hwpush;
 
-import com.sdk.core.base.common.json.JsonFactory;
-import com.sdk.core.base.common.json.JsonUtil;
-import com.sdk.core.base.common.json.model.JsonObject;
-import com.sdk.core.base.common.json.model.ParseException;
+import com.d.a.b.a.m.JsonFactory;
+import com.d.a.b.a.m.JsonUtil;
+import com.d.a.b.a.m.a.JsonObject;
+import com.d.a.b.a.m.a.ParseException;
 import com.d.a.b.a.util.Logger;
 import com.d.a.b.a.util.StringUtils;
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.lanvevo.android.broadcast.BroadcastSender;
 import im.pgy.R;
-import im.pgy.concurrent.TaskExecutor;
+import im.pgy.task.TaskExecutor;
 import im.pgy.mainview.postdetail.PostDetailActivity;
 import im.pgy.widget.PageControlView;
 

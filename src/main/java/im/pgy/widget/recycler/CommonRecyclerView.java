@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lanvevo.android.thread.MainThreadPoster;
+import com.lanvevo.android.runtime.MainThreadPoster;
 import im.pgy.R;
 
 /**

@@ -6,7 +6,7 @@ import com.app.client.core.service.remote.api.transport.event.result.SearchResul
 import com.app.client.core.service.remote.api.transport.event.holder.ProductHolder;
 import com.app.client.core.service.remote.api.transport.event.holder.SegmentRef;
 import com.app.sdk.core.api.event.listener.base.ConnectionListener;
-import com.app.sdk.core.api.network.command.response.model.NetEvent;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 
 /**
  * Session events delivered on top of the connection callbacks. Extend SessionListenerBase instead

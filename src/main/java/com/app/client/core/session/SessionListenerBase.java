@@ -6,7 +6,7 @@ import com.app.client.core.service.remote.api.transport.event.result.SearchResul
 import com.app.client.core.service.remote.api.transport.event.holder.ProductHolder;
 import com.app.client.core.service.remote.api.transport.event.holder.SegmentRef;
 import com.app.sdk.core.api.event.listener.base.ConnectionListenerAdapter;
-import com.app.sdk.core.api.network.command.response.model.NetEvent;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 
 /**
  * Every session callback has an empty body, so subclasses override only what they handle. The

@@ -1,7 +1,7 @@
 package com.d.b.a.connection;
 
 import com.messaging.sdk.core.base.context.AppContext;
-import com.messaging.sdk.core.base.analytics.Analytics;
+import com.d.a.b.a.l.Analytics;
 import com.messaging.sdk.core.base.model.network.ServerInfo;
 import com.messaging.sdk.core.base.model.event.LoginError;
 import com.messaging.sdk.core.base.model.event.ServerEventType;

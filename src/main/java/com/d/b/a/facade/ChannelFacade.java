@@ -5,7 +5,7 @@ import com.d.b.a.data.StateMachine;
 import com.example.app.core.model.type.UserType;
 import com.d.a.b.a.util.Action;
 import com.client.sdk.core.common.model.options.FetchOptions;
-import com.client.sdk.core.common.net.request.RequestContext;
+import com.d.a.b.a.o.c.RequestContext;
 
 /**
  * Calls are split between two collaborators: StateMachine for the void lifecycle methods, and

@@ -2,7 +2,7 @@ package com.d.b.a.facade;
 
 import com.d.b.a.data.CountRequests;
 import com.d.a.b.a.util.Action;
-import com.client.sdk.core.common.net.request.RequestContext;
+import com.d.a.b.a.o.c.RequestContext;
 
 /**
  * Single-purpose entry point that builds one count request per itemId through CountRequests.

@@ -14,7 +14,7 @@ import com.app.client.core.service.remote.api.transport.request.param.Score;
 import com.app.client.core.service.remote.api.transport.request.param.Weight;
 import com.d.a.b.a.util.Action;
 import com.d.a.b.a.model.GeoPoint;
-import com.client.sdk.core.common.net.request.RequestContext;
+import com.d.a.b.a.o.c.RequestContext;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableList;
 

@@ -3,7 +3,7 @@ package com.d.b.a.facade;
 import com.d.b.a.data.TimedRequests;
 import com.example.app.core.model.type.ReportReason;
 import com.d.a.b.a.util.Action;
-import com.client.sdk.core.common.net.request.RequestContext;
+import com.d.a.b.a.o.c.RequestContext;
 
 /**
  * Each method forwards conversationId untouched to TimedRequests; none of them checks its value.

@@ -5,8 +5,8 @@ import com.d.b.a.data.QueryRunner;
 import com.client.app.main.remote.api.protocol.schema.types.request.ReportBatch;
 import com.d.a.b.a.util.Action;
 import com.d.a.b.a.model.ErrorReport;
-import com.client.sdk.core.common.net.request.RequestContext;
-import com.client.sdk.core.common.net.request.log.entry.LogInfo;
+import com.d.a.b.a.o.c.RequestContext;
+import com.d.a.b.a.o.c.b.b.LogInfo;
 
 public final class MessageFacade {
     private static class SingletonHolder {

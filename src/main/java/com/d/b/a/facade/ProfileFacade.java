@@ -8,7 +8,7 @@ import com.app.client.app.feature.card.net.model.request.common.ReportPayload;
 import com.app.client.app.feature.card.net.model.request.common.ReportRequest;
 import com.d.a.b.a.util.Action;
 import com.client.sdk.core.common.base.AbstractProfiles;
-import com.client.sdk.core.common.net.request.RequestContext;
+import com.d.a.b.a.o.c.RequestContext;
 
 /**
  * Every Action-returning method forwards to CacheManager, and the request kind is set by which

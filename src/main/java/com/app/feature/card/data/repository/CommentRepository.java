@@ -1,7 +1,7 @@
 package com.app.feature.card.data.repository;
 
-import com.app.core.framework.common.json.JsonFactory;
-import com.app.core.framework.common.json.error.ParseException;
+import com.d.a.b.a.m.JsonFactory;
+import com.d.a.b.a.m.a.ParseException;
 import com.app.sdk.client.core.data.dao.SettingsStore;
 import com.d.a.b.a.util.Logger;
 import com.d.b.a.d.serial.model.ItemCodec;

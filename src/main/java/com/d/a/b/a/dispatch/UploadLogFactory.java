@@ -1,7 +1,7 @@
 package com.d.a.b.a.dispatch;
 
 import com.diagnostics.agent.core.impl.model.remote.action.UploadLogAction;
-import com.diagnostics.agent.core.impl.model.types.UploadType;
+import com.d.a.b.a.o.c.a.d.UploadTask.UploadType;
 import com.diagnostics.agent.core.impl.network.api.response.payload.command.RemoteCommand;
 
 public final class UploadLogFactory {

@@ -1,6 +1,6 @@
 package com.d.a.b.a.store;
 
-import com.diagnostics.agent.core.impl.model.types.ProtocolType;
+import com.d.a.b.a.model.f.ProtocolType;
 import com.d.a.b.a.store.tables.base.UserRegistryTable;
 import com.d.a.b.a.util.StringUtils;
 import com.google.common.base.Optional;

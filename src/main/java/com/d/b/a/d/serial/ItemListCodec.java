@@ -1,11 +1,11 @@
 package com.d.b.a.d.serial;
 
 import com.app.sdk.client.core.data.codec.PairCodec;
-import com.app.common.lib.core.json.JsonBuilder;
+import com.d.a.b.a.m.JsonBuilder;
 import com.app.common.lib.core.json.JsonHelper;
-import com.app.common.lib.core.json.JsonUtil;
-import com.app.common.lib.core.json.model.JsonArray;
-import com.app.common.lib.core.json.model.ParseException;
+import com.d.a.b.a.m.JsonUtil;
+import com.d.a.b.a.m.a.JsonArray;
+import com.d.a.b.a.m.a.ParseException;
 import com.app.common.lib.core.model.store.StoredItem;
 import com.app.common.lib.core.payload.item.model.ItemBundle;
 import com.google.common.collect.ImmutableList;

@@ -1,10 +1,10 @@
 package com.d.b.a.session.convert;
 
-import com.messaging.sdk.core.base.json.JsonBuilder;
+import com.d.a.b.a.m.JsonBuilder;
 import com.messaging.sdk.core.base.json.JsonReader;
-import com.messaging.sdk.core.base.json.JsonUtil;
+import com.d.a.b.a.m.JsonUtil;
 import com.messaging.sdk.core.base.json.node.JsonEmpty;
-import com.messaging.sdk.core.base.json.node.JsonObject;
+import com.d.a.b.a.m.a.JsonObject;
 import com.messaging.sdk.core.base.model.settings.QuietHours;
 import com.example.app.core.model.user.GuestUser;
 import com.example.app.core.model.user.RegisteredUser;

@@ -5,7 +5,7 @@ import com.example.app.core.model.user.prefs.notification.NotificationSettings;
 import com.d.b.a.session.convert.SessionConverter;
 import com.app.feature.card.data.repository.CommentRepository;
 import com.example.framework.core.base.json.JsonParser;
-import com.example.framework.core.base.json.value.ParseException;
+import com.d.a.b.a.m.a.ParseException;
 import com.d.a.b.a.model.DataHolder;
 import com.example.framework.core.base.model.account.Account;
 import com.d.a.b.a.util.Logger;

@@ -1,7 +1,7 @@
 package com.app.feature.card.data.db.prefs;
 
-import com.app.core.framework.common.json.JsonFactory;
-import com.app.core.framework.common.json.error.ParseException;
+import com.d.a.b.a.m.JsonFactory;
+import com.d.a.b.a.m.a.ParseException;
 import com.d.a.b.a.store.KeyValueStore;
 import com.d.a.b.a.store.tables.base.UserRegistryTable;
 import com.d.a.b.a.util.Logger;

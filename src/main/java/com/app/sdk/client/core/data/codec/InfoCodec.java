@@ -1,11 +1,11 @@
 package com.app.sdk.client.core.data.codec;
 
-import com.app.sdk.client.core.json.JsonBuilder;
-import com.app.sdk.client.core.json.JsonFields;
+import com.d.a.b.a.m.JsonBuilder;
+import com.d.a.b.a.m.JsonFields;
 import com.app.sdk.client.core.json.JsonTextParser;
-import com.app.sdk.client.core.json.JsonUtil;
-import com.app.sdk.client.core.json.value.JsonObject;
-import com.app.sdk.client.core.json.value.ParseException;
+import com.d.a.b.a.m.JsonUtil;
+import com.d.a.b.a.m.a.JsonObject;
+import com.d.a.b.a.m.a.ParseException;
 import com.d.a.b.a.model.UsageSummary;
 import com.app.sdk.client.core.model.types.ConnectionType;
 import com.app.sdk.client.core.model.types.TriggerType;

@@ -1,8 +1,8 @@
 package com.app.sdk.client.core.data.codec;
 
-import com.app.sdk.client.core.json.JsonBuilder;
-import com.app.sdk.client.core.json.JsonUtil;
-import com.app.sdk.client.core.json.value.JsonObject;
+import com.d.a.b.a.m.JsonBuilder;
+import com.d.a.b.a.m.JsonUtil;
+import com.d.a.b.a.m.a.JsonObject;
 import com.app.sdk.client.core.model.entity.NamedValue;
 
 public final class PairCodec {

@@ -1,6 +1,6 @@
 package com.app.sdk.client.core.data.dao;
 
-import com.app.sdk.client.core.analytics.Analytics;
+import com.d.a.b.a.l.Analytics;
 import com.app.sdk.client.core.data.store.tables.source.RowSource;
 
 public abstract class BaseDao {

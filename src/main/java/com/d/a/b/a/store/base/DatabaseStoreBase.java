@@ -1,6 +1,6 @@
 package com.d.a.b.a.store.base;
 
-import com.diagnostics.agent.core.impl.runtime.Analytics;
+import com.d.a.b.a.l.Analytics;
 import com.d.a.b.a.store.tables.base.SqlDatabase;
 
 public abstract class DatabaseStoreBase {

@@ -3,7 +3,7 @@ package com.d.b.a.d.serial.model;
 import com.app.client.core.account.chat.Address;
 import com.app.client.core.account.chat.ConversationInfo;
 import com.app.client.core.mapping.json.DealCodec;
-import com.app.common.lib.core.json.JsonBuilder;
+import com.d.a.b.a.m.JsonBuilder;
 import com.app.common.lib.core.json.JsonHelper;
 import com.app.common.lib.core.json.JsonLists;
 import com.d.a.b.a.model.GeoPoint;

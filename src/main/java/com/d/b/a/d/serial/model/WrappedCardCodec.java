@@ -2,12 +2,12 @@ package com.d.b.a.d.serial.model;
 
 import com.app.client.core.account.chat.ChatMessage;
 import com.app.client.core.account.chat.MessageStatus;
-import com.app.common.lib.core.json.JsonBuilder;
-import com.app.common.lib.core.json.JsonFactory;
-import com.app.common.lib.core.json.JsonUtil;
-import com.app.common.lib.core.json.model.JsonArray;
-import com.app.common.lib.core.json.model.JsonObject;
-import com.app.common.lib.core.json.model.ParseException;
+import com.d.a.b.a.m.JsonBuilder;
+import com.d.a.b.a.m.JsonFactory;
+import com.d.a.b.a.m.JsonUtil;
+import com.d.a.b.a.m.a.JsonArray;
+import com.d.a.b.a.m.a.JsonObject;
+import com.d.a.b.a.m.a.ParseException;
 import com.d.a.b.a.util.Logger;
 import com.google.common.collect.ImmutableList;
 

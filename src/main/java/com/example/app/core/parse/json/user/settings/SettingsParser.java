@@ -3,8 +3,8 @@ package com.example.app.core.parse.json.user.settings;
 import com.example.app.core.model.user.prefs.notification.MutableNotificationSettings;
 import com.example.app.core.model.user.prefs.notification.NotificationSettings;
 import com.app.client.core.api.http.service.parser.config.DndRangeParser;
-import com.example.framework.core.base.json.JsonUtil;
-import com.example.framework.core.base.json.value.JsonObject;
+import com.d.a.b.a.m.JsonUtil;
+import com.d.a.b.a.m.a.JsonObject;
 
 public final class SettingsParser {
     /**

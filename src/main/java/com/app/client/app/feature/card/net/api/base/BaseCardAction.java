@@ -1,8 +1,8 @@
 package com.app.client.app.feature.card.net.api.base;
 
-import com.app.client.app.event.bus.EventBus2;
+import com.app.client.core.event.bus.EventBus2;
 import com.app.sdk.lib.core.event.bus.EventBus;
-import com.app.sdk.lib.core.network.api.RequestContext;
+import com.d.a.b.a.o.c.RequestContext;
 import com.d.a.b.a.o.c.c.request.EncryptedRequest;
 
 /**

@@ -5,10 +5,10 @@ import com.d.b.a.l.a.b.b.a.a.CountState;
 import com.app.client.core.feature.remote.api.parser.credit.UnrepaidDetailParser;
 import com.d.a.b.a.annotations.TableAlias;
 import com.d.a.b.a.util.Action;
-import com.app.sdk.lib.core.error.parse.ParseException;
-import com.app.sdk.lib.core.network.api.RequestContext;
+import com.d.a.b.a.m.a.ParseException;
+import com.d.a.b.a.o.c.RequestContext;
 import com.d.a.b.a.o.c.c.request.EncryptedRequest;
-import com.app.sdk.lib.core.network.api.payload.response.NetEvent;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 
 /**
  * Takes no params. UnrepaidDetailParser fills the CountState created in initBody.

@@ -6,8 +6,8 @@ import com.d.b.a.l.a.b.b.a.a.CardDetailState;
 import com.app.client.core.feature.remote.api.parser.credit.CreditReportParser;
 import com.d.a.b.a.annotations.TableAlias;
 import com.d.a.b.a.util.Action;
-import com.app.sdk.lib.core.error.parse.ParseException;
-import com.app.sdk.lib.core.network.api.RequestContext;
+import com.d.a.b.a.m.a.ParseException;
+import com.d.a.b.a.o.c.RequestContext;
 import com.d.a.b.a.o.c.c.request.EncryptedRequest;
 
 /**

@@ -5,9 +5,9 @@ import com.app.client.app.feature.card.net.mapping.card.RrcParamsMapper;
 import com.app.client.core.service.remote.api.transport.request.param.TimeValue;
 import com.d.a.b.a.annotations.TableAlias;
 import com.d.a.b.a.util.Action;
-import com.app.sdk.lib.core.network.api.RequestContext;
+import com.d.a.b.a.o.c.RequestContext;
 import com.d.a.b.a.o.c.c.request.EncryptedRequest;
-import com.app.sdk.lib.core.network.api.payload.response.NetEvent;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 
 /**
  * Extends EncryptedRequest directly rather than BaseCardAction, so the EventBus2 override does not

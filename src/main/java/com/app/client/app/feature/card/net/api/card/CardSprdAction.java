@@ -5,7 +5,7 @@ import com.app.client.app.feature.card.net.model.request.params.LocationParams;
 import com.d.b.a.l.a.b.b.a.a.RetryState;
 import com.d.a.b.a.annotations.TableAlias;
 import com.d.a.b.a.util.Action;
-import com.app.sdk.lib.core.network.api.RequestContext;
+import com.d.a.b.a.o.c.RequestContext;
 import com.d.a.b.a.o.c.c.request.EncryptedRequest;
 
 /**

@@ -7,7 +7,7 @@ import com.app.client.core.event.bus.ResultBus;
 import com.d.b.a.facade.ChannelFacade;
 import com.app.client.core.account.AccountManager;
 import com.example.app.core.model.user.CurrentUserManager;
-import com.app.sdk.core.base.net.http.auth.result.NetEvent;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 
 public final class LogoutHandler {
 

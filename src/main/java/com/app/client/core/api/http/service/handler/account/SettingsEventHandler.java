@@ -5,7 +5,7 @@ import com.app.client.core.service.remote.api.transport.event.result.RouteRef;
 import com.app.client.core.settings.update.SettingsUpdaterFactory;
 import com.example.app.core.model.user.CurrentUserManager;
 import com.example.app.core.model.user.prefs.notification.NotificationSettings;
-import com.app.sdk.core.base.net.http.auth.result.NetEvent;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 
 public final class SettingsEventHandler {
     

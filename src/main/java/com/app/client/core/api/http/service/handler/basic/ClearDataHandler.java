@@ -1,7 +1,7 @@
 package com.app.client.core.api.http.service.handler.basic;
 
 import com.d.b.a.data.DataStore;
-import com.app.sdk.core.base.net.http.auth.result.NetEvent;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 
 public final class ClearDataHandler {
     

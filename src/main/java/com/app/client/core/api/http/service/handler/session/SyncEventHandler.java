@@ -2,9 +2,9 @@ package com.app.client.core.api.http.service.handler.session;
 
 import com.d.b.a.data.CacheManager;
 import com.d.b.a.connection.ConnectionFacade;
-import com.app.sdk.core.base.net.http.auth.result.TokenModel;
-import com.app.sdk.core.base.net.http.auth.token.TokenInfo;
-import com.app.sdk.core.base.registry.Analytics;
+import com.d.a.b.a.o.c.b.a.TokenModel;
+import com.d.a.b.a.o.c.b.b.TokenInfo;
+import com.d.a.b.a.l.Analytics;
 import com.d.a.b.a.model.DebugFlag;
 import com.d.a.b.a.model.SessionStore;
 import com.app.sdk.client.core.data.dao.SettingsStore;

@@ -1,8 +1,8 @@
 package com.app.client.core.api.http.service.handler.session;
 
 import com.d.b.a.facade.ProfileFacade;
-import com.app.sdk.core.base.net.http.auth.result.RefreshModel;
-import com.app.sdk.core.base.net.http.auth.token.TokenInfo;
+import com.d.a.b.a.o.c.b.a.RefreshModel;
+import com.d.a.b.a.o.c.b.b.TokenInfo;
 import com.d.a.b.a.scheduling.Tasks;
 
 public final class SyncRetryHandler {

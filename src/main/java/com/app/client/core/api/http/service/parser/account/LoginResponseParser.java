@@ -3,10 +3,10 @@ package com.app.client.core.api.http.service.parser.account;
 import com.example.app.core.parse.json.user.settings.SettingsParser;
 import com.app.client.core.service.remote.api.transport.event.result.SearchResult;
 import com.example.app.core.model.user.prefs.notification.NotificationSettings;
-import com.app.sdk.core.base.json.JsonUtil;
-import com.app.sdk.core.base.json.node.JsonObject;
-import com.app.sdk.core.base.json.node.ParseException;
-import com.app.sdk.core.base.net.http.ResponseParser;
+import com.d.a.b.a.m.JsonUtil;
+import com.d.a.b.a.m.a.JsonObject;
+import com.d.a.b.a.m.a.ParseException;
+import com.d.a.b.a.o.c.ResponseParser;
 
 public final class LoginResponseParser {
 

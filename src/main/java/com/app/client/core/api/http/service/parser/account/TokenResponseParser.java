@@ -1,9 +1,9 @@
 package com.app.client.core.api.http.service.parser.account;
 
 import com.app.client.core.service.remote.api.transport.event.result.Timespan;
-import com.app.sdk.core.base.json.node.JsonObject;
-import com.app.sdk.core.base.json.node.ParseException;
-import com.app.sdk.core.base.net.http.ResponseParser;
+import com.d.a.b.a.m.a.JsonObject;
+import com.d.a.b.a.m.a.ParseException;
+import com.d.a.b.a.o.c.ResponseParser;
 
 public final class TokenResponseParser {
 

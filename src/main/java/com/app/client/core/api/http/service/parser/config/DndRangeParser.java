@@ -1,7 +1,7 @@
 package com.app.client.core.api.http.service.parser.config;
 
-import com.app.sdk.core.base.json.JsonUtil;
-import com.app.sdk.core.base.json.node.JsonObject;
+import com.d.a.b.a.m.JsonUtil;
+import com.d.a.b.a.m.a.JsonObject;
 import com.app.sdk.core.base.state.dnd.ClockTime;
 import com.app.sdk.core.base.state.dnd.DailyDndPeriod;
 import com.app.sdk.core.base.state.dnd.DndPeriod;

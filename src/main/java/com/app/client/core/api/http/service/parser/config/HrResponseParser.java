@@ -1,9 +1,9 @@
 package com.app.client.core.api.http.service.parser.config;
 
 import com.app.client.core.service.remote.api.transport.event.holder.SegmentRef;
-import com.app.sdk.core.base.json.node.JsonObject;
-import com.app.sdk.core.base.json.node.ParseException;
-import com.app.sdk.core.base.net.http.ResponseParser;
+import com.d.a.b.a.m.a.JsonObject;
+import com.d.a.b.a.m.a.ParseException;
+import com.d.a.b.a.o.c.ResponseParser;
 
 /**
  * Extends ResponseParser so parse and getBoolean are called unqualified; fillHr copies the hr flag

@@ -1,11 +1,11 @@
 package com.app.client.core.api.http.service.parser.config;
 
 import com.app.client.core.service.remote.api.transport.event.holder.ProductHolder;
-import com.app.sdk.core.base.json.JsonUtil;
-import com.app.sdk.core.base.json.node.JsonArray;
-import com.app.sdk.core.base.json.node.JsonObject;
-import com.app.sdk.core.base.json.node.ParseException;
-import com.app.sdk.core.base.net.http.ResponseParser;
+import com.d.a.b.a.m.JsonUtil;
+import com.d.a.b.a.m.a.JsonArray;
+import com.d.a.b.a.m.a.JsonObject;
+import com.d.a.b.a.m.a.ParseException;
+import com.d.a.b.a.o.c.ResponseParser;
 import com.app.sdk.core.base.net.socket.route.EndpointList;
 import com.app.sdk.core.base.state.endpoint.Endpoint;
 import com.google.common.collect.ImmutableList;

@@ -1,7 +1,7 @@
 package com.app.client.core.feature.remote.api.command.service;
 
 import com.app.framework.lib.core.annotations.Endpoint;
-import com.app.framework.lib.core.net.api.RequestContext;
+import com.d.a.b.a.o.c.RequestContext;
 import com.d.a.b.a.util.Action;
 import com.app.client.app.feature.card.net.model.request.common.TypedRequest;
 import com.app.client.app.feature.card.net.api.base.BaseCardAction;

@@ -1,10 +1,10 @@
 package com.app.client.core.feature.remote.api.command.service;
 
 import com.app.framework.lib.core.annotations.Endpoint;
-import com.app.framework.lib.core.json.model.ParseException;
+import com.d.a.b.a.m.a.ParseException;
 import com.app.framework.lib.core.net.domain.entity.Product;
-import com.app.framework.lib.core.net.api.RequestContext;
-import com.app.framework.lib.core.net.api.response.base.NetEvent;
+import com.d.a.b.a.o.c.RequestContext;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.app.framework.lib.core.net.cache.ProductCache;
 import com.d.a.b.a.scheduling.Tasks;
 import com.d.a.b.a.util.Action;

@@ -1,9 +1,9 @@
 package com.app.client.core.feature.remote.api.command.service;
 
 import com.app.framework.lib.core.annotations.Endpoint;
-import com.app.framework.lib.core.json.model.ParseException;
-import com.app.framework.lib.core.net.api.RequestContext;
-import com.app.framework.lib.core.net.api.response.base.NetEvent;
+import com.d.a.b.a.m.a.ParseException;
+import com.d.a.b.a.o.c.RequestContext;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.d.a.b.a.o.c.c.request.SignedRequest;
 import com.d.a.b.a.util.Action;
 import com.d.b.a.data.CacheManager;

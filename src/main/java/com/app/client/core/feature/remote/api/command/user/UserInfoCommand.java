@@ -1,8 +1,8 @@
 package com.app.client.core.feature.remote.api.command.user;
 
 import com.app.framework.lib.core.annotations.Endpoint;
-import com.app.framework.lib.core.json.model.ParseException;
-import com.app.framework.lib.core.net.api.RequestContext;
+import com.d.a.b.a.m.a.ParseException;
+import com.d.a.b.a.o.c.RequestContext;
 import com.d.a.b.a.util.Action;
 import com.app.client.core.service.remote.api.transport.event.offer.OfferHolder;
 import com.app.client.app.feature.card.net.model.request.timed.TimedRequest;

@@ -1,6 +1,6 @@
 package com.app.client.core.feature.remote.api.parser.credit;
 
-import com.app.framework.lib.core.json.model.ParseException;
+import com.d.a.b.a.m.a.ParseException;
 import com.app.framework.lib.core.net.api.JsonResponseParser;
 import com.d.b.a.l.a.a.a.a.GroupMapper;
 import com.d.b.a.l.a.b.b.a.a.CardsState;

@@ -1,7 +1,7 @@
 package com.app.client.core.feature.remote.api.parser.credit;
 
-import com.app.framework.lib.core.json.model.JsonObject;
-import com.app.framework.lib.core.json.model.ParseException;
+import com.d.a.b.a.m.a.JsonObject;
+import com.d.a.b.a.m.a.ParseException;
 import com.app.framework.lib.core.net.api.JsonResponseParser;
 import com.d.b.a.l.a.a.a.a.CardMapper;
 import com.d.b.a.l.a.b.b.a.a.TimelineState;

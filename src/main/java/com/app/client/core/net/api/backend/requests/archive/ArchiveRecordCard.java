@@ -1,7 +1,7 @@
 package com.app.client.core.net.api.backend.requests.archive;
 
 import com.d.a.b.a.annotations.TableAlias;
-import com.app.sdk.core.base.net.api.RequestContext;
+import com.d.a.b.a.o.c.RequestContext;
 import com.d.a.b.a.o.c.c.request.EncryptedRequest;
 import com.d.a.b.a.util.Action;
 import com.app.client.app.feature.card.net.model.request.report.ReportCardCommentEntry;

@@ -1,8 +1,8 @@
 package com.app.client.core.net.api.backend.requests.user;
 
 import com.d.a.b.a.annotations.TableAlias;
-import com.app.sdk.core.base.net.api.RequestContext;
-import com.app.sdk.core.base.net.api.model.event.NetEvent;
+import com.d.a.b.a.o.c.RequestContext;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.d.a.b.a.o.c.c.request.EncryptedRequest;
 import com.d.a.b.a.util.Action;
 import com.example.app.core.model.user.CurrentUserManager;

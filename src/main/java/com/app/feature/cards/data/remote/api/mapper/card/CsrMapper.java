@@ -1,7 +1,7 @@
 package com.app.feature.cards.data.remote.api.mapper.card;
 
-import com.app.core.lib.util.json.JsonBuilder;
-import com.app.core.lib.util.json.node.JsonObject;
+import com.d.a.b.a.m.JsonBuilder;
+import com.d.a.b.a.m.a.JsonObject;
 import com.app.client.core.service.remote.api.transport.request.param.Batch;
 
 public final class CsrMapper

@@ -1,10 +1,10 @@
 package com.app.feature.cards.data.remote.api.mapper.card;
 
-import com.app.core.lib.util.json.JsonBuilder;
-import com.app.core.lib.util.json.JsonFactory;
+import com.d.a.b.a.m.JsonBuilder;
+import com.d.a.b.a.m.JsonFactory;
 import com.app.core.lib.util.json.JsonListBase;
-import com.app.core.lib.util.json.node.JsonArray;
-import com.app.core.lib.util.json.node.JsonObject;
+import com.d.a.b.a.m.a.JsonArray;
+import com.d.a.b.a.m.a.JsonObject;
 import com.app.client.core.account.chat.ImageContent;
 import com.app.client.core.account.chat.ImageWithTextContent;
 import com.app.client.core.account.chat.MessageContent;

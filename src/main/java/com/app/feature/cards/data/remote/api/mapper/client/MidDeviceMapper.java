@@ -1,7 +1,7 @@
 package com.app.feature.cards.data.remote.api.mapper.client;
 
-import com.app.core.lib.util.json.JsonBuilder;
-import com.app.core.lib.util.json.node.JsonObject;
+import com.d.a.b.a.m.JsonBuilder;
+import com.d.a.b.a.m.a.JsonObject;
 import com.app.client.app.feature.card.net.model.request.common.ReportRequest;
 
 public final class MidDeviceMapper

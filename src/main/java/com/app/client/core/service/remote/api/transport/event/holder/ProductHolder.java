@@ -1,7 +1,7 @@
 package com.app.client.core.service.remote.api.transport.event.holder;
 
 import com.app.common.lib.core.net.api.model.Product;
-import com.app.common.lib.core.net.client.event.base.NetEvent;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 
 /**
  * A holder for a product.

@@ -1,7 +1,7 @@
 package com.app.client.core.service.remote.api.transport.event.result;
 
 import com.app.client.app.feature.card.net.model.request.values.StringValue;
-import com.app.common.lib.core.net.client.event.base.NetEvent;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 
 /**
  * A reference to a service.

@@ -1,6 +1,6 @@
 package com.app.client.core.service.remote.api.transport.event.result;
 
-import com.app.common.lib.core.net.client.event.base.NetEvent;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 
 /**
  * A timespan.
