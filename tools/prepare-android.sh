@@ -6,8 +6,8 @@
 #   support packages (constant ids) and the resource apk that Robolectric reads;
 # - writes com/android/tools/test_config.properties for Robolectric.
 set -euo pipefail
-target=$1
-base=$(cd "$target/.." && pwd)
+base=$1
+target=$2
 aars=$target/aar
 classes=$target/classes
 testclasses=$target/test-classes
@@ -22,7 +22,7 @@ for aar in "$aars"/*.aar; do
     rm -rf "$dir" && mkdir -p "$dir"
     (cd "$dir" && jar xf "$aar")
     out=$classes
-    [ "$name" = monitor ] && out=$testclasses
+    case $name in androidx.test.*) out=$testclasses ;; esac
     for j in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$j" ] && (cd "$out" && jar xf "$j" && rm -rf META-INF)
     done
