@@ -4,7 +4,8 @@
 #   (target/classes, or target/test-classes for the test-only androidx.test:monitor);
 # - runs aapt over src/main/res and the AARs' res/ to make R.java for im.pgy and the
 #   support packages (constant ids) and the resource apk that Robolectric reads;
-# - writes com/android/tools/test_config.properties for Robolectric.
+# - writes com/android/tools/test_config.properties for Robolectric;
+# - builds the native library jniimages (src/main/c) into target/native.
 set -euo pipefail
 base=$1
 target=$2
@@ -49,3 +50,8 @@ android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
 android_custom_package=im.pgy
 EOF
+
+jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+mkdir -p "$target/native"
+gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" \
+  -o "$target/native/libjniimages.so" "$base"/src/main/c/*.c
