@@ -21,7 +21,7 @@ import com.lanvevo.android.runtime.MainThreadPoster;
 
 import im.pgy.R;
 import im.pgy.common.text.NameFormatter;
-import im.pgy.task.TaskExecutor;
+import com.d.a.b.a.scheduling.Tasks;
 import im.pgy.mainview.BaseActivityWithBack;
 import im.pgy.mainview.postnotify.adapter.NotificationRecyclerView;
 import im.pgy.utils.Glide.AvatarLoader;
@@ -85,7 +85,7 @@ public class LikeListOnMyCardActivity extends BaseActivityWithBack implements Re
             return;
         }
         loading = true;
-        TaskExecutor.runInBackground(new LikeLoadTask(this));
+        Tasks.runInBackground(new LikeLoadTask(this));
     }
 
     private void readIntentExtras() {
@@ -142,7 +142,7 @@ public class LikeListOnMyCardActivity extends BaseActivityWithBack implements Re
     }
 
     @Override
-    protected String getActionBarTitle() {
+    protected String getTitleText() {
         return getString(R.string.like_list_on_my_card);
     }
 
@@ -177,7 +177,7 @@ public class LikeListOnMyCardActivity extends BaseActivityWithBack implements Re
     }
 
     @Override
-    public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+    public void onLoadMore(MaterialRefreshLayout materialRefreshLayout) {
 
     }
 

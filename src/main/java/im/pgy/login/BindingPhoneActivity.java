@@ -15,7 +15,7 @@ import com.platform.base.kit.common.network.protocol.ApiPaths;
 import com.platform.base.kit.common.network.protocol.message.response.ResponseError;
 import com.platform.base.kit.common.network.protocol.message.request.LoginRequest;
 import com.d.a.b.a.util.Logger;
-import com.platform.base.kit.common.util.StringUtil;
+import com.d.a.b.a.util.StringUtils;
 import com.platform.business.app.handler.BaseResponseHandler;
 import com.platform.business.app.handler.ResponseHandler;
 import com.platform.business.app.service.RequestManager;
@@ -28,12 +28,12 @@ import com.lanvevo.android.model.PhoneInfo;
 import com.lanvevo.android.runtime.MainThreadPoster;
 
 import im.pgy.R;
-import im.pgy.task.TaskExecutor;
+import com.d.a.b.a.scheduling.Tasks;
 import im.pgy.login.thirdlogin.ThirdLoginUser;
 import im.pgy.mainview.BaseActivityWithBack;
 import im.pgy.utils.ErrorHandler;
-import im.pgy.utils.LoadingDialog;
-import im.pgy.utils.ToastUtil;
+import im.pgy.utils.LoadingDialogHelper;
+import im.pgy.utils.ToastUtils;
 
 import java.util.Timer;
 import java.util.regex.Matcher;
@@ -84,7 +84,7 @@ public class BindingPhoneActivity extends BaseActivityWithBack {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_binding_phone);
-        setActionBarHidden(true);
+        setFullScreenContent(true);
         initViews();
         readIntentData();
         // java.util.Timer runs its task on the Timer's own thread after 200 ms, not on the main
@@ -166,34 +166,34 @@ public class BindingPhoneActivity extends BaseActivityWithBack {
     final void validateAndSubmit() {
         // The dashes added by the 3-4-4 display format are removed before validation.
         String tel = phoneInput.getText().toString().replace("-", "");
-        if (StringUtil.isEmpty((CharSequence) tel)) {
-            ToastUtil.show(BindingPhoneActivity.this, getResources().getString(R.string.login_plsinput_phonenumber));
+        if (StringUtils.isEmpty((CharSequence) tel)) {
+            ToastUtils.show(BindingPhoneActivity.this, getResources().getString(R.string.login_plsinput_phonenumber));
             return;
         }
         if (!isValidInput(countryCode, tel)) {
-            ToastUtil.show(BindingPhoneActivity.this, getResources().getString(R.string.login_plsinput_currentphonenumber));
+            ToastUtils.show(BindingPhoneActivity.this, getResources().getString(R.string.login_plsinput_currentphonenumber));
             return;
         }
         String authCode = codeInput.getText().toString();
-        if (StringUtil.isEmpty((CharSequence) authCode)) {
-            ToastUtil.show(BindingPhoneActivity.this, getResources().getString(R.string.toast_regist_plsinput_authcode));
+        if (StringUtils.isEmpty((CharSequence) authCode)) {
+            ToastUtils.show(BindingPhoneActivity.this, getResources().getString(R.string.toast_regist_plsinput_authcode));
             return;
         }
         if (!codeRequested) {
-            ToastUtil.show(this, "\u8bf7\u70b9\u51fb\u6309\u94ae\u83b7\u53d6\u9a8c\u8bc1\u7801");
+            ToastUtils.show(this, "\u8bf7\u70b9\u51fb\u6309\u94ae\u83b7\u53d6\u9a8c\u8bc1\u7801");
             return;
         }
 
         //判断手机号是否已注册
         if (phoneRegistered) {
-            ToastUtil.show(this, getString(R.string.phone_number_has_used));
+            ToastUtils.show(this, getString(R.string.phone_number_has_used));
             return;
         }
         if (authCode.length() != codeLength) {
-            ToastUtil.show(BindingPhoneActivity.this, getResources().getString(R.string.toast_regist_getauthcode_lenth_error));
+            ToastUtils.show(BindingPhoneActivity.this, getResources().getString(R.string.toast_regist_getauthcode_lenth_error));
             return;
         }
-        LoadingDialog.show(this, true);
+        LoadingDialogHelper.showLoading(this, true);
         checkDeviceForRegister();
     }
 
@@ -219,13 +219,13 @@ public class BindingPhoneActivity extends BaseActivityWithBack {
     private void requestVerificationCode() {
         phoneNumber = phoneInput.getText().toString().replace("-", "");
         String inputCode = codeInput.getText().toString();
-        if (!StringUtil.isEmpty((CharSequence) inputCode)) {
+        if (!StringUtils.isEmpty((CharSequence) inputCode)) {
             // The typed code replaces authCode only when something was typed; otherwise the
             // previous value stays.
             authCode = inputCode;
         }
 
-        TaskExecutor.runInBackground(new SendCodeTask(this));
+        Tasks.runInBackground(new SendCodeTask(this));
     }
 
     private void checkDeviceThenRequest() {
@@ -254,7 +254,7 @@ public class BindingPhoneActivity extends BaseActivityWithBack {
         // stored here.
         phoneInfo.setPhone(phoneNumber);
         phoneInfo.setCountryCode(countryCode);
-        TaskExecutor.runInBackground(new RegistCheckTask(this));
+        Tasks.runInBackground(new RegistCheckTask(this));
     }
 
     private void checkDeviceForRegister() {
@@ -331,17 +331,17 @@ public class BindingPhoneActivity extends BaseActivityWithBack {
             getCodeButton.setVisibility(View.VISIBLE);
             countdownView.setVisibility(View.INVISIBLE);
             getCodeButton.setText(R.string.get_verification_code);
-            ToastUtil.show(BindingPhoneActivity.this, getString(R.string.toast_regist_phonenumber_error));
+            ToastUtils.show(BindingPhoneActivity.this, getString(R.string.toast_regist_phonenumber_error));
             return;
         }
-        TaskExecutor.runInBackground(new VerifyPhoneTask(this, request));
+        Tasks.runInBackground(new VerifyPhoneTask(this, request));
     }
 
     private int parseCountryCode(String code) {
         int countryCode = 86;
         // An empty or one-character code falls back to 86. "+44" gives 44, "+1" gives 1 and "1"
         // gives 86; any other non-digit makes Integer.parseInt throw.
-        if (!StringUtil.isEmpty((CharSequence) code) && code.length() >= 2) {
+        if (!StringUtils.isEmpty((CharSequence) code) && code.length() >= 2) {
             countryCode = Integer.parseInt(code.contains("+") ? code.replace("+", "") : code);
         }
         return countryCode;
@@ -484,15 +484,15 @@ public class BindingPhoneActivity extends BaseActivityWithBack {
     }
 
     @Override
-    protected String getActionBarTitle() {
+    protected String getTitleText() {
         return "";
     }
 
 
     public void hideLoading() {
         // Dismisses only when a dialog is showing, so it can be called repeatedly.
-        if (LoadingDialog.isShowing()) {
-            LoadingDialog.dismiss();
+        if (LoadingDialogHelper.isLoadingShowing()) {
+            LoadingDialogHelper.dismissLoading();
         }
     }
 
@@ -543,10 +543,10 @@ public class BindingPhoneActivity extends BaseActivityWithBack {
                 // Codes 5 and 11 get their own messages; any other nonzero code goes to
                 // ErrorHandler.
                 case 5:
-                    ToastUtil.show(BindingPhoneActivity.this, getString(R.string.response_parameter_error));
+                    ToastUtils.show(BindingPhoneActivity.this, getString(R.string.response_parameter_error));
                     break;
                 case 11:
-                    ToastUtil.show(BindingPhoneActivity.this, getString(R.string.you_banned));
+                    ToastUtils.show(BindingPhoneActivity.this, getString(R.string.you_banned));
                     break;
                 default:
                     ErrorHandler.handle(BindingPhoneActivity.this, response);

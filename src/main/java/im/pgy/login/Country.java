@@ -6,7 +6,7 @@ import java.util.Map;
 
 import com.d.a.b.a.util.Logger;
 import com.lanvevo.android.cache.util.JsonUtils;
-import com.lanvevo.android.cache.tools.StringHelper;
+import com.d.a.b.a.util.StringUtils;
 
 /**
  * A letter header (type 1) or a country row (type 2). As a comparator it orders by category.
@@ -45,7 +45,7 @@ public class Country implements Comparator {
 			country.code = (String) map.get("code");
 			country.name = (String) map.get("name");
 			country.category = (String) map.get("category");
-			country.type = StringHelper.toInt((String) map.get("type"));
+			country.type = StringUtils.parseInt((String) map.get("type"));
 		}
 		return country;
 	}
@@ -59,7 +59,7 @@ public class Country implements Comparator {
 	 * Only the first char of category is compared. An empty category compares equal to anything.
 	 */
 	public int compareByCategory(Country country1, Country country2) {
-		if (StringHelper.isEmpty(country1.category) || StringHelper.isEmpty(country2.category)) {
+		if (StringUtils.isEmpty(country1.category) || StringUtils.isEmpty(country2.category)) {
 			return 0;
 		}
 		
@@ -81,11 +81,11 @@ public class Country implements Comparator {
 	}
 	
 	public String getName() {
-		return StringHelper.toSafeString(name);
+		return StringUtils.nullToEmpty(name);
 	}
 	
 	public String getCode() {
-		return StringHelper.toSafeString(code);
+		return StringUtils.nullToEmpty(code);
 	}
     
 	public String toJsonString() {

@@ -8,7 +8,7 @@ import java.util.List;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.lanvevo.android.cache.tools.StringHelper;
+import com.d.a.b.a.util.StringUtils;
 import com.lanvevo.android.cache.tools.XmlParser;
 
 @SuppressLint("DefaultLocale")
@@ -53,7 +53,7 @@ public class CountryXmlHandler extends XmlParser.ResultHandler<Country> {
 						currentCountry.name = temp.toUpperCase();
 					}
 
-					currentCountry.category = StringHelper.toSafeString(currentSection.name);
+					currentCountry.category = StringUtils.nullToEmpty(currentSection.name);
 				}
 			}
 		}

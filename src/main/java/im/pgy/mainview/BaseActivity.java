@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -95,7 +96,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return sNavigationHidden;
     }
 
-    public boolean isFinishingOrDestroyed() {
+    public boolean isActivityDestroyed() {
         // isDestroyed() exists only from API 17; on older versions only finishing can be checked.
         if (Build.VERSION.SDK_INT >= 17) {
             return isFinishing() || isDestroyed();
@@ -118,7 +119,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * A null action is ignored. A later put for the same action replaces the earlier result.
      */
-    public void putCallbackResult(Action action, Object res) {
+    public void attachRequestData(Action action, Object res) {
         if(action != null) {
             callbackResults.put(action.hashCode(), res);
         }
@@ -420,10 +421,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns the result stored by putCallbackResult for the event's action. A null event, a null
+     * Returns the result stored by attachRequestData for the event's action. A null event, a null
      * action or no entry all give null.
      */
-    public Object getCallbackResult(NetEvent event) {
+    public Object getRequestData(NetEvent event) {
         Object res = null;
         if (event != null) {
             Action action = event.getAction();
@@ -434,5 +435,23 @@ public abstract class BaseActivity extends AppCompatActivity {
         return res;
     }
 
+    public void setTranslucentStatus(boolean on) {
+        if (on) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+    }
 
+    /**
+     * Dark status bar icons, for a light bar; they exist only from API 23.
+     */
+    public void setStatusBarDark(boolean dark) {
+        if (Build.VERSION.SDK_INT >= 23) {
+            View decorView = getWindow().getDecorView();
+            int flags = decorView.getSystemUiVisibility();
+            decorView.setSystemUiVisibility(dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                    : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+    }
 }

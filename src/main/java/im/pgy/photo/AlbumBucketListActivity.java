@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.d.a.b.a.scheduling.Tasks;
-import com.core.android.base.common.util.ExceptionUtils;
 import com.d.a.b.a.util.Logger;
 import com.d.a.b.a.util.StringUtils;
 
@@ -151,7 +150,7 @@ public class AlbumBucketListActivity extends BaseActivityWithBack implements Obs
             // On failure, loading is hidden and the error logged, but the bucket query below still
             // runs.
             Tasks.execute(new HideLoadingRunnable(this));
-            Logger.logException(new Exception("AlbumBucketListActivity-initCursor_solution1: " + ExceptionUtils.getStackTrace(e)));
+            Logger.logException(new Exception("AlbumBucketListActivity-initCursor_solution1: " + StringUtils.getStackTraceString(e)));
         }
 
         // ContentResolver.query has no group-by argument, so the selection closes the WHERE

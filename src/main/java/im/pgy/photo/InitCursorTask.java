@@ -1,6 +1,6 @@
 package im.pgy.photo;
 
-import com.common.android.base.core.util.ExceptionUtils;
+import com.d.a.b.a.util.StringUtils;
 import com.d.a.b.a.util.Logger;
 
 import java.util.TimerTask;
@@ -28,7 +28,7 @@ class InitCursorTask extends TimerTask {
 					break;
 			}
 		} catch (Exception e) {
-			Logger.logException(new Exception("AlbumBucketListActivity-initCursor: " + ExceptionUtils.getStackTrace(e)));
+			Logger.logException(new Exception("AlbumBucketListActivity-initCursor: " + StringUtils.getStackTraceString(e)));
 		}
 		this.activity.registerReceivers();
 	}

@@ -28,7 +28,7 @@ import im.pgy.utils.CommentCache;
 import im.pgy.utils.CommonFunc;
 import im.pgy.utils.ToastUtils;
 import im.pgy.utils.ViewUtils;
-import im.pgy.widget.dialog.AlertItemType;
+import im.pgy.widget.alert.ItemType;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -287,16 +287,16 @@ public final class PhotosViewActivityPost extends PhotosViewActivity implements 
     @Override
     public void showSaveTip(boolean video, boolean success, Bitmap bitmap) {
         if (dialogEnabled) {
-            loadingDialog.reset();
+            loadingDialog.clearItems();
             // For video, the tip is shown only on success. For pictures it is shown whatever the
             // outcome.
             if (video) {
                 if (success) {
-                    loadingDialog.addItem(AlertItemType.NORMAL, getString(R.string.save_video), 0);
+                    loadingDialog.addItem(ItemType.NORMAL, getString(R.string.save_video), 0);
                 }
 
             } else {
-                loadingDialog.addItem(AlertItemType.NORMAL, getString(R.string.save_picture), 0);
+                loadingDialog.addItem(ItemType.NORMAL, getString(R.string.save_picture), 0);
             }
             loadingDialog.show();
         }

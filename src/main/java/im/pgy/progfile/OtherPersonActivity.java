@@ -14,13 +14,13 @@ import im.pgy.mainview.PGYApplication;
 import im.pgy.mainview.postnotify.adapter.NotificationRecyclerView;
 import im.pgy.utils.DensityUtil;
 import im.pgy.utils.TextValidator;
-import im.pgy.utils.ToastUtil;
+import im.pgy.utils.ToastUtils;
 import im.pgy.utils.UserCache;
 import im.pgy.utils.Glide.AvatarLoader;
 import im.pgy.widget.materialrefresh.MaterialRefreshLayout;
 import im.pgy.widget.materialrefresh.MaterialRefreshListener;
 import im.pgy.text.format.NameFormatter;
-import im.pgy.task.TaskExecutor;
+import com.d.a.b.a.scheduling.Tasks;
 import com.sdk.base.core.common.net.callback.ResponseCallback;
 import com.sdk.base.core.common.net.callback.response.model.ApiResponse;
 import com.sdk.base.core.common.util.RequestHandle;
@@ -113,7 +113,7 @@ public class OtherPersonActivity extends BaseActivity implements ResponseCallbac
             refreshLayout.setLoadMore(true);
             refreshLayout.startLoadMore();
             if (!KeyboardUtil.isNetworkConnected(this)) {
-                ToastUtil.show(PGYApplication.getSharedContext(), PGYApplication.getSharedContext().getString(R.string.toast_plscheckconnect));
+                ToastUtils.show(PGYApplication.getSharedContext(), PGYApplication.getSharedContext().getString(R.string.toast_plscheckconnect));
                 if (refreshLayout != null)
                     refreshLayout.finishRefresh();
                 return;
@@ -133,7 +133,7 @@ public class OtherPersonActivity extends BaseActivity implements ResponseCallbac
      */
     protected void loadNextPage() {
         if (!tryStartLoading()) {
-            TaskExecutor.execute(new NextPageTask(this));
+            Tasks.execute(new NextPageTask(this));
         }
     }
 
@@ -177,7 +177,7 @@ public class OtherPersonActivity extends BaseActivity implements ResponseCallbac
     }
 
     private void fetchPage(long cursor) {
-        TaskExecutor.execute(new PageFetchTask(this, cursor));
+        Tasks.execute(new PageFetchTask(this, cursor));
     }
 
     // Lets the scroll listeners outside this class update the toolbar.
@@ -220,7 +220,7 @@ public class OtherPersonActivity extends BaseActivity implements ResponseCallbac
     }
 
     private void loadUserInfo() {
-        TaskExecutor.execute(new UserInfoTask(this));
+        Tasks.execute(new UserInfoTask(this));
     }
 
     final void requestUserData() {
@@ -238,7 +238,7 @@ public class OtherPersonActivity extends BaseActivity implements ResponseCallbac
      */
     @Override
     public void onResponse(ApiResponse response) {
-        if (isDestroy()) {
+        if (isActivityDestroyed()) {
             return;
         }
 

@@ -1,7 +1,7 @@
 package im.pgy.proxy;
 
 import com.d.a.b.a.util.Logger;
-import com.framework.base.client.common.util.ThrowableUtils;
+import com.d.a.b.a.util.StringUtils;
 
 import java.lang.reflect.Method;
 
@@ -24,7 +24,7 @@ class InvokeTask implements Runnable {
             // Failures from target are logged, never rethrown.
             method.invoke(handler.target, args);
         } catch (Throwable e) {
-            Logger.logException(new Exception(ThrowableUtils.getStackTrace(e)));
+            Logger.logException(new Exception(StringUtils.getStackTraceString(e)));
         }
     }
 

@@ -2,7 +2,7 @@ package im.pgy.proxy;
 
 import com.d.a.b.a.scheduling.Tasks;
 import com.d.a.b.a.util.Logger;
-import com.framework.base.client.common.util.ThrowableUtils;
+import com.d.a.b.a.util.StringUtils;
 import com.app.client.core.session.SessionListener;
 
 import java.lang.reflect.InvocationHandler;
@@ -48,7 +48,7 @@ public class ProxyInvocationHandler implements InvocationHandler {
                     res = method.invoke(target);
                 }
             } catch (Throwable e) {
-                Logger.logException(new Exception(ThrowableUtils.getStackTrace(e)));
+                Logger.logException(new Exception(StringUtils.getStackTraceString(e)));
             }
         }
         return res;

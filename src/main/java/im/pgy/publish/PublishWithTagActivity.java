@@ -112,9 +112,9 @@ public class PublishWithTagActivity extends CheckPermissionActivity implements V
 
     private void initViews() {
         // 导航栏相关设置
-        getRightNavButton().setType(NavigationBarButton.ButtonType.text);
-        getRightNavButton().getTextView().setText(R.string.publish);
-        getRightNavButton().getBgImageView().setVisibility(View.GONE);
+        getCreateButton().setType(NavigationBarButton.ButtonType.text);
+        getCreateButton().getTextView().setText(R.string.publish);
+        getCreateButton().getBgImageView().setVisibility(View.GONE);
 
         // 基础设置
         wordContainer = (LinearLayout) findViewById(R.id.ll_publish_word);

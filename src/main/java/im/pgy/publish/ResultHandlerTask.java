@@ -1,22 +1,22 @@
 package im.pgy.publish;
 
 import com.sdk.app.data.model.card.OperationCard;
-import com.sdk.core.common.lib.net.request.response.model.RequestResult;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 
 import java.util.Iterator;
 
 class ResultHandlerTask implements Runnable {
     final BaseGetAboutMeOperationCardActivity.ResultListener holder;
-    final RequestResult result;
+    final NetEvent result;
 
-    ResultHandlerTask(BaseGetAboutMeOperationCardActivity.ResultListener resultListener, RequestResult requestResult) {
+    ResultHandlerTask(BaseGetAboutMeOperationCardActivity.ResultListener resultListener, NetEvent requestResult) {
         holder = resultListener;
         result = requestResult;
     }
 
     @Override
     public void run() {
-        if (!holder.activity.isActivityAlive()) {
+        if (!holder.activity.isActivityDestroyed()) {
             OperationCard card;
             if (result.isSuccess()) {
                 holder.activity.showRemoveSuccess();

@@ -15,7 +15,7 @@ import com.lanvevo.android.publish.PublishItem;
 import com.lanvevo.android.net.ResponseListener;
 import com.lanvevo.android.upload.UploadTask;
 import com.lanvevo.android.runtime.LockedMap;
-import com.sdk.core.common.lib.net.request.response.model.RequestResult;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.sdk.core.common.lib.net.request.response.model.UploadResult;
 import com.d.a.b.a.util.Action;
 import com.d.a.b.a.util.CollectionUtils;
@@ -140,12 +140,12 @@ public class SendboxManager extends PublishController implements CacheRequest.Ca
     }
 
     @Override
-    public void onEvent(RequestResult result) {
+    public void onEvent(NetEvent result) {
         // startMultiUpload stores items under the hash of their action; a result finds its item by
-        // the hash of its status.
+        // the hash of its action.
         PublishItem publishItem = null;
-        if (result.getStatus() != null) {
-            publishItem = items.get(String.valueOf(result.getStatus().hashCode()));
+        if (result.getAction() != null) {
+            publishItem = items.get(String.valueOf(result.getAction().hashCode()));
         }
         if (publishItem != null) {
             // items marked in busy have been cancelled

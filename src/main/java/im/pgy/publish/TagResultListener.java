@@ -1,10 +1,10 @@
 package im.pgy.publish;
 
 import com.sdk.app.protocol.message.response.operation.card.list.CardListResult;
-import com.d.a.b.a.util.ResultCallback;
-import com.sdk.core.common.lib.net.request.response.model.RequestResult;
+import com.d.a.b.a.o.c.RequestContext;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 
-class TagResultListener implements ResultCallback {
+class TagResultListener implements RequestContext {
     final TagListenerRegistrar registrar;
 
     TagResultListener(TagListenerRegistrar tagListenerRegistrar) {
@@ -12,7 +12,7 @@ class TagResultListener implements ResultCallback {
     }
 
     @Override
-    public void onEvent(RequestResult event) {
+    public void onEvent(NetEvent event) {
         // Failed requests are dropped without notice; a success is assumed to be a CardListResult.
         if (event.isSuccess()) {
             registrar.activity.applyTags(((CardListResult) event).getCards());

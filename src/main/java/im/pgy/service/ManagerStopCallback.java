@@ -14,7 +14,7 @@ class ManagerStopCallback implements ManagedStoppable {
     }
 
     @Override
-    public void onStatusChanged() {
+    public void stop() {
         manager.stopTasks();
     }
 }

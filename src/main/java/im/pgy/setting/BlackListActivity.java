@@ -15,14 +15,14 @@ import im.pgy.R;
 import im.pgy.mainview.BaseActivityWithBack;
 import im.pgy.mainview.PGYApplication;
 import im.pgy.mainview.postnotify.adapter.NotificationRecyclerView;
-import im.pgy.utils.ToastUtil;
+import im.pgy.utils.ToastUtils;
 import im.pgy.text.format.NameFormatter;
-import im.pgy.task.TaskExecutor;
+import com.d.a.b.a.scheduling.Tasks;
 import im.pgy.widget.image.CustomRoundImage;
-import im.pgy.widget.dialog.CustomDialog;
-import im.pgy.widget.dialog.DialogItem;
-import im.pgy.widget.dialog.DialogStyle;
-import im.pgy.widget.dialog.ItemClickListener;
+import im.pgy.widget.alert.AlertItem;
+import im.pgy.widget.alert.AlertItemClickListener;
+import im.pgy.widget.alert.AlertListDialog;
+import im.pgy.widget.alert.ItemType;
 import im.pgy.widget.materialrefresh.MaterialRefreshLayout;
 import im.pgy.widget.materialrefresh.MaterialRefreshListener;
 import com.sdk.base.core.common.net.callback.ResponseCallback;
@@ -43,7 +43,7 @@ import java.util.List;
 public class BlackListActivity extends BaseActivityWithBack implements ResponseCallback,
         NotificationRecyclerView.OnSlideToBottomListener,
         ItemActionListener,
-        ItemClickListener,
+        AlertItemClickListener,
         MaterialRefreshListener{
 
     private NotificationRecyclerView recyclerView;
@@ -58,7 +58,7 @@ public class BlackListActivity extends BaseActivityWithBack implements ResponseC
      */
     List<BlacklistUser> blacklist = new ArrayList<>();
     boolean hasMore;
-    private CustomDialog cancelDialog;
+    private AlertListDialog cancelDialog;
     private long selectedUserId;
     boolean loading;
     long nextCursor = -1;
@@ -118,7 +118,7 @@ public class BlackListActivity extends BaseActivityWithBack implements ResponseC
 
     private void loadBlacklist() {
         loading = true;
-        TaskExecutor.execute(new BlacklistLoadTask(this));
+        Tasks.execute(new BlacklistLoadTask(this));
     }
 
     /**
@@ -126,7 +126,7 @@ public class BlackListActivity extends BaseActivityWithBack implements ResponseC
      */
     private void loadBlacklistPage(long userId) {
         loading = true;
-        TaskExecutor.execute(new CancelBlackTask(this, userId));
+        Tasks.execute(new CancelBlackTask(this, userId));
     }
 
     // Lets the background tasks outside this class post an update by index.
@@ -171,7 +171,7 @@ public class BlackListActivity extends BaseActivityWithBack implements ResponseC
      * showCancelDialog.
      */
     @Override
-    public void onItemClick(int which, DialogItem item, int requestCode) {
+    public void onItemClick(int which, AlertItem item, int requestCode) {
         loadBlacklistPage(selectedUserId);
     }
 
@@ -182,8 +182,8 @@ public class BlackListActivity extends BaseActivityWithBack implements ResponseC
     @Override
     public void showCancelDialog(long userId) {
         if (cancelDialog == null) {
-            cancelDialog = new CustomDialog(this);
-            cancelDialog.setStyle(DialogStyle.NORMAL, getString(R.string.cancel_black));
+            cancelDialog = new AlertListDialog(this);
+            cancelDialog.addItem(ItemType.NORMAL, getString(R.string.cancel_black), 0);
             cancelDialog.setItemClickListener(this);
         }
         selectedUserId = userId;
@@ -216,7 +216,7 @@ public class BlackListActivity extends BaseActivityWithBack implements ResponseC
         if (!hasMore && !loading) {
             refreshLayout.startLoadMore();
             if (!KeyboardUtil.isNetworkConnected(this)){
-                ToastUtil.show(PGYApplication.getSharedContext(), R.string.toast_plscheckconnect);
+                ToastUtils.show(PGYApplication.getSharedContext(), R.string.toast_plscheckconnect);
                 if (refreshLayout != null)
                     refreshLayout.finishRefresh();
             }

@@ -2,8 +2,8 @@ package im.pgy.setting;
 
 import com.google.common.collect.ImmutableList;
 
-import com.d.a.b.a.util.ResultCallback;
-import com.core.base.lib.common.network.callback.result.model.BaseResult;
+import com.d.a.b.a.o.c.RequestContext;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.app.client.core.account.chat.ConversationGroup;
 import com.core.biz.app.protocol.response.category.group.list.query.CategoryListResult;
 import im.pgy.utils.LoadingDialogHelper;
@@ -11,7 +11,7 @@ import im.pgy.utils.LoadingDialogHelper;
 /**
  * Handles the queryAll result for the tag screen.
  */
-class CategoryTagRefreshCallback implements ResultCallback {
+class CategoryTagRefreshCallback implements RequestContext {
     final CategoryTagRefreshTask outer;
 
     CategoryTagRefreshCallback(CategoryTagRefreshTask outer) {
@@ -19,7 +19,7 @@ class CategoryTagRefreshCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(BaseResult result) {
+    public void onResult(NetEvent result) {
         // The loading dialog closes on every result, success or not.
         LoadingDialogHelper.dismissLoading();
         if (result.isSuccess()) {

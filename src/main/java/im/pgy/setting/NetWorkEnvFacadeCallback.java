@@ -1,7 +1,7 @@
 package im.pgy.setting;
 
-import com.d.a.b.a.util.ResultCallback;
-import com.core.base.lib.common.network.callback.result.model.BaseResult;
+import com.d.a.b.a.o.c.RequestContext;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 import im.pgy.R;
 import im.pgy.utils.LoadingDialogHelper;
 import im.pgy.utils.ToastUtils;
@@ -10,7 +10,7 @@ import im.pgy.utils.ToastUtils;
  * Finishes a switch made from the RELEASE environment once archiveItem replies. The loading dialog
  * always closes, and a failure shows a toast and keeps the current environment.
  */
-class NetWorkEnvFacadeCallback implements ResultCallback {
+class NetWorkEnvFacadeCallback implements RequestContext {
     final NetWorkEnvConfirmListener outer;
 
     NetWorkEnvFacadeCallback(NetWorkEnvConfirmListener outer) {
@@ -18,7 +18,7 @@ class NetWorkEnvFacadeCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(BaseResult result) {
+    public void onResult(NetEvent result) {
         LoadingDialogHelper.dismissLoading();
         if (result.isSuccess())
             ChangeNetWorkEnvActivity.switchEnv(outer.activity, outer.env);

@@ -1,7 +1,7 @@
 package im.pgy.setting;
 
-import com.d.a.b.a.util.ResultCallback;
-import com.core.base.lib.common.network.callback.result.model.BaseResult;
+import com.d.a.b.a.o.c.RequestContext;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 import im.pgy.R;
 import im.pgy.utils.LoadingDialogHelper;
 import im.pgy.utils.ToastUtils;
@@ -10,7 +10,7 @@ import im.pgy.utils.ToastUtils;
  * Result of archiveItem before clearing data. The loading dialog always closes, and data is
  * cleared only on success; otherwise a toast is shown.
  */
-class NetWorkEnvLogoutCallback implements ResultCallback {
+class NetWorkEnvLogoutCallback implements RequestContext {
     final NetWorkEnvSwitchListener outer;
 
     NetWorkEnvLogoutCallback(NetWorkEnvSwitchListener outer) {
@@ -18,7 +18,7 @@ class NetWorkEnvLogoutCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(BaseResult result) {
+    public void onResult(NetEvent result) {
         LoadingDialogHelper.dismissLoading();
         if (result.isSuccess()) {
             outer.activity.clearAllData();

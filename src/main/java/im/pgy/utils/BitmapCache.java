@@ -2,6 +2,7 @@ package im.pgy.utils;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.signature.EmptySignature;
 import com.d.a.b.a.util.Logger;
 
 import java.io.File;
@@ -38,7 +39,7 @@ public final class BitmapCache {
      * lookup.
      */
     private CompositeCacheKey createCacheKey(String dataKey) {
-        return new CompositeCacheKey(dataKey, com.bumptech.glide.g.a_2.a());
+        return new CompositeCacheKey(dataKey, EmptySignature.obtain());
     }
 
     /**

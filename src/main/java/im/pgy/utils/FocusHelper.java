@@ -2,12 +2,12 @@ package im.pgy.utils;
 
 import android.widget.EditText;
 
-import com.d.a.b.a.scheduling.TaskRunner;
+import com.d.a.b.a.scheduling.Tasks;
 
 public class FocusHelper {
     public static void focusEditText(EditText editText)
     {
-        // Focus is requested later through TaskRunner, not during this call.
-        TaskRunner.post(new FocusRunnable(editText));
+        // Focus is requested later through Tasks, not during this call.
+        Tasks.execute(new FocusRunnable(editText));
     }
 }

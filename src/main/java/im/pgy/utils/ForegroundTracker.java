@@ -10,12 +10,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Counts started activities. Going from zero to one reports foreground, and going from one to zero
- * reports background. Call register once so that each start and stop is counted once.
+ * reports background. Call init once so that each start and stop is counted once.
  */
 public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
 {
     private int startedCount = 0;
     private CopyOnWriteArrayList<Listener> listeners;
+    /**
+     * The install channel's name, set once ChannelManager knows it.
+     */
+    private String channel;
 
     public ForegroundTracker()
     {
@@ -28,9 +32,14 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
         return ForegroundTracker.InstanceHolder.instance;
     }
 
-    public void register(Application application)
+    public void init(Application application)
     {
         application.registerActivityLifecycleCallbacks(this);
+    }
+
+    public void setChannel(String channel)
+    {
+        this.channel = channel;
     }
 
     /**

@@ -18,7 +18,6 @@ import com.app.client.core.session.SessionListenerBase;
 import com.sdk.common.base.core.data.constant.PlatformType;
 import com.d.a.b.a.o.c.b.b.VersionInfo;
 import com.d.a.b.a.o.c.b.a.VersionModel;
-import com.sdk.common.base.core.util.TextUtil;
 
 import im.pgy.R;
 import im.pgy.mainview.PGYApplication;
@@ -101,7 +100,7 @@ public class UpdateChecker implements DownloadTask2.DownloadListener2 {
 		}
 		// The last-check preference is written only by a successful response, so until one arrives
 		// every due call requests again.
-		if (TextUtil.isEmpty(lastTimeStr)) {
+		if (StringUtils.isEmpty(lastTimeStr)) {
 			requestVersionInfo(false);
 		} else {
 			NewVersionInfo info = AppPreferences.getNewVersionInfo();
@@ -260,7 +259,7 @@ public class UpdateChecker implements DownloadTask2.DownloadListener2 {
 	public void downloadUpdate(Object obj) {
 		NewVersionInfo info = (NewVersionInfo) obj;
 		String url = info.getDownloadUrl();
-		if (TextUtil.isEmpty(url)) {
+		if (StringUtils.isEmpty(url)) {
 			ToastUtils.showToast(PGYApplication.getSharedContext(), 
 					PGYApplication.getSharedContext().getString(R.string.download_url_error));
 			return;

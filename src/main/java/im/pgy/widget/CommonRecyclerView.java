@@ -9,8 +9,8 @@ import android.widget.TextView;
 import im.pgy.R;
 
 /**
- * RecyclerView that shows a separate empty view instead of itself when the adapter's a() returns
- * zero, and reports reaching the bottom.
+ * RecyclerView that shows a separate empty view instead of itself when the adapter's getItemCount()
+ * returns zero, and reports reaching the bottom.
  */
 public class CommonRecyclerView extends RecyclerView {
     private LayoutChangeListener layoutChangeListener;
@@ -46,7 +46,7 @@ public class CommonRecyclerView extends RecyclerView {
     }
 
     private void initListeners() {
-        a(new LayoutListener(this));
+        addOnScrollListener(new LayoutListener(this));
     }
 
     /**
@@ -81,7 +81,7 @@ public class CommonRecyclerView extends RecyclerView {
      * Fires on every call while at the bottom, so the listener can be notified many times.
      */
     @Override
-    public void g(int dx, int dy) {
+    public void onScrolled(int dx, int dy) {
         if (isAtBottom() && slideToBottomListener != null) {
             slideToBottomListener.onSlideToBottom();
         }
@@ -91,7 +91,7 @@ public class CommonRecyclerView extends RecyclerView {
         // Does nothing until both an empty view and an adapter are set; afterwards exactly one of
         // the two is visible.
         if (emptyView != null && getAdapter() != null) {
-            boolean emptyViewVisible = getAdapter().a() == 0;
+            boolean emptyViewVisible = getAdapter().getItemCount() == 0;
             emptyView.setVisibility(emptyViewVisible ? VISIBLE : GONE);
             setVisibility(emptyViewVisible ? GONE : VISIBLE);
         }
@@ -101,11 +101,11 @@ public class CommonRecyclerView extends RecyclerView {
     public void setAdapter(Adapter adapter) {
         Adapter oldAdapter = getAdapter();
         if (oldAdapter != null) {
-            oldAdapter.b(adapterDataObserver);
+            oldAdapter.unregisterAdapterDataObserver(adapterDataObserver);
         }
         super.setAdapter(adapter);
         if (adapter != null) {
-            adapter.a(adapterDataObserver);
+            adapter.registerAdapterDataObserver(adapterDataObserver);
         }
         updateEmptyState();
     }

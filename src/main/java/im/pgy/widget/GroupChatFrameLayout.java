@@ -28,7 +28,7 @@ public final class GroupChatFrameLayout extends FrameLayout {
 	private float verticalThreshold;
 
 	private View drawerView;
-	private DrawerLayout.f drawerListener;
+	private DrawerLayout.DrawerListener drawerListener;
 
 	/**
 	 * Read from resources on the first down and cached; startedInBar limits slides to gestures
@@ -82,8 +82,8 @@ public final class GroupChatFrameLayout extends FrameLayout {
 		ViewUtils.showViews(drawerView);
 
 		if (drawerListener != null) {
-			drawerListener.a(drawerView);
-			drawerListener.a(drawerView, 1.0F);
+			drawerListener.onDrawerOpened(drawerView);
+			drawerListener.onDrawerSlide(drawerView, 1.0F);
 		}
 	}
 
@@ -99,8 +99,8 @@ public final class GroupChatFrameLayout extends FrameLayout {
 		ViewUtils.hideViews(drawerView);
 
 		if (drawerListener != null) {
-			drawerListener.b(drawerView);
-			drawerListener.a(drawerView, 1.0F);
+			drawerListener.onDrawerClosed(drawerView);
+			drawerListener.onDrawerSlide(drawerView, 1.0F);
 		}
 	}
 
@@ -184,7 +184,7 @@ public final class GroupChatFrameLayout extends FrameLayout {
 		}
 	}
 
-	public void setDrawerListener(DrawerLayout.f listener) {
+	public void setDrawerListener(DrawerLayout.DrawerListener listener) {
 		this.drawerListener = listener;
 	}
 

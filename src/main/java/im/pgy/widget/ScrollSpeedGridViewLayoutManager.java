@@ -3,7 +3,7 @@ package im.pgy.widget;
 import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.at;
+import android.support.v7.widget.LinearSmoothScroller;
 
 public class ScrollSpeedGridViewLayoutManager extends GridLayoutManager {
     public ScrollSpeedGridViewLayoutManager(Context context, int spanCount) {
@@ -15,9 +15,9 @@ public class ScrollSpeedGridViewLayoutManager extends GridLayoutManager {
      * pos.
      */
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.r state, int pos) {
-        at scroller = new SpeedLimitedScroller(this, recyclerView.getContext());
-        scroller.d(pos);
-        a(scroller);
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int pos) {
+        LinearSmoothScroller scroller = new SpeedLimitedScroller(this, recyclerView.getContext());
+        scroller.setTargetPosition(pos);
+        startSmoothScroll(scroller);
     }
 }

@@ -5,9 +5,8 @@ import android.content.SharedPreferences;
 
 import com.example.app.core.model.user.CurrentUserManager;
 import com.d.a.b.a.util.Logger;
-import com.core.common.base.foundation.util.TextHelper;
+import com.d.a.b.a.util.StringUtils;
 import com.lanvevo.android.model.CheckVersionResult;
-import com.lanvevo.android.model.Environment2;
 import com.lanvevo.android.model.NewVersionInfo;
 import com.lanvevo.android.env.ConnectionInfo;
 import com.lanvevo.android.env.NetworkType;
@@ -181,7 +180,7 @@ public final class AppPreferences {
 				"PreferenceKey_VersionNameAndDbVersion",
 				"PreferenceKey_VersionNameAndDbVersion");
 		int code = 0;
-		if (!TextHelper.isEmpty(value)) {
+		if (!StringUtils.isEmpty(value)) {
 			try {
 				code = Integer.parseInt(value);
 			} catch (NumberFormatException e) {
@@ -204,21 +203,21 @@ public final class AppPreferences {
 	/**
 	 * A null environment writes nothing and keeps the previous value.
 	 */
-	public static void setEnvironment(Environment2 environment) {
+	public static void setEnvironment(NetworkType environment) {
 		if (environment != null) {
 			putPreference("SHANLIAO_ENV",
 					environment.getValue());
 		}
 	}
 
-	public static Environment2 getEnvironment() {
+	public static NetworkType getEnvironment() {
 		String val = getPreferenceValue("SHANLIAO_ENV");
 		CacheFactory.PreferenceStore.getString(
 				ContextUtils.getSharedContext(),
 				"SHANLIAOPREFERENCE",
 				"SHANLIAO_ENV");
 		// Returns null when the value was never stored.
-		return val == null ? null : Environment2.fromString(val);
+		return val == null ? null : NetworkType.fromString(val);
 	}
 
 	/**

@@ -1,9 +1,9 @@
 package com.lanvevo.android.cache;
 
-import com.core.common.base.foundation.net.connection.state.NetworkStatus;
-import com.core.common.base.foundation.stats.UsageReporter;
+import com.app.sdk.client.core.model.types.ConnectionType;
+import com.core.client.base.lib.report.UsageReporter;
 import com.d.a.b.a.model.UsageSummary;
-import com.core.common.base.foundation.usage.types.UsageType;
+import com.app.sdk.client.core.model.types.TriggerType;
 import com.d.a.b.a.util.ManagedStoppable;
 
 /**
@@ -31,8 +31,8 @@ class DownloadStatReporter implements ManagedStoppable {
         // whose start time is not set produces no report.
         if (task.startTime > 0L) {
             String ipAddress = NetworkHelper.getInstance().resolveHost(filePath);
-            NetworkStatus.Type networkType = NetworkHelper.getInstance().getNetworkType();
-            UsageSummary summary = UsageSummary.create(elapsedMillis, responseStatus, UsageType.DOWNLOAD,
+            ConnectionType networkType = NetworkHelper.getInstance().getNetworkType();
+            UsageSummary summary = UsageSummary.create(elapsedMillis, responseStatus, TriggerType.DOWNLOAD,
                     totalBytes, filePath, ipAddress, networkType,
                     NetworkHelper.getInstance().getDnsServers2(), System.currentTimeMillis());
             UsageReporter.report(summary);

@@ -2,9 +2,10 @@ package com.lanvevo.android.cache;
 
 import android.os.Build;
 
-import b.ad;
-import b.ah;
-import b.al;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.d.a.b.a.util.Logger;
 import com.lanvevo.android.runtime.MainThreadPoster;
@@ -55,7 +56,7 @@ public final class DownloadTask implements CancelableTask {
 
     private boolean cancelled;
 
-    private b.g httpCall;
+    private Call httpCall;
 
     private WeakReference<Object> ownerRef;
 
@@ -80,14 +81,14 @@ public final class DownloadTask implements CancelableTask {
      * For example, range 1000..1999 with 300 bytes on disk sends "bytes=1300-1999". The end is
      * inclusive.
      */
-    private ah.a_2 buildRangeRequest(long start, long end) {
-        ah.a_2 builder = new ah.a_2()
-                .b("phoneModel", Build.MODEL)
-                .b("systemVersion", Build.VERSION.RELEASE)
-                .b("Charset", "UTF-8")
-                .b("Content-Type", "application/octet-stream")
-                .b("Connection", "close")
-                .b("Range", "bytes=" + (this.downloadedBytes + start) + "-" + end);
+    private Request.Builder buildRangeRequest(long start, long end) {
+        Request.Builder builder = new Request.Builder()
+                .addHeader("phoneModel", Build.MODEL)
+                .addHeader("systemVersion", Build.VERSION.RELEASE)
+                .addHeader("Charset", "UTF-8")
+                .addHeader("Content-Type", "application/octet-stream")
+                .addHeader("Connection", "close")
+                .addHeader("Range", "bytes=" + (this.downloadedBytes + start) + "-" + end);
         return builder;
     }
 
@@ -161,22 +162,22 @@ public final class DownloadTask implements CancelableTask {
                 this.startTime = System.currentTimeMillis();
                 Logger.logInfo("[http " + this.hashCode() + " download]->: " + url + " Range bytes "
                         + (this.downloadedBytes + this.getRangeStart()) + "-" + this.getRangeEnd());
-                ad client = new ad.a_2()
-                        .a(20000L, TimeUnit.SECONDS)
-                        .c(20000L, TimeUnit.SECONDS)
-                        .b(20000L, TimeUnit.SECONDS)
-                        .a();
-                ah request = this.buildRangeRequest(this.getRangeStart(), this.getRangeEnd())
-                        .a(url)
-                        .a();
-                this.httpCall = client.a(request);
-                al response = this.httpCall.a();
-                this.responseStatus = response.b();
+                OkHttpClient client = new OkHttpClient.Builder()
+                        .connectTimeout(20000L, TimeUnit.SECONDS)
+                        .writeTimeout(20000L, TimeUnit.SECONDS)
+                        .readTimeout(20000L, TimeUnit.SECONDS)
+                        .build();
+                Request request = this.buildRangeRequest(this.getRangeStart(), this.getRangeEnd())
+                        .url(url)
+                        .build();
+                this.httpCall = client.newCall(request);
+                Response response = this.httpCall.execute();
+                this.responseStatus = response.code();
                 Logger.logInfo("[http " + this.hashCode() + " download responseStatus]->: " + this.responseStatus);
                 // Any status from 200 to 300 inclusive counts as success. Other statuses retry
                 // recursively after 1 s while retryCount is at most 3.
                 if (this.responseStatus >= 200 && this.responseStatus <= 300) {
-                    InputStream stream = response.f().d();
+                    InputStream stream = response.body().byteStream();
                     byte[] buffer = new byte[32768];
 
                     this.getListener().onProgress(this, this.downloadedBytes, this.getTotalSize());
@@ -202,7 +203,7 @@ public final class DownloadTask implements CancelableTask {
                                         return;
                                     }
 
-                                    if (DebugConfig.isDebug()) {
+                                    if (AppPreferences.isDebugMode()) {
                                         this.error = new Exception(e.toString());
                                         return;
                                     }
@@ -224,7 +225,7 @@ public final class DownloadTask implements CancelableTask {
 
                         stream.close();
                         random.close();
-                        this.reportDownloadStat(this.responseStatus, (int) this.downloadedBytes, request.a().f());
+                        this.reportDownloadStat(this.responseStatus, (int) this.downloadedBytes, request.url().toString());
                         // A short or overlong body restarts the whole range from zero. Once
                         // retries run out, the partial file is deleted and an error is set.
                         if (this.getTotalSize() > 0L && this.getTotalSize() != this.downloadedBytes) {
@@ -249,7 +250,7 @@ public final class DownloadTask implements CancelableTask {
                 if (e.getMessage() != null) {
                     this.handleStorageError(e);
                     this.error = e;
-                } else if (DebugConfig.isDebug()) {
+                } else if (AppPreferences.isDebugMode()) {
                     this.error = new Exception(e.toString());
                 } else {
                     this.error = new Exception("加载文件出错");
@@ -328,7 +329,7 @@ public final class DownloadTask implements CancelableTask {
         this.cancelled = true;
         if (this.httpCall != null) {
             try {
-                this.httpCall.b();
+                this.httpCall.cancel();
             } catch (Exception e) {
                 Logger.logInfo(e.getMessage());
             }

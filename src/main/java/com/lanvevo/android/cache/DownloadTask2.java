@@ -29,11 +29,17 @@ import java.util.concurrent.TimeUnit;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import com.d.a.b.a.util.Logger;
 import com.d.a.b.a.util.StringUtils;
 import com.app.feature.card.task.kind.UploadTaskKind;
 import com.lanvevo.android.concurrent.QueueExecutor;
-import com.lanvevo.android.entity.CacheEntry;
 import com.lanvevo.android.entity.RequestRecord;
 import com.lanvevo.android.runtime.ImageUrlUtils;
 import com.lanvevo.android.runtime.MainThreadPoster;
@@ -95,7 +101,7 @@ public final class DownloadTask2 implements DownloadTask.DownloadListener2, Canc
     private long expireTime = unsetPosition;// 缓存到期时间
     private boolean validated = false;
     long contentLength;// 文件大小
-    private b.g call;
+    private Call call;
     final List<DownloadTask> pendingCalls = new CopyOnWriteArrayList<DownloadTask>();
     private Map<String, String> headers = new HashMap<String, String>();
     private List<RequestRecord> requestRecords = new CopyOnWriteArrayList<RequestRecord>();
@@ -153,27 +159,27 @@ public final class DownloadTask2 implements DownloadTask.DownloadListener2, Canc
                 startTime = System.currentTimeMillis();
                 Logger.logInfo("[http " + this.hashCode()
                         + " download]" + "->: " + fullUrl);
-                b.ad client = new b.ad.a_2()
-                        .a(20000L, TimeUnit.SECONDS)
-                        .c(20000L, TimeUnit.SECONDS)
-                        .b(20000L, TimeUnit.SECONDS).a();
-                b.ah request = buildRequest(offset).a(fullUrl).a();
-                call = client.a(request);
-                b.al response = call.a();
-                requestUrl = request.a()
-                        .f();
-                responseCode = response.b();
+                OkHttpClient client = new OkHttpClient.Builder()
+                        .connectTimeout(20000L, TimeUnit.SECONDS)
+                        .writeTimeout(20000L, TimeUnit.SECONDS)
+                        .readTimeout(20000L, TimeUnit.SECONDS).build();
+                Request request = buildRequest(offset).url(fullUrl).build();
+                call = client.newCall(request);
+                Response response = call.execute();
+                requestUrl = request.url()
+                        .toString();
+                responseCode = response.code();
                 Logger.logInfo("[http " + this.hashCode()
                         + " download]" + "->:responseStatus "
                         + responseCode);
                 if (responseCode >= 200 && responseCode <= 300) {
                     if (contentLength <= 0) {
-                        b.w hs = response.e();
-                        for (int i = 0; i < hs.a(); i++) {
-                            System.out.println(hs.a(i)
-                                    + ": " + hs.b(i));
-                            if (hs.a(i).equalsIgnoreCase("Content-Range")) {
-                                String contentLengthInfo = hs.b(i);
+                        Headers hs = response.headers();
+                        for (int i = 0; i < hs.size(); i++) {
+                            System.out.println(hs.name(i)
+                                    + ": " + hs.value(i));
+                            if (hs.name(i).equalsIgnoreCase("Content-Range")) {
+                                String contentLengthInfo = hs.value(i);
                                 int index = contentLengthInfo
                                         .lastIndexOf("/");
                                 if (index != -1) {
@@ -185,13 +191,13 @@ public final class DownloadTask2 implements DownloadTask.DownloadListener2, Canc
                             }
                         }
                         if (contentLength <= 0) {
-                            long l = response.f()
-                                    .b();
+                            long l = response.body()
+                                    .contentLength();
                             contentLength = l;
                         }
                     }
-                    InputStream input = response.f()
-                            .d();
+                    InputStream input = response.body()
+                            .byteStream();
                     byte[] buffer = new byte[32 * 1024];
                     int bytesRead = 0;
                     CacheFactory.MessageUtils.send(uiHandler, String.valueOf(offset), 2);
@@ -209,7 +215,7 @@ public final class DownloadTask2 implements DownloadTask.DownloadListener2, Canc
                                 warnIfNoSpace(e);
                             } else {
                                 if (msg == null) {
-                                    if (DebugConfig.isDebug()) {
+                                    if (AppPreferences.isDebugMode()) {
                                         error = new Exception(e.toString());
                                     } else {
                                         error = new Exception("加载文件出错");
@@ -247,7 +253,7 @@ public final class DownloadTask2 implements DownloadTask.DownloadListener2, Canc
             } catch (Exception e) {
                 String msg = e.getMessage();
                 if (msg == null) {
-                    if (DebugConfig.isDebug()) {
+                    if (AppPreferences.isDebugMode()) {
                         error = new Exception(e.toString());
                     } else {
                         error = new Exception("加载文件出错");
@@ -279,25 +285,25 @@ public final class DownloadTask2 implements DownloadTask.DownloadListener2, Canc
                         + " download post]" + "->: " + fullUrl + "--"
                         + this.headers.toString());
                 startTime = System.currentTimeMillis();
-                b.ad client = new b.ad.a_2()
-                        .a(20000L, TimeUnit.SECONDS)
-                        .c(20000L, TimeUnit.SECONDS)
-                        .b(20000L, TimeUnit.SECONDS).a();
-                b.ac.a_2 mbulider = new b.ac.a_2().a(
-                        b.ac.e);
+                OkHttpClient client = new OkHttpClient.Builder()
+                        .connectTimeout(20000L, TimeUnit.SECONDS)
+                        .writeTimeout(20000L, TimeUnit.SECONDS)
+                        .readTimeout(20000L, TimeUnit.SECONDS).build();
+                MultipartBody.Builder mbulider = new MultipartBody.Builder().setType(
+                        MultipartBody.FORM);
                 for (String key : headers.keySet()) {
-                    mbulider.a(key, headers.get(key));
+                    mbulider.addFormDataPart(key, headers.get(key));
                 }
-                b.ac requestBody = mbulider.a();
-                b.ah request = new b.ah.a_2()
-                        .b("phoneModel", Build.MODEL)
-                        .b("Connection", "close")
-                        .b("systemVersion", Build.VERSION.RELEASE)
-                        .a(fullUrl).a(requestBody).a();
-                call = client.a(request);
-                b.al response = call.a();
+                MultipartBody requestBody = mbulider.build();
+                Request request = new Request.Builder()
+                        .addHeader("phoneModel", Build.MODEL)
+                        .addHeader("Connection", "close")
+                        .addHeader("systemVersion", Build.VERSION.RELEASE)
+                        .url(fullUrl).post(requestBody).build();
+                call = client.newCall(request);
+                Response response = call.execute();
                 InputStream input;
-                responseCode = response.b();
+                responseCode = response.code();
                 Logger.logInfo("[http " + this.hashCode()
                         + " download post]" + "-> responseStatus: "
                         + responseCode);
@@ -311,11 +317,11 @@ public final class DownloadTask2 implements DownloadTask.DownloadListener2, Canc
                 } else {
                     if (responseCode == 200) {
                         if (contentLength <= 0) {
-                            b.w hs = response.e();
-                            for (int i = 0; i < hs.a(); i++) {
-                                if (hs.a(i).equalsIgnoreCase(
+                            Headers hs = response.headers();
+                            for (int i = 0; i < hs.size(); i++) {
+                                if (hs.name(i).equalsIgnoreCase(
                                         "Content-Range")) {
-                                    String contentLengthInfo = hs.b(i);
+                                    String contentLengthInfo = hs.value(i);
                                     int index = contentLengthInfo
                                             .lastIndexOf("/");
                                     if (index != -1) {
@@ -327,14 +333,14 @@ public final class DownloadTask2 implements DownloadTask.DownloadListener2, Canc
                                 }
                             }
                             if (contentLength <= 0) {
-                                long l = response.f()
-                                        .b();
+                                long l = response.body()
+                                        .contentLength();
                                 contentLength = l > 0 ? l
                                         : fallbackLength;
                             }
                         }
-                        input = response.f()
-                                .d();
+                        input = response.body()
+                                .byteStream();
                         byte[] buffer = new byte[32 * 1024];
                         int bytesRead = 0;
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -404,7 +410,7 @@ public final class DownloadTask2 implements DownloadTask.DownloadListener2, Canc
         this.responseBytes = bytes;
     }
 
-    private void deliverResult(byte[] bytes, Object data, boolean reportStats) {
+    void deliverResult(byte[] bytes, Object data, boolean reportStats) {
         DeliveryResult result = new DeliveryResult();
         result.data = bytes;
         result.tag = data;
@@ -412,7 +418,7 @@ public final class DownloadTask2 implements DownloadTask.DownloadListener2, Canc
         CacheFactory.MessageUtils.send(uiHandler, result, 1);
     }
 
-    private byte[] finishDownload(byte[] targetBytes,
+    byte[] finishDownload(byte[] targetBytes,
             String saveFilePath, long offset, long totalBytesRead,
             boolean reportStats) {
         byte[] bytes = targetBytes;
@@ -465,14 +471,14 @@ public final class DownloadTask2 implements DownloadTask.DownloadListener2, Canc
         return bytes;
     }
 
-    private b.ah.a_2 buildRequest(long range) {
-        return new b.ah.a_2()
-                .b("phoneModel", Build.MODEL)
-                .b("systemVersion", Build.VERSION.RELEASE)
-                .b("Charset", "UTF-8")
-                .b("Content-Type", "application/octet-stream")
-                .b("Connection", "close")
-                .b("Range", "bytes=" + range + "-");
+    private Request.Builder buildRequest(long range) {
+        return new Request.Builder()
+                .addHeader("phoneModel", Build.MODEL)
+                .addHeader("systemVersion", Build.VERSION.RELEASE)
+                .addHeader("Charset", "UTF-8")
+                .addHeader("Content-Type", "application/octet-stream")
+                .addHeader("Connection", "close")
+                .addHeader("Range", "bytes=" + range + "-");
     }
 
     private Object decodeData(byte[] bytes) {
@@ -768,21 +774,21 @@ public final class DownloadTask2 implements DownloadTask.DownloadListener2, Canc
         }
         long l = 0;
         try {
-            b.w hs;
-            b.ad client = new b.ad.a_2()
-                    .a(20000L, TimeUnit.SECONDS)
-                    .c(20000L, TimeUnit.SECONDS)
-                    .b(20000L, TimeUnit.SECONDS).a();
+            Headers hs;
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .connectTimeout(20000L, TimeUnit.SECONDS)
+                    .writeTimeout(20000L, TimeUnit.SECONDS)
+                    .readTimeout(20000L, TimeUnit.SECONDS).build();
 
-            b.ah request = buildRequest(0).a(fullUrl).a();
-            call = client.a(request);
-            b.al response = call.a();
-            requestUrl = request.a().f();
-            responseCode = response.b();
+            Request request = buildRequest(0).url(fullUrl).build();
+            call = client.newCall(request);
+            Response response = call.execute();
+            requestUrl = request.url().toString();
+            responseCode = response.code();
             if (responseCode >= 200 && responseCode <= 300) {
-                hs = response.e();
-                String contentEncoding = response.h()
-                        .a("Content-Encoding");
+                hs = response.headers();
+                String contentEncoding = response.networkResponse()
+                        .header("Content-Encoding");
                 if (!StringUtils.isEmpty(contentEncoding)
                         && contentEncoding.toLowerCase().contains("gzip")) {
                     // gzip 编码格式读取长度方式
@@ -791,13 +797,13 @@ public final class DownloadTask2 implements DownloadTask.DownloadListener2, Canc
                         return fallbackLength;
                     }
                 }
-                for (int i = 0; i < hs.a(); i++) {
-                    System.out.println(hs.a(i) + ": "
-                            + hs.b(i));
-                    if (hs.a(i).equalsIgnoreCase(
+                for (int i = 0; i < hs.size(); i++) {
+                    System.out.println(hs.name(i) + ": "
+                            + hs.value(i));
+                    if (hs.name(i).equalsIgnoreCase(
                             "Content-Range")) {
                         String contentLengthInfo = hs
-                                .b(i);
+                                .value(i);
                         int index = contentLengthInfo
                                 .lastIndexOf("/");
                         if (index != -1) {
@@ -809,7 +815,7 @@ public final class DownloadTask2 implements DownloadTask.DownloadListener2, Canc
                 }
                 if (l <= 0) {
                     long l_temp = response
-                            .f().b();
+                            .body().contentLength();
                     l = l_temp;
                 }
 
@@ -852,7 +858,7 @@ public final class DownloadTask2 implements DownloadTask.DownloadListener2, Canc
         executor.execute(new CancelAllTask(this));
         if (call != null) {
             try {
-                call.b();
+                call.cancel();
             } catch (Exception e) {
                 Logger.logInfo(e.getMessage());
             }

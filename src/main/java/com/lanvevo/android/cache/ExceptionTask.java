@@ -17,7 +17,7 @@ class ExceptionTask implements ManagedStoppable {
 	}
 
 	@Override
-	public void run() {
+	public void stop() {
 		// Uses the time captured when the report was made, not when this runs.
 		owner.recordException(time, message);
 	}

@@ -3,14 +3,18 @@ package com.lanvevo.android.cache;
 import android.view.View;
 
 import com.example.app.core.model.user.CurrentUserManager;
-import com.platform.common.lib.core.model.enums.LogType;
-import com.platform.common.lib.core.model.enums.UploadStatus;
+import com.platform.common.core.base.model.log.LogType;
+import com.platform.common.core.base.model.log.UploadStatus;
+import com.d.a.b.a.util.StringUtils;
+import com.lanvevo.android.cache.util.JsonUtils;
 import com.lanvevo.android.crypto.GzipCodec;
 import com.lanvevo.android.publish.LogUploadHandler;
 import com.lanvevo.android.publish.PublishController;
 import com.lanvevo.android.publish.PublishItem;
 import com.lanvevo.android.runtime.MainThreadPoster;
 import com.lanvevo.android.runtime.ServiceRef;
+
+import im.pgy.utils.DateUtils;
 
 import java.io.File;
 import java.util.ArrayList;

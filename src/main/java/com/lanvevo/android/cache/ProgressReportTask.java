@@ -1,9 +1,9 @@
 package com.lanvevo.android.cache;
 
 import com.d.a.b.a.model.UsageSummary;
-import com.platform.common.lib.core.model.enums.TaskType;
-import com.d.a.b.a.socket.NetworkType;
-import com.platform.common.lib.core.stats.UsageRecorder;
+import com.app.sdk.client.core.model.types.TriggerType;
+import com.app.sdk.client.core.model.types.ConnectionType;
+import com.core.client.base.lib.report.UsageReporter;
 import com.d.a.b.a.util.ManagedStoppable;
 
 /**
@@ -29,9 +29,9 @@ class ProgressReportTask implements ManagedStoppable {
         // Only a positive startTime leads to a record; zero or a negative value records nothing.
         if (this.cache.startTime > 0) {
             String hostName = NetworkHelper.getInstance().resolveHost(this.cache.requestUrl);
-            NetworkType NetworkType = NetworkHelper.getInstance().getNetworkType();
-            UsageSummary summary = UsageSummary.create(this.fileLength, this.eventType, TaskType.DOWNLOAD, this.hostType, this.cache.requestUrl, hostName, NetworkType, NetworkHelper.getInstance().getDnsServers2(), System.currentTimeMillis());
-            UsageRecorder.record(summary);
+            ConnectionType NetworkType = NetworkHelper.getInstance().getNetworkType();
+            UsageSummary summary = UsageSummary.create(this.fileLength, this.eventType, TriggerType.DOWNLOAD, this.hostType, this.cache.requestUrl, hostName, NetworkType, NetworkHelper.getInstance().getDnsServers2(), System.currentTimeMillis());
+            UsageReporter.report(summary);
         }
     }
 }

@@ -31,7 +31,7 @@ class SegmentSplitTask implements Runnable {
             task.setOwner(this.cache.viewRef);
             task.setTag(this.cache.tag);
             this.cache.pendingCalls.add(task);
-            this.cache.lock.add(task);
+            this.cache.lock.execute(task);
         }
     }
 }

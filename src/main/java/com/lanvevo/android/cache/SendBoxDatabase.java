@@ -115,7 +115,7 @@ public class SendBoxDatabase extends SQLiteOpenHelper {
 	public void updateStatus(String uuid, int status, String exception) {
 		if (uuid != null) {
 			execSql("update SENDBOXTABLE set STATUS=?,ERROR=? where UUID=?",
-					new Object[] { status, String.valueOf(Utils.StringUtils.sanitize(exception)), uuid });
+					new Object[] { status, String.valueOf(CacheFactory.StringUtils.sanitize(exception)), uuid });
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.app.feature.card.task.kind.UploadTaskKind;
-import com.lanvevo.android.record.DownloadRecord;
+import com.lanvevo.android.entity.RequestRecord;
 
 /**
  * Delivers results (what 1), cancellation (what 3) and progress (what 2) to this task's listener
@@ -43,7 +43,7 @@ public class TaskMessageHandler extends Handler {
                     boolean fromCache = response.reportStats;
 
                     // 关联任务的回调
-                    for (DownloadRecord item : this.cache.getRecords()) {
+                    for (RequestRecord item : this.cache.getRecords()) {
                         DownloadTask2 download = this.cache.fromRecord(item);
                         if (download != null && download.getListener() != null) {
                             // A linked task gets the delivered bytes when it is resumable or this
@@ -70,7 +70,7 @@ public class TaskMessageHandler extends Handler {
                     }
                 } else {
                     // 关联任务的回调
-                    for (DownloadRecord item : this.cache.getRecords()) {
+                    for (RequestRecord item : this.cache.getRecords()) {
                         DownloadTask2 download = this.cache.fromRecord(item);
                         if (download != null && download.getListener() != null) {
                             download.getListener().onFinished(download, false, null, null, downloadError, false);
@@ -104,7 +104,7 @@ public class TaskMessageHandler extends Handler {
                 this.cache.setPriority((int) (progress * 100 / total));
 
                 // 关联任务的回调
-                for (DownloadRecord item : this.cache.getRecords()) {
+                for (RequestRecord item : this.cache.getRecords()) {
                     DownloadTask2 download = this.cache.fromRecord(item);
                     if (download != null && download.getListener() != null) {
                         download.getListener().onProgress(download, progress, total);

@@ -15,7 +15,7 @@ class TotalSizeReportTask implements Runnable {
         for (DownloadTask download : this.cache.pendingCalls) {
             transferred += download.getDownloadedBytes();
         }
-        MessageSender.send(this.cache.uiHandler, String.valueOf(transferred), 2);
+        CacheFactory.MessageUtils.send(this.cache.uiHandler, String.valueOf(transferred), 2);
     }
 
 }

@@ -3,9 +3,9 @@ package com.lanvevo.android.cache;
 import com.sdk.main.lib.core.modules.HistoryStore;
 import com.d.a.b.a.model.ErrorReport;
 import com.d.b.a.connection.NetworkState;
+import com.im.core.base.api.model.network.State;
 import com.d.a.b.a.o.c.RequestContext;
 import com.sdk.foundation.lib.core.net.request.RequestContextFactory;
-import com.sdk.client.core.connection.ConnectionMonitor;
 import com.d.b.a.facade.MessageFacade;
 import com.lanvevo.android.runtime.ServiceRef;
 
@@ -74,14 +74,14 @@ public class UploadManager {
 	 * 异常上传的时间
 	 */
 	private long getUploadTime() {
-		return Utils.StringUtils.toLong(AppPreferences.getCustomPreference("UPLOADMANAGER_SHAREDPREFERENCE_JAVABEHIND_UPLOADTIME"));
+		return CacheFactory.StringUtils.toLong(AppPreferences.getCustomPreference("UPLOADMANAGER_SHAREDPREFERENCE_JAVABEHIND_UPLOADTIME"));
 	}
 
 	/**
 	 * 收集异常的时间
 	 */
 	private long getStoreTime() {
-		return Utils.StringUtils.toLong(AppPreferences.getCustomPreference("UPLOADMANAGER_SHAREDPREFERENCE_JAVABEHIND_STORETIME"));
+		return CacheFactory.StringUtils.toLong(AppPreferences.getCustomPreference("UPLOADMANAGER_SHAREDPREFERENCE_JAVABEHIND_STORETIME"));
 	}
 
 	/**
@@ -116,8 +116,8 @@ public class UploadManager {
 	 * 周期性上传日志
 	 */
 	public void uploadPeriodically() {
-		NetworkState state = ConnectionMonitor.getState();
-		if (state == NetworkState.WIFI_CONNECTED || state == NetworkState.DATA_CONNECTED) {
+		State state = NetworkState.getState();
+		if (state == State.WIFI_CONNECTED || state == State.DATA_CONNECTED) {
 			long millis = System.currentTimeMillis();
 
 			// 距上次上传超过一小时

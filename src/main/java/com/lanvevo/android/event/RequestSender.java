@@ -30,7 +30,7 @@ public class RequestSender implements Fetcher {
 		public void run() {
 			// Null until RequestTask has started, so cancelling earlier does nothing.
 			if(task != null){
-				task.cancel();
+				task.run();
 			}
 		}
 		

@@ -2,10 +2,10 @@ package com.lanvevo.android.http;
 
 import android.os.Build;
 
-import b.ac;
-import b.ad;
-import b.ah;
-import b.al;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.d.a.b.a.model.NamedStringPair;
 import com.d.a.b.a.model.RawPayload;
@@ -35,13 +35,13 @@ public abstract class BaseHttpRequest {
      * Every request carries the device model and OS release as headers; the gzip Accept-Encoding
      * header is added only when enableCompress is true.
      */
-    private ah.a_2 buildHeaders(boolean enableCompress) {
-        ah.a_2 builder = new ah.a_2()
-                .b("phoneModel", Build.MODEL)
-                .b("systemVersion", Build.VERSION.RELEASE);
+    private Request.Builder buildHeaders(boolean enableCompress) {
+        Request.Builder builder = new Request.Builder()
+                .addHeader("phoneModel", Build.MODEL)
+                .addHeader("systemVersion", Build.VERSION.RELEASE);
 
         if (enableCompress) {
-            builder.b("Accept-Encoding", "gzip");
+            builder.addHeader("Accept-Encoding", "gzip");
         }
         return builder;
     }
@@ -52,28 +52,28 @@ public abstract class BaseHttpRequest {
      * @param enableCompress 是否允许压缩
      * @param params         参数
      */
-    private ah buildRequest(boolean enableCompress, StringPair... params) throws Exception {
-        ah request = null;
+    private Request buildRequest(boolean enableCompress, StringPair... params) throws Exception {
+        Request request = null;
         // Any failure while building is logged and swallowed here, so the method returns null
         // instead of throwing.
         try {
-            ac.a_2 builder = new ac.a_2().a(ac.e);
+            MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             // Only NamedStringPair entries whose first and second are both non-empty go into the
             // body; nulls, other pair types and blank values are dropped, so an all-skipped list
             // gives an empty body.
             for (StringPair p : params) {
                 if (p != null && p instanceof NamedStringPair) {
                     if (!StringUtils.isEmpty((CharSequence) p.getFirst()) && !StringUtils.isEmpty((CharSequence) p.getSecond())) {
-                        builder.a(p.getFirst(), p.getSecond());
+                        builder.addFormDataPart(p.getFirst(), p.getSecond());
                     }
                 }
             }
 
-            ac body = builder.a();
+            MultipartBody body = builder.build();
             request = buildHeaders(enableCompress)
-                    .a(this.url)
-                    .a(body)
-                    .a();
+                    .url(this.url)
+                    .post(body)
+                    .build();
         } catch (Exception e) {
             Logger.logException(e);
         }
@@ -86,7 +86,7 @@ public abstract class BaseHttpRequest {
      * @param response 响应
      * @return 请求结果
      */
-    public abstract Token execute(al response) throws Exception;
+    public abstract Token execute(Response response) throws Exception;
 
     /**
      * 发起请求
@@ -97,14 +97,14 @@ public abstract class BaseHttpRequest {
     public Token execute(StringPair... params) throws Exception {
         // The log line is tagged with this instance's hash code.
         Logger.logInfo("[okhttp " + hashCode() + " request]-<" + describeParams(url, params));
-        ad httpClient = new ad.a_2()
-                .a(20000L, TimeUnit.SECONDS)
-                .c(20000L, TimeUnit.SECONDS)
-                .b(20000L, TimeUnit.SECONDS)
-                .a();
+        OkHttpClient httpClient = new OkHttpClient.Builder()
+                .connectTimeout(20000L, TimeUnit.SECONDS)
+                .writeTimeout(20000L, TimeUnit.SECONDS)
+                .readTimeout(20000L, TimeUnit.SECONDS)
+                .build();
         // Compression is always requested on this path.
-        ah request = buildRequest(true, params);
-        return execute(httpClient.a(request).a());
+        Request request = buildRequest(true, params);
+        return execute(httpClient.newCall(request).execute());
     }
 
     /**

@@ -121,7 +121,7 @@ public abstract class BaseAsyncTask<InType, ProgressType, OutType> extends Async
 
 
     @Override
-    public void cancel() {
+    public void run() {
         super.cancel(true);
     }
 

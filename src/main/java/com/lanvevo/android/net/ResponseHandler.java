@@ -1,6 +1,6 @@
 package com.lanvevo.android.net;
 
-import b.al;
+import okhttp3.Response;
 
 import com.d.a.b.a.model.Token;
 import com.d.a.b.a.util.Logger;
@@ -32,14 +32,14 @@ class ResponseHandler extends BaseHttpRequest {
     }
 
     @Override
-    public Token execute(al response) throws Exception {
+    public Token execute(Response response) throws Exception {
 
-        int responseCode = response.b();
+        int responseCode = response.code();
         // The status is stored before any check, so shouldRetry still sees 502, 503 or 504 when
         // this method throws.
         okHttpTask.setResponseCode(responseCode);
-        if (!response.c()) {
-            Logger.logInfo("[okhttp " + this.hashCode() + " response]-> status: " + responseCode + " " + response.f().f());
+        if (!response.isSuccessful()) {
+            Logger.logInfo("[okhttp " + this.hashCode() + " response]-> status: " + responseCode + " " + response.body().string());
             // A non-success response is thrown as UnknownHostException, which the task treats as a
             // retryable connection failure.
             throw new UnknownHostException();

@@ -1,26 +1,26 @@
 package com.lanvevo.android.net;
 
-import b.al;
+import okhttp3.Response;
 
-import com.sdk.client.core.base.model.RequestStats;
+import com.app.sdk.client.core.model.types.TriggerType;
 import com.d.a.b.a.model.UsageSummary;
-import com.sdk.client.core.base.network.status.info.NetworkStatus;
-import com.sdk.client.core.base.stats.StatsReporter;
+import com.app.sdk.client.core.model.types.ConnectionType;
+import com.core.client.base.lib.report.UsageReporter;
 import com.d.a.b.a.util.ManagedStoppable;
 import com.lanvevo.android.cache.CacheFactory;
 import com.lanvevo.android.cache.NetworkHelper;
 
 /**
  * Reports one request's duration, status, url, resolved ip, network type and DNS servers to
- * StatsReporter when stop() runs.
+ * UsageReporter when stop() runs.
  */
 class StatRecordTask implements ManagedStoppable {
     final ResponseHandler handler;
-    final al response;
+    final Response response;
     final long timeout;
     final int code;
 
-    StatRecordTask(ResponseHandler handler, al response, long timeout, int code) {
+    StatRecordTask(ResponseHandler handler, Response response, long timeout, int code) {
         this.handler = handler;
         this.response = response;
         this.timeout = timeout;
@@ -31,11 +31,11 @@ class StatRecordTask implements ManagedStoppable {
     public void stop() {
         // Any failure while gathering or reporting stats is printed and kept inside stop().
         try {
-            al response2 = response;
-            String urlString = response2.a().a().f();
+            Response response2 = response;
+            String urlString = response2.request().url().toString();
             String ip = NetworkHelper.getInstance().resolveHost(urlString);
-            NetworkStatus.StatCollector firstHost = NetworkHelper.getInstance().getNetworkType();
-            StatsReporter.report(UsageSummary.create(timeout, code, RequestStats.Category.GENERAL, 0L, urlString, ip, firstHost, NetworkHelper.getInstance().getDnsServers2(), System.currentTimeMillis()));
+            ConnectionType firstHost = NetworkHelper.getInstance().getNetworkType();
+            UsageReporter.report(UsageSummary.create(timeout, code, TriggerType.GENERAL, 0L, urlString, ip, firstHost, NetworkHelper.getInstance().getDnsServers2(), System.currentTimeMillis()));
         } catch (Exception e) {
             System.out.println(CacheFactory.StringUtils.getStackTraceString(e));
         }

@@ -56,8 +56,8 @@ public class AvatarHandler extends PublishTask {
             setStatus(100);
             setMessage(null);
             saveState();
-            EventBusRegistry.getInstance().setScreenOrientation(
-                DisplayConfig.Orientation.PORTRAIT);
+            EventBusRegistry.getInstance().notifyChanged(
+                ScreenOrientation.Orientation.PORTRAIT);
         } else
         {
             ContextUtils.getSharedContext();

@@ -5,7 +5,6 @@ import com.lanvevo.android.cache.ContextUtils;
 import com.lanvevo.android.cache.ThreadPool;
 import com.lanvevo.android.cache.util.JsonUtils;
 import com.lanvevo.android.cache.util.JsonUtils.JsonPair;
-import com.lanvevo.android.cache.util.ParseUtils;
 import com.lanvevo.android.cache.PreferenceStore;
 import com.lanvevo.android.upload.UploadApi.MediaType;
 import com.lanvevo.android.upload.UploadTask2;
@@ -15,6 +14,7 @@ import com.platform.common.core.base.model.log.UploadStatus;
 import com.d.a.b.a.o.c.b.b.LogInfo;
 import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.d.a.b.a.util.Action;
+import com.d.a.b.a.util.StringUtils;
 import com.d.a.b.a.util.Urls;
 
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class LogUploadHandler extends PublishTask {
 	 * @return the millis, or the current time if not set
 	 */
 	public long getTimestamp() {
-		return ParseUtils.parseTimestamp(getFields().get("date"),
+		return StringUtils.parseLongOrDefault(getFields().get("date"),
 				System.currentTimeMillis());
 	}
 

@@ -17,7 +17,6 @@ import com.lanvevo.android.cache.ContextUtils;
 import com.lanvevo.android.cache.util.JsonUtils;
 import com.lanvevo.android.cache.util.JsonUtils.JsonPair;
 import com.lanvevo.android.cache.PreferenceStore;
-import com.lanvevo.android.cache.util.TimeUtils;
 import com.lanvevo.android.upload.UploadApi.MediaType;
 import com.lanvevo.android.upload.UploadState;
 import com.lanvevo.android.upload.UploadTask2;
@@ -35,6 +34,8 @@ import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.d.a.b.a.util.Action;
 import com.d.a.b.a.util.Logger;
 import com.d.a.b.a.util.StringUtils;
+
+import im.pgy.utils.CommonFunc;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -323,8 +324,7 @@ public class VideoPublishHandler extends PublishTask {
 				state.setSuccessCount(originalWidth);
 				state.setFailCount(originalHeight);
 				state.setErrorCode(bitrate);
-				state.setMimeType(CachePathResolver.getInstance().resolvePath(
-						state)
+				state.setMimeType(CachePathResolver.getInstance().newTempPath()
 						+ ".mp4");
 				state.setFinished(true);
 			} else {
@@ -339,8 +339,8 @@ public class VideoPublishHandler extends PublishTask {
 				task.setType(MediaType.gif);
 			} else {
 				task.setType(MediaType.photocenter);
-				task.setWaterMark(isWaterMark());
-				task.setOriginal(isOriginal());
+				task.setSkipCompress(isWaterMark());
+				task.setCompressed(isOriginal());
 			}
 		}
 
@@ -361,7 +361,7 @@ public class VideoPublishHandler extends PublishTask {
 		Context context = ContextUtils.getSharedContext();
 		if (evt.isSuccess()) {
 			if (evt instanceof CardHolderDetailState) {
-				setTag(((CardHolderDetailState) evt).getData().getId());
+				setTag(String.valueOf(((CardHolderDetailState) evt).getCard().getId()));
 			}
 			setStatus(100);
 			saveState();
@@ -384,10 +384,10 @@ public class VideoPublishHandler extends PublishTask {
 					// A missing end time becomes 0, so the remaining duration is added only when
 					// the end time lies in the future.
 					long banEndTime = (Long) ((CardHolderDetailState) evt)
-							.getBanEndTime().or(Long.valueOf(0L));
+							.getParentId().or(Long.valueOf(0L));
 					if (banEndTime - System.currentTimeMillis() > 0L) {
 						message = String.format("您被禁止发帖。解禁时间\n%s之后",
-								TimeUtils.formatDuration(banEndTime - System.currentTimeMillis()));
+								CommonFunc.formatDuration(banEndTime - System.currentTimeMillis()));
 					}
 				}
 				break;

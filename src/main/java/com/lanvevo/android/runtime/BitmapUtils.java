@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 
-import b.al;
+import okhttp3.Response;
 
 import com.d.a.b.a.util.AssetLoader;
 import com.d.a.b.a.util.Logger;
@@ -83,13 +83,13 @@ public final class BitmapUtils {
 		return bmp;
 	}
 
-	public static byte[] readResponseBody(al response) throws Exception {
-		if (!response.c()) {
+	public static byte[] readResponseBody(Response response) throws Exception {
+		if (!response.isSuccessful()) {
 			return null;
 		}
-		InputStream is = response.f().d();
+		InputStream is = response.body().byteStream();
 		try {
-			String enc = response.a("Content-Encoding");
+			String enc = response.header("Content-Encoding");
 			// Honours a gzip Content-Encoding header; otherwise the body is sniffed for the gzip
 			// magic.
 			if (!StringUtils.isEmpty(enc) && "gzip".equalsIgnoreCase(enc)) {

@@ -110,6 +110,10 @@ public class RsaCipher {
 		return decrypt(AssetLoader.readBytes(v));
 	}
 
+	public byte[] encryptFromString(String v) throws Exception {
+		return encrypt(v.getBytes("UTF-8"));
+	}
+
 	public byte[] encrypt(byte[] v) throws Exception {
 		try {
 			int maxBlockSize = getEncryptBlockSize(v);

@@ -1,6 +1,6 @@
 package com.lanvevo.android.runtime;
 
-import com.shared.lib.client.core.model.response.Response;
+import com.im.core.base.api.model.network.State;
 import com.d.a.b.a.util.ManagedStoppable;
 import com.lanvevo.android.cache.AppPreferences;
 import com.lanvevo.android.cache.CacheFactory;
@@ -36,7 +36,7 @@ public class ServiceRef {
 		}
 	}
 
-	public void registerCallback(ResponseCallback callback) {
+	public void registerCallback(ResultCallback callback) {
 		ServiceProvider provider = CacheFactory.WeakRefs.get(ref);
 		if (provider != null) {
 			provider.register(callback);
@@ -72,7 +72,7 @@ public class ServiceRef {
 	public interface ServiceProvider {
 		void release();
 
-		void register(ResponseCallback callback);
+		void register(ResultCallback callback);
 
 		void forward(ManagedStoppable logInfo);
 
@@ -81,7 +81,7 @@ public class ServiceRef {
 		PublishController getSettings();
 	}
 
-	public static interface ResponseCallback {
-		void onResult(Response response);
+	public static interface ResultCallback {
+		void onResult(State response);
 	}
 }

@@ -2,11 +2,10 @@ package com.lanvevo.android.sdk;
 
 import android.util.Base64;
 
-import com.lib.base.common.core.support.EncoderFactory;
-import com.lib.base.common.core.support.codec.Encoder;
 import com.d.a.b.a.util.AssetLoader;
 import com.d.a.b.a.util.StringUtils;
 import com.lanvevo.android.cache.AppPreferences;
+import com.lanvevo.android.crypto.Base64Codec;
 import com.lanvevo.android.crypto.DhKeyExchange;
 import com.lanvevo.android.crypto.KeyExchange;
 
@@ -87,7 +86,7 @@ public class EncryptionKeyStore {
             this.key = key;
         }
 
-        Encoder encoder = EncoderFactory.getInstance().createEncoder();
+        Base64Codec encoder = new Base64Codec();
         String encodedKey = this.key == null ? "" : encoder.encode(this.key);
         AppPreferences.setCustomPreferenceIn("encrypt_shared_preferences", "encrypt_share_key", encodedKey);
     }

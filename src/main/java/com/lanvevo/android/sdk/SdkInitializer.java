@@ -2,7 +2,7 @@ package com.lanvevo.android.sdk;
 
 import com.sdk.main.app.status.AppStatus;
 import com.sdk.main.app.status.AppStatusFacade;
-import com.lib.base.common.core.model.platform.PlatformType;
+import com.sdk.common.base.core.data.constant.PlatformType;
 import com.d.a.b.a.scheduling.Tasks;
 import com.d.a.b.a.g.DeviceInfo;
 import com.d.a.b.a.util.Logger;
@@ -112,7 +112,7 @@ public class SdkInitializer {
     public static void handleConfig(byte[] key) {
         if (key != null) {
             try {
-                byte[] sharedKey = AesCipher.createKey(key);
+                javax.crypto.SecretKey sharedKey = AesCipher.createKey(key);
                 AesCipher codec = new AesCipher(sharedKey);
                 client().register(codec);
             } catch (Exception e) {

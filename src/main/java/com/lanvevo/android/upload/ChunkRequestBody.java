@@ -1,8 +1,8 @@
 package com.lanvevo.android.upload;
 
-import b.ab;
-import b.aj;
-import c.g;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -12,14 +12,14 @@ import java.io.IOException;
  * Request body for one chunk: streams file bytes startByte..endByte inclusive and reports the
  * length passed in.
  */
-class ChunkRequestBody extends aj {
+class ChunkRequestBody extends RequestBody {
 	final UploadTask2 task;
-	final ab mediaType;
+	final MediaType mediaType;
 	final long contentLength;
 	final long endByte;
 	final long startByte;
 
-	ChunkRequestBody(UploadTask2 task, ab contentType, long contentSize, long rangeStart, long rangeEnd) {
+	ChunkRequestBody(UploadTask2 task, MediaType contentType, long contentSize, long rangeStart, long rangeEnd) {
 		this.task = task;
 		this.mediaType = contentType;
 		this.contentLength = contentSize;
@@ -28,12 +28,12 @@ class ChunkRequestBody extends aj {
 	}
 
 	@Override
-	public ab a() {
+	public MediaType contentType() {
 		return this.mediaType;
 	}
 
 	@Override
-	public void a(g sink) throws IOException {
+	public void writeTo(BufferedSink sink) throws IOException {
 		try {
 			File file = new File(task.getUploadPath());
 			// costTime holds the whole file length here, so percentages are of the file, not the
@@ -60,7 +60,7 @@ class ChunkRequestBody extends aj {
 					break;
 				}
 
-				sink.c(bytes, 0, readBytes);
+				sink.write(bytes, 0, readBytes);
 				tmpStartByte += (long) readBytes;
 				int percentage = (int) (100L * tmpStartByte / task.costTime);
 				task.publishProgress(percentage, (int) tmpStartByte);
@@ -76,7 +76,7 @@ class ChunkRequestBody extends aj {
 	}
 
 	@Override
-	public long b() {
+	public long contentLength() {
 		return this.contentLength;
 	}
 }

@@ -1,6 +1,6 @@
 package com.lanvevo.android.upload;
 
-import com.client.sdk.lib.common.protocol.message.response.upload.UploadResponse;
+import com.sdk.core.common.lib.net.request.response.model.UploadResult;
 import com.lanvevo.android.cache.CancelableTask;
 
 public interface UploadApi extends CancelableTask {	
@@ -9,7 +9,7 @@ public interface UploadApi extends CancelableTask {
 
 		void onProgress(UploadTask task, int progress, int uploadSize);
 
-		void onFinish(UploadTask task, boolean success, UploadResponse result, Exception e);
+		void onFinish(UploadTask task, boolean success, UploadResult result, Exception e);
 	}
 
     /**

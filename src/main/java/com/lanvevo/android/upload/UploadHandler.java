@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.client.sdk.lib.common.protocol.message.response.upload.UploadResponse;
+import com.sdk.core.common.lib.net.request.response.model.UploadResult;
 import com.lanvevo.android.cache.CacheFactory;
 
 import java.util.Map;
@@ -49,8 +49,8 @@ class UploadHandler extends Handler {
 			if (msg.what == 3) {
 				task.error = new Exception("上传取消");
 			}
-			// obj must be an UploadResponse or null.
-			UploadResponse result = (UploadResponse) msg.obj;
+			// obj must be an UploadResult or null.
+			UploadResult result = (UploadResult) msg.obj;
 			// Without a live listener, handleFailure is not called and nothing is reported.
 			if (listener != null) {
 				if (task.error != null) {

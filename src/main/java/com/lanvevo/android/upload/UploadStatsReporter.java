@@ -1,9 +1,9 @@
 package com.lanvevo.android.upload;
 
 import com.d.a.b.a.model.UsageSummary;
-import com.client.sdk.lib.common.model.transfer.TransferType;
-import com.client.sdk.lib.common.protocol.message.info.NetworkInfo;
-import com.client.sdk.lib.common.report.UsageReporter;
+import com.app.sdk.client.core.model.types.TriggerType;
+import com.app.sdk.client.core.model.types.ConnectionType;
+import com.core.client.base.lib.report.UsageReporter;
 import com.d.a.b.a.util.ManagedStoppable;
 import com.lanvevo.android.cache.NetworkHelper;
 
@@ -26,10 +26,10 @@ class UploadStatsReporter implements ManagedStoppable {
     public void stop() {
         String str = NetworkHelper.getInstance().getHost2(task.taskId);
         String hostIP = NetworkHelper.getInstance().resolveHost(str);
-        NetworkInfo.ConnectionType networkType = NetworkHelper.getInstance().getNetworkType();
+        ConnectionType networkType = NetworkHelper.getInstance().getNetworkType();
         String dns = NetworkHelper.getInstance().getDnsServers2();
         long finishedAt = System.currentTimeMillis();
-        UsageSummary summary = UsageSummary.create(timestamp, code, TransferType.UPLOAD, task.getUploadLength(), str, hostIP, networkType, dns, finishedAt);
+        UsageSummary summary = UsageSummary.create(timestamp, code, TriggerType.UPLOAD, task.getUploadLength(), str, hostIP, networkType, dns, finishedAt);
         UsageReporter.report(summary);
     }
 }

@@ -8,8 +8,8 @@ import android.os.Looper;
 
 import com.d.b.a.connection.NetworkState;
 import com.app.feature.card.task.kind.UploadTaskKind;
-import com.d.a.b.a.socket.NetworkType;
-import com.client.sdk.lib.common.protocol.message.response.upload.UploadResponse;
+import com.im.core.base.api.model.network.State;
+import com.sdk.core.common.lib.net.request.response.model.UploadResult;
 import com.d.a.b.a.util.Logger;
 import com.d.a.b.a.util.StringUtils;
 import com.d.a.b.a.util.Urls;
@@ -43,7 +43,7 @@ public abstract class UploadTask implements UploadApi, ServiceRef.ResultCallback
 	private Object payload;
 
 	String taskId = UploadTaskKind.getInstance().newTaskId();
-	protected NetworkType networkType = null; // 网络切换，重新上传
+	protected State networkType = null; // 网络切换，重新上传
 	/**
 	 * The reference is weak, so the task does not keep its listener alive. If the listener has
 	 * been collected, no callback is made.
@@ -78,7 +78,7 @@ public abstract class UploadTask implements UploadApi, ServiceRef.ResultCallback
 		return state;
 	}
 
-	public void setListenerRef(UploadListener listener) {
+	public void setListener(UploadListener listener) {
 		this.listenerRef = new WeakReference<UploadListener>(listener);
 	}
 
@@ -86,11 +86,11 @@ public abstract class UploadTask implements UploadApi, ServiceRef.ResultCallback
 		this.listener = type;
 	}
 
-	public void setSource(UploadState state) {
+	public void setState(UploadState state) {
 		this.state = state;
 	}
 
-	public void setPayload(Object payload) {
+	public void setSource(Object payload) {
 		this.payload = payload;
 	}
 
@@ -236,7 +236,7 @@ public abstract class UploadTask implements UploadApi, ServiceRef.ResultCallback
 		// it is null.
 		networkType = NetworkState.getState();
 		running = true;
-		ServiceRef.getInstance().register(this);
+		ServiceRef.getInstance().registerCallback(this);
 
 		// Timing starts here, so the cost covers only the request. reportCost does nothing while
 		// startTime is 0.
@@ -250,8 +250,8 @@ public abstract class UploadTask implements UploadApi, ServiceRef.ResultCallback
 		running = false;
 
 		// map the uploaded file into the cache under its url
-		if (object != null && object instanceof UploadResponse) {
-			UploadResponse resp = (UploadResponse) object;
+		if (object != null && object instanceof UploadResult) {
+			UploadResult resp = (UploadResult) object;
 			if (resp.getUrl() != null) {
 				String uploadPath = getUploadPath();
 				if (getType() == UploadApi.MediaType.securedsound) {
@@ -536,10 +536,10 @@ public abstract class UploadTask implements UploadApi, ServiceRef.ResultCallback
 	}
 
     @Override
-    public void onResult(NetworkType nt) {
+    public void onResult(State nt) {
 		// Ignores null, disconnected, and any call made before run() records a baseline.
 		if (this.networkType == null || nt == null
-				|| nt == NetworkType.NOT_CONNECTED) {
+				|| nt == State.NOT_CONNECTED) {
 			return;
 		}
 

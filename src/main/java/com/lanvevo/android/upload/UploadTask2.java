@@ -1,31 +1,28 @@
 package com.lanvevo.android.upload;
 
-import b.ab;
-import b.ad;
-import b.ah;
-import b.aj;
-import b.al;
-import b.g;
-import b.w;
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import com.lanvevo.android.cache.CacheFactory;
+import com.lanvevo.android.cache.CachePathResolver;
 import com.lanvevo.android.cache.ContextUtils;
 import com.lanvevo.android.cache.NetworkHelper;
 import com.lanvevo.android.cache.UploadManager;
-import com.lanvevo.android.cache.util.CommonUtils;
 import com.lanvevo.android.cache.FileUtils;
-import com.lanvevo.android.cache.util.HandlerUtils;
-import com.lanvevo.android.cache.util.HashUtils;
 import com.lanvevo.android.cache.util.JsonUtils;
 import com.lanvevo.android.cache.PreferenceStore;
 import com.lanvevo.android.sdk.EncryptionKeyStore;
 import com.lanvevo.android.crypto.AesCipher;
 import com.lanvevo.android.crypto.GzipCodec;
 import com.d.a.b.a.g.DeviceInfo;
-import com.platform.base.common.kit.model.media.file.upload.UploadResult;
-import com.platform.base.common.kit.model.media.network.NetworkInfo;
+import com.sdk.core.common.lib.net.request.response.model.UploadResult;
+import com.app.sdk.client.core.model.types.ConnectionType;
 import com.platform.base.common.kit.net.server.ServiceType;
-import com.platform.base.common.kit.net.state.ConnectionStatus;
+import com.im.core.base.api.model.network.State;
 import com.d.a.b.a.util.AssetLoader;
 import com.d.a.b.a.util.Logger;
 import com.d.a.b.a.util.StringUtils;
@@ -70,9 +67,9 @@ public class UploadTask2 extends UploadTask {
 	private long totalSize;
 	private String fileKey;
 	private String sessionId;
-	private g call;
+	private Call call;
 	private String queryParams;
-	private ad client;
+	private OkHttpClient client;
 	private boolean resourceUploadRequested = false;
 
 	public UploadTask2() {
@@ -82,32 +79,32 @@ public class UploadTask2 extends UploadTask {
 		this.totalSize = 0L;
 	}
 
-	private ah.a_2 buildRequest(long start, long end, String sessionId, long totalSize) {
-		ah.a_2 builder = new ah.a_2().b("phoneModel", android.os.Build.MODEL)
-				.b("systemVersion", android.os.Build.VERSION.RELEASE)
-				.b("Charset", "UTF-8")
-				.b("Content-Disposition", "attachment; name=\"payload\"; filename=\"" + getFileType() + "\"")
-				.b("Content-Type", "application/octet-stream")
-				.b("X-Session-ID", sessionId);
+	private Request.Builder buildRequest(long start, long end, String sessionId, long totalSize) {
+		Request.Builder builder = new Request.Builder().addHeader("phoneModel", android.os.Build.MODEL)
+				.addHeader("systemVersion", android.os.Build.VERSION.RELEASE)
+				.addHeader("Charset", "UTF-8")
+				.addHeader("Content-Disposition", "attachment; name=\"payload\"; filename=\"" + getFileType() + "\"")
+				.addHeader("Content-Type", "application/octet-stream")
+				.addHeader("X-Session-ID", sessionId);
 		// A one-byte file is sent without a range header.
 		if (totalSize > 1L) {
-			builder.b("X-Content-Range", "bytes " + start + "-" + end
+			builder.addHeader("X-Content-Range", "bytes " + start + "-" + end
 					+ "/" + totalSize);
 		}
 
 		return builder;
 	}
 
-	private String describeResponse(al response) {
+	private String describeResponse(Response response) {
 		if (response == null) {
 			return null;
 		} else {
 			StringBuilder sb = new StringBuilder();
-			w headers = response.e();
+			Headers headers = response.headers();
 
-			for (int i = 0; i < headers.a(); ++i) {
-				System.out.println(headers.a(i) + ": " + headers.b(i));
-				sb.append(headers.a(i) + " : " + headers.b(i) + "\n");
+			for (int i = 0; i < headers.size(); ++i) {
+				System.out.println(headers.name(i) + ": " + headers.value(i));
+				sb.append(headers.name(i) + " : " + headers.value(i) + "\n");
 			}
 			return sb.toString();
 		}
@@ -149,7 +146,7 @@ public class UploadTask2 extends UploadTask {
 	 */
 	private void updateChunkSize(long totalLength) {
 		if(totalLength > 1024 * 1024){
-			NetworkInfo.NetworkType type = NetworkHelper.getInstance().getNetworkType();
+			ConnectionType type = NetworkHelper.getInstance().getNetworkType();
 			switch (type) {
 				case WIFI:
 					chunkSize = 512 * 1024L;
@@ -238,7 +235,7 @@ public class UploadTask2 extends UploadTask {
 			} else {
 				// Success needs "r" to parse as 0 and "data" to be a map. Anything else leaves the
 				// result null with error set.
-				int rCode = CommonUtils.parseInt((String) resultMap.get("r"));
+				int rCode = StringUtils.parseInt((String) resultMap.get("r"));
 				Object dataValue = resultMap.get("data");
 				if (rCode == 0) {
 					if (dataValue instanceof Map) {
@@ -280,11 +277,11 @@ public class UploadTask2 extends UploadTask {
 		if (fileKey != null) {
 			String value = (String) uuidCache.get(fileKey);
 			if (value != null) {
-				key = HashUtils.hash(value + this.getFilePath());
+				key = StringUtils.encodeKey(value + this.getFilePath());
 			} else {
 				key = UUID.randomUUID().toString();
 				uuidCache.put(fileKey, key);
-				key = HashUtils.hash(key + this.getFilePath());
+				key = StringUtils.encodeKey(key + this.getFilePath());
 			}
 		}
 
@@ -307,12 +304,12 @@ public class UploadTask2 extends UploadTask {
 			progressCache.put(this.fileKey, new UploadApi.ProgressRange(this.startIndex, System.currentTimeMillis()));
 			String destUrl = this.appendQuery(url);
 			this.log2(url + " startIndex " + this.startIndex + " X-Content-Range bytes " + this.startIndex + "-" + endIndex + "/" + this.totalSize);
-			aj body = this.createChunkBody(this.startIndex, endIndex);
-			ah request = this.buildRequest(this.startIndex, endIndex, this.sessionId, this.totalSize).a(destUrl).a(body).a();
+			RequestBody body = this.createChunkBody(this.startIndex, endIndex);
+			Request request = this.buildRequest(this.startIndex, endIndex, this.sessionId, this.totalSize).url(destUrl).post(body).build();
 			this.handleFailure();
-			this.call = this.client.a(request);
-			al response = this.call.a();
-			this.resultCode = response.b();
+			this.call = this.client.newCall(request);
+			Response response = this.call.execute();
+			this.resultCode = response.code();
 			this.log2("responseStatus: " + this.resultCode);
 			if (!this.reportCost(this.resultCode)) {
 				// Allows up to three retries (retryCount 0, 1 and 2), one second apart. A 500
@@ -345,7 +342,7 @@ public class UploadTask2 extends UploadTask {
 				}
 			} else {
 				this.retryCount = 0;
-				this.responseBody = response.f().f();
+				this.responseBody = response.body().string();
 				// An endIndex of totalSize - 1 means the whole file has been accepted.
 				if (endIndex >= this.totalSize - 1L) {
 					progressCache.put(this.fileKey, null);
@@ -466,9 +463,9 @@ public class UploadTask2 extends UploadTask {
 		return result;
 	}
 
-	public aj createChunkBody(long startByte, long endByte) {
+	public RequestBody createChunkBody(long startByte, long endByte) {
 		long fileSize = sizeWithOverhead(endByte - startByte + 1L);
-		ab mediaType = ab.a("application/octet-stream");
+		okhttp3.MediaType mediaType = okhttp3.MediaType.parse("application/octet-stream");
 		return new ChunkRequestBody(this, mediaType, fileSize, startByte, endByte);
 	}
 
@@ -481,17 +478,17 @@ public class UploadTask2 extends UploadTask {
 	public void saveResult(UploadResult result) {
 		if (result == null) {
 			String value = UUID.randomUUID().toString();
-			CacheFactory.getInstance().putItem(this.fileKey + "\nuuid:" + value, "uploadmd5");
+			CachePathResolver.getInstance().writeTaggedLog(this.fileKey + "\nuuid:" + value, "uploadmd5");
 			uuidCache.put(this.fileKey, value);
 		}
 
 		if (result != null && !StringUtils.isEmpty(result.getUrl())) {
-			boolean uiUrl = this.type == UploadApi.MediaType.file;
-			String cachePath = CacheFactory.getInstance().putUrlItem(
+			boolean uiUrl = this.getType() == UploadApi.MediaType.file;
+			String cachePath = CachePathResolver.getInstance().getCachePath(
 					Urls.resolveUrl(result.getUrl()), uiUrl);
 			FileUtils.copy(UploadTask2.this.getFilePath(), cachePath);
 			if (this.isVideoType()) {
-				String thumbUrl = CacheFactory.getInstance().putUrlItem(Urls.resolveUrl(result.getUrl().replace(".mp4", ".jpg")), false);
+				String thumbUrl = CachePathResolver.getInstance().getCachePath(Urls.resolveUrl(result.getUrl().replace(".mp4", ".jpg")), false);
 				FileUtils.copy(UploadTask2.this.getSource().getSessionId(), thumbUrl);
 			}
 
@@ -512,13 +509,13 @@ public class UploadTask2 extends UploadTask {
 		boolean retryImmediately = true;
 
 		try {
-			this.log2("error: " + CommonUtils.getStackTrace(ex));
+			this.log2("error: " + StringUtils.getStackTraceString(ex));
 			this.networkType = NetworkState.getState();
-			if (this.networkType != ConnectionStatus.NOT_CONNECTED) {
+			if (this.networkType != State.NOT_CONNECTED) {
 				Thread.sleep(1000L);
 			}
 		} catch (Exception localException1) {
-			this.log2("sleepError: " + CommonUtils.getStackTrace(localException1));
+			this.log2("sleepError: " + StringUtils.getStackTraceString(localException1));
 		}
 
 		if (!this.canceled) {
@@ -543,7 +540,7 @@ public class UploadTask2 extends UploadTask {
 		this.cancelled = true;
 		if (this.call != null) {
 			try {
-				this.call.b();
+				this.call.cancel();
 			} catch (Exception localException) {
 				Logger.logException(localException);
 			}
@@ -557,7 +554,7 @@ public class UploadTask2 extends UploadTask {
 			this.error = new Exception("上传取消");
 		}
 
-		HandlerUtils.sendMessage(this.handler, null, 3);
+		CacheFactory.MessageUtils.send(this.handler, null, 3);
 	}
 
 	@Override
@@ -570,7 +567,7 @@ public class UploadTask2 extends UploadTask {
 		this.canceled = true;
 		if (this.call != null) {
 			try {
-				this.call.b();
+				this.call.cancel();
 			} catch (Exception localException) {
 				Logger.logException(localException);
 			}
@@ -638,10 +635,10 @@ public class UploadTask2 extends UploadTask {
 	 */
 	public void handleFailure() {
 		if (this.client == null) {
-			this.client = new ad.a_2().a(20000L,
-					TimeUnit.SECONDS).c(20000L,
-					TimeUnit.SECONDS).b(20000L,
-					TimeUnit.SECONDS).a();
+			this.client = new OkHttpClient.Builder().connectTimeout(20000L,
+					TimeUnit.SECONDS).writeTimeout(20000L,
+					TimeUnit.SECONDS).readTimeout(20000L,
+					TimeUnit.SECONDS).build();
 		}
 
 	}
@@ -670,7 +667,7 @@ public class UploadTask2 extends UploadTask {
 					int j = range.indexOf("/");
 					if (i >= 0 && j >= 0) {
 						this.lastByte =
-								CommonUtils.parseLong(range.substring(i + 1, j));
+								StringUtils.parseLong(range.substring(i + 1, j));
 					} else {
 						this.lastByte = -1L;
 					}

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.platform.shared.base.core.util.StringUtil;
+import com.d.a.b.a.util.StringUtils;
 import com.platform.client.core.network.RequestManager;
 import com.platform.client.core.protocol.message.user.login.third.request.ThirdLoginRequest;
 import com.google.common.primitives.Chars;
@@ -18,7 +18,7 @@ import com.lanvevo.android.runtime.MainThreadPoster;
 import im.pgy.R;
 import im.pgy.mainview.BaseActivity;
 import im.pgy.utils.KeyboardUtils;
-import im.pgy.utils.LoadingDialog;
+import im.pgy.utils.LoadingDialogHelper;
 
 public class ThirdLoginActivity extends BaseActivity implements TextWatcher, View.OnClickListener {
 
@@ -34,7 +34,7 @@ public class ThirdLoginActivity extends BaseActivity implements TextWatcher, Vie
         String mAppCustomUserID = tlu.getAppCustomUserId();
         // An empty or over-limit nickname returns here without sending and without any message to
         // the user.
-        if (StringUtil.isEmpty((CharSequence) nickName) || !isNickNameValid(nickName)) {
+        if (StringUtils.isEmpty((CharSequence) nickName) || !isNickNameValid(nickName)) {
             return;
         }
         ThirdLoginRequest request = new ThirdLoginRequest(tlu.getOpenId(),
@@ -112,8 +112,8 @@ public class ThirdLoginActivity extends BaseActivity implements TextWatcher, Vie
                 finish();
                 break;
             case R.id.mGoNextLayout:
-                if (!LoadingDialog.isShowing()) {
-                    LoadingDialog.show(this);
+                if (!LoadingDialogHelper.isLoadingShowing()) {
+                    LoadingDialogHelper.showLoading(this);
                 }
                 if (nickNameEdit.getText().length() > 0) {
                     submitThirdLogin(userInfo);

@@ -459,7 +459,7 @@ public class PostDetailActivity extends BaseActivityWithBack
         PhotoSelection.getInstance().replaceItems(regions);
 
         // The post is published through the shared cache before the viewer starts.
-        CommentCache.currentPost = post;
+        CommentCache.currentMessage = post;
 
         intent.putStringArrayListExtra("INTENT_KEY_PASS_PHOTO_URL_LIST",
                 (ArrayList<String>) urls);
@@ -933,7 +933,7 @@ public class PostDetailActivity extends BaseActivityWithBack
         } else {
             spreadRatioView.setText(post.getSubscribeCount() * 100 / post.getReachCount() + "%" + getString(R.string.choose_spread));
         }
-        timeView.setText(DateUtils.formatPostTime(getResources(), post.getCreateTime()));
+        timeView.setText(DateUtils.formatReplyTime(getResources(), post.getCreateTime()));
 
         // Hidden when the formatted time is empty.
         if (StringUtils.isEmpty(timeView.getText().toString())) {

@@ -21,9 +21,9 @@ public class HwPushMessageParser {
             final String content = JsonUtil.getString(JsonFactory.parse(message), "notification_content");
             if (!StringUtils.isEmpty(content)) {
                 final JsonObject notification = JsonFactory.parse(content);
-                hwPushData.setUnReadNumber(JsonUtil.getInt("badge", notification));
-                hwPushData.setVibration(JsonUtil.getInt("envib", notification));
-                hwPushData.setUnReadNumber(JsonUtil.getInt("badge", notification));
+                hwPushData.setUnReadNumber(JsonUtil.getInt(notification, "badge"));
+                hwPushData.setVibration(JsonUtil.getInt(notification, "envib"));
+                hwPushData.setUnReadNumber(JsonUtil.getInt(notification, "badge"));
                 hwPushData.setNotificationContent(JsonUtil.getString(notification, "content"));
                 // messageInfo is set only when a custom object is present.
                 final JsonObject custom = notification.getObject("custom");

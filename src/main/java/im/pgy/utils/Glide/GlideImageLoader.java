@@ -5,9 +5,14 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.i;
-import com.bumptech.glide.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.stream.StreamModelLoader;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.d.a.b.a.util.Urls;
 
 import im.pgy.R;
@@ -33,42 +38,42 @@ public class GlideImageLoader {
     }
 
     public void clearMemory() {
-        i.a(context).i();
+        Glide.get(context).clearMemory();
     }
 
-    public void loadUri(Uri uri, ImageView into, com.bumptech.glide.f.d<Uri, com.bumptech.glide.load.resource.a.b_2> listener) {
-        i.b(context).a(uri).a(listener).a(R.anim.fade_in).a().a(com.bumptech.glide.load.b.b_2.SOURCE).a(into);
+    public void loadUri(Uri uri, ImageView into, RequestListener<Uri, GlideDrawable> listener) {
+        Glide.with(context).load(uri).listener(listener).animate(R.anim.fade_in).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(into);
     }
 
     public void loadUrlWithPlaceholder(String url, ImageView into, int width, int height, int placeholder, int errorPlaceholder) {
-        i.b(context).a(url).j().a(width,height).a(R.anim.fade_in).b(placeholder).c(errorPlaceholder).a(com.bumptech.glide.load.b.b_2.SOURCE).a(into);
+        Glide.with(context).load(url).asBitmap().override(width,height).animate(R.anim.fade_in).placeholder(placeholder).error(errorPlaceholder).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(into);
     }
 
-    public void loadUrlWithListener(String url, ImageView into, int width, int height, int placeholder, int errorPlaceholder, com.bumptech.glide.f.d<String, com.bumptech.glide.load.resource.a.b_2> listener) {
-        // Only this method and loadUrlWithSignature request k.HIGH. loadUrlWithTransformation uses
-        // k.LOW.
-        i.b(context).a(url).c(errorPlaceholder).a(width, height).a(listener).b(placeholder).a(R.anim.fade_in).a(k.HIGH).a(com.bumptech.glide.load.b.b_2.SOURCE).a(into);
+    public void loadUrlWithListener(String url, ImageView into, int width, int height, int placeholder, int errorPlaceholder, RequestListener<String, GlideDrawable> listener) {
+        // Only this method and loadUrlWithSignature request Priority.HIGH. loadUrlWithTransformation
+        // uses Priority.LOW.
+        Glide.with(context).load(url).error(errorPlaceholder).override(width, height).listener(listener).placeholder(placeholder).animate(R.anim.fade_in).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(into);
     }
 
-    public void loadUrlWithTransformation(String url, ImageView into, int placeholder, int errorPlaceholder, com.bumptech.glide.load.resource.bitmap.d dTransformation) {
-        i.b(context).a(url).j().c(errorPlaceholder).b(placeholder).a(dTransformation).a(R.anim.fade_in).a(k.LOW).a(com.bumptech.glide.load.b.b_2.SOURCE).a(into);
+    public void loadUrlWithTransformation(String url, ImageView into, int placeholder, int errorPlaceholder, BitmapTransformation dTransformation) {
+        Glide.with(context).load(url).asBitmap().error(errorPlaceholder).placeholder(placeholder).transform(dTransformation).animate(R.anim.fade_in).priority(Priority.LOW).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(into);
     }
 
     public void loadUrlWithFallback(String url, ImageView into, Drawable errorDrawable, Drawable placeholderDrawable) {
-        i.b(context).a(url).b(placeholderDrawable).a().a(errorDrawable).a(R.anim.fade_in).a(com.bumptech.glide.load.b.b_2.SOURCE).a(into);
+        Glide.with(context).load(url).placeholder(placeholderDrawable).centerCrop().error(errorDrawable).animate(R.anim.fade_in).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(into);
     }
 
-    public void loadUrl(String url, ImageView into, com.bumptech.glide.f.d<String, com.bumptech.glide.load.resource.a.b_2> listener) {
-        i.b(context).a(url).a(listener).a(R.anim.fade_in).a().a(com.bumptech.glide.load.b.b_2.SOURCE).a(into);
+    public void loadUrl(String url, ImageView into, RequestListener<String, GlideDrawable> listener) {
+        Glide.with(context).load(url).listener(listener).animate(R.anim.fade_in).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(into);
     }
 
-    public void loadUrlWithSignature(String url, ImageView into, com.bumptech.glide.f.d<String, com.bumptech.glide.load.resource.a.b_2> listener, com.bumptech.glide.load.c.b.d signature) {
-        // The signature is applied before the url, unlike the other loads.
-        i.b(context).a(signature).a(url).a(listener).a(R.anim.fade_in).a(k.HIGH).a(com.bumptech.glide.load.b.b_2.SOURCE).a(into);
+    public void loadUrlWithSignature(String url, ImageView into, RequestListener<String, GlideDrawable> listener, StreamModelLoader<String> signature) {
+        // The loader is applied before the url, unlike the other loads.
+        Glide.with(context).using(signature).load(url).listener(listener).animate(R.anim.fade_in).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(into);
     }
 
-    public void downloadFile(String url, j<File> target) {
+    public void downloadFile(String url, Target<File> target) {
         // Only this method passes the url through Urls.resolveUrl; the others use it as given.
-        i.b(context).a(Urls.resolveUrl(url)).a(target);
+        Glide.with(context).load(Urls.resolveUrl(url)).downloadOnly(target);
     }
 }

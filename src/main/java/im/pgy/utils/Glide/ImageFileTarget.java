@@ -3,8 +3,8 @@ package im.pgy.utils.Glide;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.lanvevo.android.runtime.ImageSizes;
 
 import im.pgy.utils.BitmapCache;
@@ -16,7 +16,7 @@ import java.io.File;
  * Hands the loaded bitmap to saveToFile when built from a File, otherwise to saveToPath. Both do
  * nothing unless a subclass overrides them.
  */
-public abstract class ImageFileTarget extends g<Bitmap> {
+public abstract class ImageFileTarget extends SimpleTarget<Bitmap> {
     private File file;
     private String path;
     public ImageFileTarget(File file, ImageSize size) {
@@ -98,17 +98,17 @@ public abstract class ImageFileTarget extends g<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap bitmap, c_2<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
         if (file != null) {
             saveToFile(bitmap,glideAnimation,file);
         }else {
             saveToPath(bitmap,glideAnimation,path);
         }
     }
-    public void saveToPath(Bitmap bitmap,c_2<? super Bitmap> glideAnimation,String path) {
+    public void saveToPath(Bitmap bitmap,GlideAnimation<? super Bitmap> glideAnimation,String path) {
 
     }
-    public void saveToFile(Bitmap bitmap,c_2<? super Bitmap> glideAnimation,File file) {
+    public void saveToFile(Bitmap bitmap,GlideAnimation<? super Bitmap> glideAnimation,File file) {
 
     }
 }

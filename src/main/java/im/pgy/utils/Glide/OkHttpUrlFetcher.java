@@ -1,9 +1,10 @@
 package im.pgy.utils.Glide;
 
-import b.ad;
+import okhttp3.OkHttpClient;
 
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.c.e;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import im.pgy.utils.Glide.progress.ProgressHttpDownloader;
 
@@ -12,33 +13,33 @@ import java.io.InputStream;
 /**
  * Uses ProgressHttpDownloader with the client given by the loader. Priority is not passed on.
  */
-public class OkHttpUrlFetcher implements com.bumptech.glide.load.a.c_2 {
-    private final e glideUrl;
+public class OkHttpUrlFetcher implements DataFetcher<InputStream> {
+    private final GlideUrl glideUrl;
     private ProgressHttpDownloader downloader;
 
-    public OkHttpUrlFetcher(ad client, e url) {
+    public OkHttpUrlFetcher(OkHttpClient client, GlideUrl url) {
         this.glideUrl = url;
         this.downloader = new ProgressHttpDownloader(url,client);
     }
     @Override
-    public Object a(k priority) throws Exception {
+    public InputStream loadData(Priority priority) throws Exception {
         return loadStream(priority);
     }
 
     @Override
-    public void a() {
+    public void cleanup() {
         downloader.close();
     }
 
     @Override
-    public void c() {
+    public void cancel() {
 
     }
-    public InputStream loadStream(k priority) throws Exception {
+    public InputStream loadStream(Priority priority) throws Exception {
         return downloader.openStream();
     }
     @Override
-    public String b() {
-        return glideUrl.d();
+    public String getId() {
+        return glideUrl.getCacheKey();
     }
 }

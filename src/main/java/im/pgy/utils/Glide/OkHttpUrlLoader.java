@@ -2,11 +2,13 @@ package im.pgy.utils.Glide;
 
 import android.content.Context;
 
-import b.ad;
+import okhttp3.OkHttpClient;
 
-import com.bumptech.glide.load.c.e;
-import com.bumptech.glide.load.c.o;
-import com.bumptech.glide.load.c.p;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
@@ -14,41 +16,41 @@ import java.util.concurrent.TimeUnit;
 /**
  * Every instance shares one static client, built lazily.
  */
-public  class OkHttpUrlLoader implements o<e, InputStream> {
-    private static ad client;
+public  class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
+    private static OkHttpClient client;
     /**
-     * The constructor makes sure the client exists, because a() passes the static field directly
-     * rather than calling getClient().
+     * The constructor makes sure the client exists, because getResourceFetcher() passes the static
+     * field directly rather than calling getClient().
      */
     public OkHttpUrlLoader() {
         getClient();
     }
-    public static ad getClient() {
+    public static OkHttpClient getClient() {
         if(client == null)
-            client = new ad.a_2()
-                .a(20000, TimeUnit.SECONDS)
-                .c(20000, TimeUnit.SECONDS)
-                .b(20000, TimeUnit.SECONDS)
-                .a();
+            client = new OkHttpClient.Builder()
+                .connectTimeout(20000, TimeUnit.SECONDS)
+                .writeTimeout(20000, TimeUnit.SECONDS)
+                .readTimeout(20000, TimeUnit.SECONDS)
+                .build();
         return client;
     }
 
     @Override
-    public com.bumptech.glide.load.a.c_2<InputStream> a(e url, int width, int height) {
+    public DataFetcher<InputStream> getResourceFetcher(GlideUrl url, int width, int height) {
         // Width and height are not used.
         return new OkHttpUrlFetcher(client,url);
     }
 
-    public static class OkHttpUrlLoaderFactory implements p<e, InputStream> {
+    public static class OkHttpUrlLoaderFactory implements ModelLoaderFactory<GlideUrl, InputStream> {
 
         @Override
-        public o<e, InputStream> a(Context context, com.bumptech.glide.load.c.c_2 multiFactory) {
+        public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory multiFactory) {
             // Returns a new loader on each call; all of them share the static client.
             return new OkHttpUrlLoader();
         }
 
         @Override
-        public void a() {
+        public void teardown() {
 
         }
     }

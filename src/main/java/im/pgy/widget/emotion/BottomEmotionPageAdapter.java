@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.sdk.base.core.common.text.StringUtil;
+import com.d.a.b.a.util.StringUtils;
 import im.pgy.R;
 import im.pgy.utils.EditTextUtils;
 import im.pgy.widget.EmotionGridAdapter;
@@ -160,7 +160,7 @@ public class BottomEmotionPageAdapter extends PagerAdapter implements MoveStateS
     }
 
     /**
-     * Returns a new array without entries StringUtil.isEmpty rejects. A null array returns null.
+     * Returns a new array without entries StringUtils.isEmpty rejects. A null array returns null.
      */
     private String[] removeEmpty(String[] targetArray) {
         if (targetArray == null) {
@@ -171,7 +171,7 @@ public class BottomEmotionPageAdapter extends PagerAdapter implements MoveStateS
         Iterator<String> iterator = list.iterator();
         while (iterator.hasNext()) {
             String str = iterator.next();
-            if (StringUtil.isEmpty(str)) {
+            if (StringUtils.isEmpty(str)) {
                 iterator.remove();
             }
         }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.lanvevo.android.broadcast.BroadcastSender;
 import im.pgy.R;
-import im.pgy.task.TaskExecutor;
+import com.d.a.b.a.scheduling.Tasks;
 import im.pgy.mainview.postdetail.PostDetailActivity;
 import im.pgy.widget.PageControlView;
 
@@ -109,7 +109,7 @@ public class ChatInputEmojiView extends RelativeLayout implements
 
 	private void loadEmotions() {
 		EmotionLoadTask task = new EmotionLoadTask(this);
-		TaskExecutor.execute(task);
+		Tasks.execute(task);
 	}
 
 	final void refreshPages() {

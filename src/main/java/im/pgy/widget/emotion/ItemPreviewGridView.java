@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ScrollView;
 
-import com.common.base.core.util.text.StringUtil;
+import com.d.a.b.a.util.StringUtils;
 import com.lanvevo.android.broadcast.BroadcastSender;
 import im.pgy.widget.action.EmotionActionHelper;
 
@@ -94,7 +94,7 @@ public class ItemPreviewGridView extends GridView implements View.OnClickListene
                 View v = getChildAt(pos);
 
                 // Empty names get no preview, but selectedEmotion still keeps the empty name.
-                if(StringUtil.isEmpty(selectedEmotion)) {
+                if(StringUtils.isEmpty(selectedEmotion)) {
                     return;
                 }
 
@@ -322,7 +322,7 @@ public class ItemPreviewGridView extends GridView implements View.OnClickListene
     @Override
     public void onClick(View v) {
         // Broadcasts only once some emotion has been selected; the clicked view is not used.
-        if(!StringUtil.isEmpty(selectedEmotion)) {
+        if(!StringUtils.isEmpty(selectedEmotion)) {
             Intent intent = new Intent();
             intent.setAction("ACTION_UPDATE_CUSTOM_EMOTION");
             intent.putExtra("UPDATE_CUSTOM_EMOTION", true);

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.common.base.core.util.text.StringUtil;
+import com.d.a.b.a.util.StringUtils;
 import im.pgy.R;
 import im.pgy.keyboard.KeyboardBinder;
 import im.pgy.utils.EditTextUtils;
@@ -100,7 +100,7 @@ public class OnlyUseEmotionWidget extends LinearLayout implements EmotionInputHo
 
     public void setText(String text) {
         if (editText != null) {
-            if (StringUtil.isEmpty(text)) {
+            if (StringUtils.isEmpty(text)) {
                 editText.setText("");
             } else {
                 editText.setText(createEditable(text));

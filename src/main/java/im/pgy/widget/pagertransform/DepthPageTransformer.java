@@ -1,6 +1,6 @@
 package im.pgy.widget.pagertransform;
 
-import android.support.v4.view.ap;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 
 /**
@@ -36,6 +36,6 @@ public class DepthPageTransformer extends BasePageTransformer {
 
     @Override
     public void transformOutOfRange(View page, float position) {
-        ap.c(page, 0);
+        ViewCompat.setAlpha(page, 0);
     }
 }

@@ -4,7 +4,7 @@ import com.d.b.a.data.CacheRequests;
 import com.d.b.a.data.StateMachine;
 import com.example.app.core.model.type.UserType;
 import com.d.a.b.a.util.Action;
-import com.client.sdk.core.common.model.options.FetchOptions;
+import com.app.sdk.core.base.state.dnd.DndPeriod;
 import com.d.a.b.a.o.c.RequestContext;
 
 /**
@@ -35,7 +35,7 @@ public final class ChannelFacade {
         return getSecondary().postEvent(requestContext);
     }
 
-    public Action fetchWithOptions(RequestContext requestContext, FetchOptions options) {
+    public Action fetchWithOptions(RequestContext requestContext, DndPeriod options) {
         return getSecondary().loadWithOptions(requestContext, options);
     }
 

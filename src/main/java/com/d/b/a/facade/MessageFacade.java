@@ -2,7 +2,7 @@ package com.d.b.a.facade;
 
 import com.d.b.a.data.CacheManager;
 import com.d.b.a.data.QueryRunner;
-import com.client.app.main.remote.api.protocol.schema.types.request.ReportBatch;
+import com.app.client.app.feature.card.net.model.request.common.TypedRequest;
 import com.d.a.b.a.util.Action;
 import com.d.a.b.a.model.ErrorReport;
 import com.d.a.b.a.o.c.RequestContext;
@@ -50,7 +50,7 @@ public final class MessageFacade {
         return delegate().runPacket(packet, requestContext);
     }
 
-    public Action sendEvent(RequestContext requestContext, ReportBatch event) {
+    public Action sendEvent(RequestContext requestContext, TypedRequest event) {
         return delegate().runQuery(requestContext, event);
     }
 

@@ -2,20 +2,22 @@ package im.pgy.utils.Glide.progress;
 
 import android.content.Context;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.GlideModule;
 
 import java.io.InputStream;
 
-public class ProgressGlideModule implements com.bumptech.glide.d.a_2 {
+public class ProgressGlideModule implements GlideModule {
     @Override
-    public void a(Context context, j glide) {
+    public void applyOptions(Context context, GlideBuilder glide) {
 
     }
 
     @Override
-    public void a(Context context, com.bumptech.glide.i registry) {
+    public void registerComponents(Context context, Glide registry) {
         // Registers ProgressUrlLoader's factory for String to InputStream loads, so these pass
         // through ProgressHttpDownloader.
-        registry.a(String.class, InputStream.class, new ProgressUrlLoader.ProgressUrlLoaderFactory());
+        registry.register(String.class, InputStream.class, new ProgressUrlLoader.ProgressUrlLoaderFactory());
     }
 }

@@ -2,13 +2,14 @@ package im.pgy.utils.Glide.progress;
 
 import android.os.Handler;
 
-import b.ad;
-import b.ah;
-import b.al;
-import b.an;
-import b.g;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import com.bumptech.glide.load.c.e;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.util.ContentLengthInputStream;
 import com.core.client.base.lib.manager.ServiceLocator;
 import com.core.client.base.lib.model.config.HostConfig;
 import com.d.a.b.a.util.Logger;
@@ -27,26 +28,26 @@ import java.util.concurrent.TimeUnit;
  * host; SSL-type errors also move to the backup host.
  */
 public class ProgressHttpDownloader {
-    private final e glideUrl;
-    private ad client;
-    private g call;
+    private final GlideUrl glideUrl;
+    private OkHttpClient client;
+    private Call call;
     private InputStream stream;
     /**
-     * Volatile so a cancel() from another thread is seen once call.a() returns.
+     * Volatile so a cancel() from another thread is seen once call.execute() returns.
      */
     private volatile boolean cancelled;
-    private an responseBody;
+    private ResponseBody responseBody;
     Handler handler;
     /**
      * Counts attempts on the current url. Reset after success and before switching host.
      */
     private int retryCount = 0;
     long requestTime = 0;
-    public ProgressHttpDownloader(e url) {
+    public ProgressHttpDownloader(GlideUrl url) {
         this(url, null);
     }
 
-    public ProgressHttpDownloader(e url, ad client) {
+    public ProgressHttpDownloader(GlideUrl url, OkHttpClient client) {
         this.glideUrl = url;
         this.client = client;
     }
@@ -60,24 +61,24 @@ public class ProgressHttpDownloader {
         retryCount++;
         Logger.logInfo("[http " + this.hashCode() + " download]->: " + url);
         // Carries the start time set in openStream, 0 if openStream was not used.
-        ah.a_2 builder = new ah.a_2().b("requestTime", String.valueOf(requestTime)).a(url);
-        for (Map.Entry<String, String> headerEntry : this.glideUrl.c().entrySet()) {
-            builder.b(headerEntry.getKey(), headerEntry.getValue());
+        Request.Builder builder = new Request.Builder().addHeader("requestTime", String.valueOf(requestTime)).url(url);
+        for (Map.Entry<String, String> headerEntry : this.glideUrl.getHeaders().entrySet()) {
+            builder.addHeader(headerEntry.getKey(), headerEntry.getValue());
         }
-        ah request = builder.a();
+        Request request = builder.build();
         try {
-            call = getClient().a(request);
-            al response = call.a();
+            call = getClient().newCall(request);
+            Response response = call.execute();
 
             // A cancel during the call drops the response and returns null.
             if (cancelled) {
                 return null;
             }
-            int statusCode = response.b();
+            int statusCode = response.code();
             Logger.logInfo("[http " + this.hashCode() + " download]->:responseStatus " + statusCode);
-            responseBody = response.f();
+            responseBody = response.body();
 
-            if (!response.c()) {
+            if (!response.isSuccessful()) {
                 if (retryCount <= 2) {
                     // Blocks the calling thread for one second between attempts.
                     Thread.sleep(1000);
@@ -90,9 +91,9 @@ public class ProgressHttpDownloader {
                 return null;
             }
             retryCount = 0;
-            long contentLength = responseBody.b();
-            stream = com.bumptech.glide.h.b_2.a(responseBody.d(), contentLength);
-            reportDownload(statusCode,contentLength,request.a().f());
+            long contentLength = responseBody.contentLength();
+            stream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
+            reportDownload(statusCode,contentLength,request.url().host());
         } catch(Exception e) {
             // Other exceptions are swallowed. The method then returns the stream field, which is
             // null unless an earlier attempt set it.
@@ -104,10 +105,10 @@ public class ProgressHttpDownloader {
     }
     private String buildRequestUrl(boolean isReplaceHost) {
         if (!isReplaceHost) {
-            return glideUrl.b();
+            return glideUrl.toStringUrl();
         }
         // Replaces every occurrence of the primary host text in the url.
-        return glideUrl.b().replace(getHost(), getReplaceHost());
+        return glideUrl.toStringUrl().replace(getHost(), getReplaceHost());
     }
     private void reportDownload(int statusCode,long contentLength,String httpMethod) {
 
@@ -135,13 +136,13 @@ public class ProgressHttpDownloader {
         // Plain substring check, so the host text anywhere in the url counts.
         return url.contains(host);
     }
-    private ad getClient() {
+    private OkHttpClient getClient() {
         if(client == null)
-            client = new ad.a_2()
-                    .a(20000, TimeUnit.SECONDS)
-                    .c(20000, TimeUnit.SECONDS)
-                    .b(20000, TimeUnit.SECONDS)
-                    .a();
+            client = new OkHttpClient.Builder()
+                    .connectTimeout(20000, TimeUnit.SECONDS)
+                    .writeTimeout(20000, TimeUnit.SECONDS)
+                    .readTimeout(20000, TimeUnit.SECONDS)
+                    .build();
         return client;
     }
     private String getHost() {
@@ -155,7 +156,7 @@ public class ProgressHttpDownloader {
         return ServiceLocator.getInstance().getNetworkConfig().getHostConfig();
     }
     public InputStream openStream() {
-        if (glideUrl == null || StringUtils.isEmpty((CharSequence) glideUrl.b())) {
+        if (glideUrl == null || StringUtils.isEmpty((CharSequence) glideUrl.toStringUrl())) {
             return null;
         }
         // Start time read by reportDownload and ProgressReportTask.
@@ -169,12 +170,12 @@ public class ProgressHttpDownloader {
     public void setHandler(Handler handler) {
         this.handler = handler;
         HandlerProgressListener handlerProgressListener = new HandlerProgressListener(this);
-        client = new ad.a_2()
-                .a(20000, TimeUnit.SECONDS)
-                .c(20000, TimeUnit.SECONDS)
-                .b(20000, TimeUnit.SECONDS)
-                .a(new ProgressInterceptor(this,handlerProgressListener))
-                .a();
+        client = new OkHttpClient.Builder()
+                .connectTimeout(20000, TimeUnit.SECONDS)
+                .writeTimeout(20000, TimeUnit.SECONDS)
+                .readTimeout(20000, TimeUnit.SECONDS)
+                .addInterceptor(new ProgressInterceptor(this,handlerProgressListener))
+                .build();
     }
 
     /**
@@ -192,7 +193,7 @@ public class ProgressHttpDownloader {
             responseBody.close();
         }
         if (call != null) {
-            call.b();
+            call.cancel();
         }
     }
 
@@ -201,7 +202,7 @@ public class ProgressHttpDownloader {
      */
     public void cancel(){
         if (call != null) {
-            call.b();
+            call.cancel();
         }
         cancelled = true;
     }

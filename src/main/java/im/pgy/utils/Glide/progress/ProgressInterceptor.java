@@ -1,7 +1,7 @@
 package im.pgy.utils.Glide.progress;
 
-import b.aa;
-import b.al;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -9,7 +9,7 @@ import java.io.IOException;
  * Rebuilds every response with its body wrapped in ProgressResponseBody, so each read reaches the
  * listener.
  */
-class ProgressInterceptor implements aa {
+class ProgressInterceptor implements Interceptor {
     final ProgressListener listener;
     final ProgressHttpDownloader downloader;
 
@@ -19,10 +19,10 @@ class ProgressInterceptor implements aa {
     }
 
     @Override
-    public al a(aa.a_2 chain) throws IOException {
-        al originalResponse = chain.a(chain.a());
-        return originalResponse.g()
-                .a(new ProgressResponseBody(originalResponse.f(), listener))
-                .a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Response originalResponse = chain.proceed(chain.request());
+        return originalResponse.newBuilder()
+                .body(new ProgressResponseBody(originalResponse.body(), listener))
+                .build();
     }
 }

@@ -1,45 +1,45 @@
 package im.pgy.utils.Glide.progress;
 
-import b.ab;
-import b.an;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import c.h;
-import c.o;
-import c.y;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Source;
 
 /**
  * Type and length come from the wrapped body; only the source is wrapped to count bytes.
  */
-class ProgressResponseBody extends an {
+class ProgressResponseBody extends ResponseBody {
 
-    final an body;
+    final ResponseBody body;
     final ProgressListener listener;
-    private h bufferedSource;
+    private BufferedSource bufferedSource;
 
-    public ProgressResponseBody(an responseBody, ProgressListener listener) {
+    public ProgressResponseBody(ResponseBody responseBody, ProgressListener listener) {
         this.body = responseBody;
         this.listener = listener;
     }
 
-    private y wrapSource(y source) {
+    private Source wrapSource(Source source) {
         return new ProgressSource(this,source);
     }
 
     @Override
-    public ab a() {
-        return body.a();
+    public MediaType contentType() {
+        return body.contentType();
     }
 
     @Override
-    public long b() {
-        return body.b();
+    public long contentLength() {
+        return body.contentLength();
     }
 
     @Override
-    public h c() {
+    public BufferedSource source() {
         // Built once and reused, so repeated calls share one counter and one buffered reader.
         if (bufferedSource == null) {
-            bufferedSource = o.a(wrapSource(body.c()));
+            bufferedSource = Okio.buffer(wrapSource(body.source()));
         }
         return bufferedSource;
     }

@@ -2,15 +2,16 @@ package im.pgy.utils.Glide.progress;
 
 import android.os.Handler;
 
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.c.e;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.io.InputStream;
 
 /**
  * Builds its own downloader and client, so the static client of OkHttpUrlLoader is not used here.
  */
-public class ProgressUrlFetcher implements com.bumptech.glide.load.a.c_2 {
+public class ProgressUrlFetcher implements DataFetcher<InputStream> {
     private final String url;
     private ProgressHttpDownloader downloader;
 
@@ -18,29 +19,29 @@ public class ProgressUrlFetcher implements com.bumptech.glide.load.a.c_2 {
         this.url = img;
         // Runs setHandler in the constructor, so the progress client exists before any open. A
         // null handler still installs it; the listener then drops the updates.
-        this.downloader = new ProgressHttpDownloader(new e(img));
+        this.downloader = new ProgressHttpDownloader(new GlideUrl(img));
         this.downloader.setHandler(handler);
     }
 
     @Override
-    public Object a(k priority) throws Exception {
+    public InputStream loadData(Priority priority) throws Exception {
         return loadStream(priority);
     }
     @Override
-    public void a() {
+    public void cleanup() {
         downloader.close();
     }
 
     @Override
-    public void c() {
+    public void cancel() {
         // Cancels the download, making a pending open return null.
         downloader.cancel();
     }
-    public InputStream loadStream(k priority) throws Exception {
+    public InputStream loadStream(Priority priority) throws Exception {
         return downloader.openStream();
     }
     @Override
-    public String b() {
+    public String getId() {
         return url;
     }
 }

@@ -3,43 +3,45 @@ package im.pgy.utils.Glide.progress;
 import android.content.Context;
 import android.os.Handler;
 
-import com.bumptech.glide.load.c.b.d;
-import com.bumptech.glide.load.c.m;
-import com.bumptech.glide.load.c.o;
-import com.bumptech.glide.load.c.p;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.StreamModelLoader;
 
 import java.io.InputStream;
 
 /**
  * Makes one fetcher per request and keeps only the latest, so cancel() reaches just that one.
  */
-public class ProgressUrlLoader implements d<String> {
+public class ProgressUrlLoader implements StreamModelLoader<String> {
     private final Handler handler;
-    private final m<String, String> urlCache;
+    private final ModelCache<String, String> urlCache;
     private ProgressUrlFetcher fetcher;
 
     public ProgressUrlLoader(Handler handler) {
         this(null,handler);
     }
-    public ProgressUrlLoader(m<String, String> urlCache) {
+    public ProgressUrlLoader(ModelCache<String, String> urlCache) {
         this(urlCache, null);
     }
 
-    public ProgressUrlLoader(m<String, String> urlCache, Handler handler) {
+    public ProgressUrlLoader(ModelCache<String, String> urlCache, Handler handler) {
         this.urlCache = urlCache;
         this.handler = handler;
     }
     @Override
-    public com.bumptech.glide.load.a.c_2<InputStream> a(String img, int width, int height) {
+    public DataFetcher<InputStream> getResourceFetcher(String img, int width, int height) {
         String toDownload = null;
         if(urlCache != null) {
-            toDownload = urlCache.a(img, width, height);
+            toDownload = urlCache.get(img, width, height);
         }
         // With no cached mapping the url maps to itself, stored under url, width and height.
         if (toDownload == null) {
             toDownload = img;
             if (urlCache != null) {
-                urlCache.a(img, width, height, toDownload);
+                urlCache.put(img, width, height, toDownload);
             }
         }
         fetcher = new ProgressUrlFetcher(toDownload,handler);
@@ -47,26 +49,26 @@ public class ProgressUrlLoader implements d<String> {
     }
     public void cancel() {
         if (fetcher != null) {
-            fetcher.c();
+            fetcher.cancel();
         }
     }
-    public static class ProgressUrlLoaderFactory implements p<String, InputStream> {
+    public static class ProgressUrlLoaderFactory implements ModelLoaderFactory<String, InputStream> {
         /**
          * Holds up to 500 entries, shared by every loader this factory creates.
          */
-        private final m<String, String> urlCache = new m<String, String>(500);
+        private final ModelCache<String, String> urlCache = new ModelCache<String, String>(500);
 
         public ProgressUrlLoaderFactory() {
         }
 
         @Override
-        public o<String, InputStream> a(Context context, com.bumptech.glide.load.c.c_2 multiFactory) {
+        public ModelLoader<String, InputStream> build(Context context, GenericLoaderFactory multiFactory) {
             // Loaders from this factory get no handler, so no progress messages are posted.
             return new ProgressUrlLoader(this.urlCache);
         }
 
         @Override
-        public void a() {
+        public void teardown() {
         }
     }
 }

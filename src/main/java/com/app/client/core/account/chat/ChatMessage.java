@@ -130,4 +130,61 @@ public final class ChatMessage extends BaseEntity {
     public boolean isEdited() {
         return edited;
     }
+
+    public MessageAuthor getSender() {
+        return author;
+    }
+
+    public List<MessageTag> getTags() {
+        return attachments;
+    }
+
+    public long getCreateTime() {
+        return sentTime;
+    }
+
+    public GeoPoint getCoordinates() {
+        return status;
+    }
+
+    /**
+     * The place name, or empty text when the card has no place.
+     */
+    public String getLocationName() {
+        return location == null ? "" : location.getName();
+    }
+
+    /**
+     * The card's key ("hsh"), by which links and requests name it.
+     */
+    public String getKey() {
+        return text;
+    }
+
+    /**
+     * Whether the user subscribes to the card ("substs").
+     */
+    public boolean isSubscribed() {
+        return edited;
+    }
+
+    // "rc", "sc" and "vc": how many users the card reached, subscribed to it and commented on it.
+    public int getReachCount() {
+        return kind;
+    }
+
+    public int getSubscribeCount() {
+        return level;
+    }
+
+    public int getCommentCount() {
+        return mode;
+    }
+
+    /**
+     * What a cached copy of the card is checked against: its last update time.
+     */
+    public long getCacheValue() {
+        return updatedTime;
+    }
 }

@@ -29,6 +29,10 @@ public final class ConversationGroup extends BaseEntity {
         return title;
     }
 
+    public String getName() {
+        return title;
+    }
+
     public boolean isPinned() {
         return pinned;
     }

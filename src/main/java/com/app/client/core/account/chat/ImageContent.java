@@ -1,12 +1,12 @@
 package com.app.client.core.account.chat;
 
-import com.app.sdk.core.api.model.entity.Thumbnail;
+import com.d.a.b.a.model.a.Size;
 import com.google.common.base.Optional;
 
 public final class ImageContent extends MessageContent {
     private final String url;
 
-    private final Thumbnail thumbnail;
+    private final Size thumbnail;
 
     private final boolean animated;
 
@@ -19,7 +19,7 @@ public final class ImageContent extends MessageContent {
      */
     private final Optional<Integer> size;
 
-    public ImageContent(String url, Thumbnail thumbnail, boolean animated,
+    public ImageContent(String url, Size thumbnail, boolean animated,
                         boolean progressive, boolean cached, Optional<Integer> size) {
         this.url = url;
         this.thumbnail = thumbnail;
@@ -51,11 +51,15 @@ public final class ImageContent extends MessageContent {
         return cached;
     }
 
-    public Thumbnail getThumbnail() {
+    public Size getThumbnail() {
         return thumbnail;
     }
 
     public String getUrl() {
+        return url;
+    }
+
+    public String getImageUrl() {
         return url;
     }
 }

@@ -1,6 +1,6 @@
 package com.app.client.core.account.chat;
 
-import com.app.sdk.core.api.model.entity.Thumbnail;
+import com.d.a.b.a.model.a.Size;
 import com.google.common.base.Optional;
 
 /**
@@ -12,7 +12,7 @@ public final class ImageWithTextContent extends MessageContent {
 
     private final String text;
 
-    private final Thumbnail thumbnail;
+    private final Size thumbnail;
 
     private final boolean animated;
 
@@ -22,7 +22,7 @@ public final class ImageWithTextContent extends MessageContent {
 
     private final Optional<Integer> size;
 
-    public ImageWithTextContent(String url, String text, Thumbnail thumbnail,
+    public ImageWithTextContent(String url, String text, Size thumbnail,
                                 boolean animated, boolean progressive, boolean cached,
                                 Optional<Integer> size) {
         this.url = url;
@@ -56,11 +56,15 @@ public final class ImageWithTextContent extends MessageContent {
         return cached;
     }
 
-    public Thumbnail getThumbnail() {
+    public Size getThumbnail() {
         return thumbnail;
     }
 
     public String getUrl() {
+        return url;
+    }
+
+    public String getImageUrl() {
         return url;
     }
 

@@ -28,6 +28,17 @@ public final class MessageReceipt {
         public long getUserId() {
             return userId;
         }
+
+        public long getId() {
+            return userId;
+        }
+
+        /**
+         * The user id as text, the form the profile screen takes it in.
+         */
+        public String getToken() {
+            return String.valueOf(userId);
+        }
     }
 
     private final long readTime;
@@ -76,5 +87,35 @@ public final class MessageReceipt {
 
     public String getDeviceId() {
         return deviceId;
+    }
+
+    // The fields are filled positionally (ChildCardMapper): readTime holds the card id, messageId
+    // the reply id, ackTime the parent reply id, deviceId the text and sequence the send time.
+    public long getPostId() {
+        return readTime;
+    }
+
+    public long getId() {
+        return messageId;
+    }
+
+    public Optional<Long> getParentId() {
+        return getAckTime();
+    }
+
+    public String getContent() {
+        return deviceId;
+    }
+
+    public String getText() {
+        return deviceId;
+    }
+
+    public long getSendTime() {
+        return sequence;
+    }
+
+    public ReceiptSender getUser() {
+        return sender;
     }
 }

@@ -17,4 +17,8 @@ public final class MessageTag extends BaseEntity {
     public String getLabel() {
         return label;
     }
+
+    public String getName() {
+        return label;
+    }
 }

@@ -1,6 +1,6 @@
 package com.app.feature.card.data.repository;
 
-import com.app.core.lib.util.json.JsonArrays;
+import com.d.a.b.a.m.JsonArrays;
 import com.d.a.b.a.store.tables.base.LongIntegerTable;
 import com.d.a.b.a.store.tables.base.ValueTable;
 import com.app.feature.card.data.db.request.PostCardRequestTable;

@@ -57,7 +57,7 @@ public final class NetworkMonitor {
                 return;
             }
 
-            pipelineHandler.execute();
+            pipelineHandler.stop();
             notifyListeners(prevNetwork, after);
 
         } finally {

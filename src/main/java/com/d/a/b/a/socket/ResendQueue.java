@@ -22,7 +22,7 @@ public final class ResendQueue {
     public synchronized void resendAll() {
         for (ManagedStoppable resend : this.pending) {
             try {
-                resend.execute();
+                resend.stop();
             } catch (Throwable exception) {
                 Logger.logException(new Exception("Connected Resend error: " + ExceptionFormatter.format(exception)));
             }

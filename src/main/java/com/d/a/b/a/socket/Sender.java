@@ -45,7 +45,7 @@ public abstract class Sender {
     }
 
     protected void installInfoUpdater() {
-        new SessionInfoUpdater(getHandler()).execute();
+        new SessionInfoUpdater(getHandler()).stop();
     }
 
     protected abstract void dispatch(ImmutableCollection<Packet> messages);

@@ -14,7 +14,7 @@ public final class SessionInfoUpdater implements ManagedStoppable {
     }
 
     @Override
-    public void execute() {
+    public void stop() {
 
         PipelineConfig info = PipelineConfigProvider.getInstance().getPipelineConfig();
         FilterChain chain = session.getChain();

@@ -17,7 +17,7 @@ public final class ReportStore extends BaseDao {
     }
 
     private ErrorReportTable getTableStore() {
-        return getRowSource().getErrorReportSource().getErrorReportTable();
+        return getRowSource().getStorageOwner().getErrorReportTable();
     }
 
     public List<ErrorReport> getReports(long databaseId, int offset, int limit) {
@@ -25,7 +25,7 @@ public final class ReportStore extends BaseDao {
     }
 
     private HttpRecordTable getRegistryStore() {
-        return getRowSource().getRegistrySource().getHttpRecordTable();
+        return getRowSource().getStorageSource().getHttpRecordTable();
     }
 
     public Map<Long, String> getHttpRecords(long databaseId) {

@@ -3,7 +3,6 @@ package com.d.b.a.d.cache;
 import com.app.feature.card.data.repository.BaseCardRepository;
 import com.example.app.core.model.user.CurrentUserManager;
 import com.d.a.b.a.store.tables.base.LongIntegerTable;
-import com.app.common.lib.core.data.local.database.table.TimestampTable;
 import com.d.a.b.a.util.Urls;
 
 import java.util.ArrayList;
@@ -35,11 +34,11 @@ public final class TimedCache extends BaseCardRepository {
     }
 
     private Map<Long, Long> loadTimestamps(final long userId) {
-        return ((TimestampTable) this.getStorage()).getTimestamps(userId);
+        return this.getStorage().getAll(userId);
     }
 
     private LongIntegerTable getStorage() {
-        return this.getTable().getLongIntegerTable();
+        return this.getTable().getHistoryCursor();
     }
 
     /**
@@ -101,7 +100,7 @@ public final class TimedCache extends BaseCardRepository {
 
         final long uuid = this.getUserId();
 
-        this.getStorage().delete(uuid, id);
+        this.getStorage().remove(uuid, id);
     }
 
     synchronized boolean containsKey(final long key) {

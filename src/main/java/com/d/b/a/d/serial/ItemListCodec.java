@@ -2,20 +2,20 @@ package com.d.b.a.d.serial;
 
 import com.app.sdk.client.core.data.codec.PairCodec;
 import com.d.a.b.a.m.JsonBuilder;
-import com.app.common.lib.core.json.JsonHelper;
+import com.d.a.b.a.m.JsonFactory;
 import com.d.a.b.a.m.JsonUtil;
 import com.d.a.b.a.m.a.JsonArray;
 import com.d.a.b.a.m.a.ParseException;
-import com.app.common.lib.core.model.store.StoredItem;
-import com.app.common.lib.core.payload.item.model.ItemBundle;
+import com.app.sdk.core.base.state.endpoint.Endpoint;
+import com.app.sdk.core.base.net.socket.route.EndpointList;
 import com.google.common.collect.ImmutableList;
 
 public final class ItemListCodec {
 
-    private static JsonArray toCodecList(final ImmutableList<StoredItem> items) {
-        final JsonArray result = JsonHelper.newArray();
+    private static JsonArray toCodecList(final ImmutableList<Endpoint> items) {
+        final JsonArray result = JsonFactory.newArray();
 
-        for (final StoredItem item : items) {
+        for (final Endpoint item : items) {
             result.add(PairCodec.toRecord(item));
         }
 
@@ -26,27 +26,27 @@ public final class ItemListCodec {
      * Expects a JSON object with the item list under "skt", the same key serialize writes, so
      * output from serialize parses back.
      */
-    public static ItemBundle parse(final String source) throws ParseException {
-        final JsonArray skt = JsonUtil.getArray(JsonHelper.parse(source), "skt");
-        final ImmutableList<StoredItem> categories = fromCodecList(skt);
+    public static EndpointList parse(final String source) throws ParseException {
+        final JsonArray skt = JsonUtil.getArray(JsonFactory.parse(source), "skt");
+        final ImmutableList<Endpoint> categories = fromCodecList(skt);
 
-        return new ItemBundle(categories);
+        return new EndpointList(categories);
     }
 
     /**
      * Unlike the model codecs, there is no per-element catch here. Anything thrown while reading
      * an element ends the whole parse.
      */
-    private static ImmutableList<StoredItem> fromCodecList(final JsonArray items) {
-        final ImmutableList.Builder<StoredItem> result = ImmutableList.builder();
+    private static ImmutableList<Endpoint> fromCodecList(final JsonArray items) {
+        final ImmutableList.Builder<Endpoint> result = ImmutableList.builder();
         for (int i = 0; i < items.size(); i++) {
-            result.add(PairCodec.readPair(JsonHelper.getObject(items, i)));
+            result.add(PairCodec.readPair(JsonUtil.getObject(items, i)));
         }
 
         return result.build();
     }
 
-    public static String serialize(final ItemBundle model) {
+    public static String serialize(final EndpointList model) {
         final JsonArray storedItems = toCodecList(model.getItems());
         return new JsonBuilder()
                 .put("skt", storedItems)

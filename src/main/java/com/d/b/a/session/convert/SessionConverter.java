@@ -1,11 +1,10 @@
 package com.d.b.a.session.convert;
 
 import com.d.a.b.a.m.JsonBuilder;
-import com.messaging.sdk.core.base.json.JsonReader;
+import com.d.a.b.a.m.JsonFactory;
 import com.d.a.b.a.m.JsonUtil;
-import com.messaging.sdk.core.base.json.node.JsonEmpty;
 import com.d.a.b.a.m.a.JsonObject;
-import com.messaging.sdk.core.base.model.settings.QuietHours;
+import com.app.sdk.core.base.state.dnd.DndPeriod;
 import com.example.app.core.model.user.GuestUser;
 import com.example.app.core.model.user.RegisteredUser;
 import com.example.app.core.model.user.UnknownUser;
@@ -19,9 +18,9 @@ import com.example.app.core.parse.json.user.settings.SettingsParser;
 public final class SessionConverter {
     private static JsonObject toGuestMessage(GuestUser user) {
         return new JsonBuilder()
-                .put("", user.getUserType().getValue())
+                .put("tp", user.getUserType().getValue())
                 .put("uid", user.getUid())
-                .putBoolean("", user.getFlag().isEnabled())
+                .putBoolean("flg", user.getFlag().isEnabled())
                 .build();
     }
 
@@ -37,14 +36,14 @@ public final class SessionConverter {
                 break;
             }
             default: {
-                message = JsonEmpty.empty();
+                message = JsonFactory.emptyObject();
             }
         }
         return message;
     }
 
     public static User fromMessage(JsonObject message) {
-        final UserType userType = UserType.from(JsonUtil.getString(message, "", UserType.UNKNOWN.getValue()));
+        final UserType userType = UserType.from(JsonUtil.getInt(message, "tp", UserType.UNKNOWN.getValue()));
         User user;
         switch (userType) {
             case GUEST: {
@@ -67,37 +66,37 @@ public final class SessionConverter {
     }
 
     private static Flag readGuestFlag(JsonObject message) {
-        final boolean guest = JsonUtil.getBoolean(message, "");
+        final boolean guest = JsonUtil.getBoolean(message, "flg");
         return new MutableFlag(guest);
     }
 
     private static RegisteredUser toRegisteredUser(JsonObject message) {
         final long uid = readUid(message);
-        final String name = JsonReader.readString(message, "");
-        final String email = JsonReader.readString(message, "");
+        final String name = JsonUtil.getString(message, "unk");
+        final String email = JsonUtil.getString(message, "eml");
         final NotificationSettings settings = SettingsParser.parse(message);
         final Flag flag = readGuestFlag(message);
         return new RegisteredUser(uid, name, email, settings, flag);
     }
 
     private static long readUid(JsonObject message) {
-        return JsonReader.readLong(message, "uid");
+        return JsonUtil.getLong(message, "uid");
     }
 
     private static JsonObject toRegisteredMessage(RegisteredUser user) {
         final NotificationSettings settings = user.getSettings();
         final JsonBuilder builder = new JsonBuilder()
-                .put("", user.getUserType().getValue())
+                .put("tp", user.getUserType().getValue())
                 .put("uid", user.getUid())
-                .put("", user.getName())
-                .putOptional("", user.getEmail())
-                .putOptional("", settings.isVibrationEnabled())
-                .putOptional("", settings.isLightEnabled())
-                .putOptional("", settings.isBadgeEnabled())
-                .putBoolean("", user.getFlag().isEnabled());
+                .put("unk", user.getName())
+                .putOptional("eml", user.getEmail())
+                .put("ev", settings.isVibrationEnabled())
+                .put("", settings.isLightEnabled())
+                .put("", settings.isBadgeEnabled())
+                .putBoolean("flg", user.getFlag().isEnabled());
         if (settings.isScheduleEnabled()) {
-            final QuietHours quietHours = settings.getSchedule();
-            builder.put("", quietHours.getStart().toString());
+            final DndPeriod quietHours = settings.getSchedule();
+            builder.put("dnds", quietHours.getStart().toString());
             builder.put("dnde", quietHours.getEnd().toString());
         }
         return builder.build();

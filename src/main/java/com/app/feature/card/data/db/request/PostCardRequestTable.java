@@ -17,18 +17,18 @@ public final class PostCardRequestTable extends TableBase {
     }
 
     /**
-     * Each user gets a table named by getUserTableName(userId). IF NOT EXISTS makes repeated
+     * Each user gets a table named by tableNameFor(userId). IF NOT EXISTS makes repeated
      * creation a no-op, and a row with no status set gets -1.
      */
     @Override
-    protected ImmutableList<String> createTableStatements(final long userId) {
-        return ImmutableList.of("CREATE TABLE IF NOT EXISTS `" + getUserTableName(userId) + "` (`uuid` TEXT PRIMARY KEY" +
+    protected ImmutableList<String> createTableSql(final long userId) {
+        return ImmutableList.of("CREATE TABLE IF NOT EXISTS `" + tableNameFor(userId) + "` (`uuid` TEXT PRIMARY KEY" +
                 ",`data` TEXT NOT NULL DEFAULT ''" +
                 ",`status` INTEGER NOT NULL DEFAULT -1)");
     }
 
     @Override
-    protected String getTableName() {
+    protected String getBaseTableName() {
         return "post_card_request";
     }
 
@@ -38,10 +38,10 @@ public final class PostCardRequestTable extends TableBase {
      */
     public void savePost(final long userId, final ConversationInfo info) {
         final String text = SessionCodec.toJson(info);
-        execute(userId, "INSERT OR REPLACE INTO `" + getUserTableName(userId) + "` " +
+        execute(userId, "INSERT OR REPLACE INTO `" + tableNameFor(userId) + "` " +
                 "(`uuid`,`data`,`status`)" +
                 "VALUES ('" + escapeLiteral(info.getName()) + "'," +
-                "'" + escape(text) + "'," +
+                "'" + decode(text) + "'," +
                 "'" + SendStatus.SENDING.getValue() + "')");
     }
 
@@ -49,13 +49,13 @@ public final class PostCardRequestTable extends TableBase {
      * An unknown uuid matches no row, so nothing changes and no error is raised.
      */
     public void updateStatus(final long userId, final String uuid, final SendStatus type) {
-        execute(userId, "UPDATE " + getUserTableName(userId) +
+        execute(userId, "UPDATE " + tableNameFor(userId) +
                 " SET `status` = " + type.getValue() +
                 " WHERE `uuid` = '" + escapeLiteral(uuid) + "'");
     }
 
     public void deletePost(final long userId, final String uuid) {
-        execute(userId, "DELETE FROM `" + getUserTableName(userId) + "` " +
+        execute(userId, "DELETE FROM `" + tableNameFor(userId) + "` " +
                 "WHERE `uuid` = '" + escapeLiteral(uuid) + "'");
     }
 

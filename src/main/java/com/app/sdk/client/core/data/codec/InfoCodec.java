@@ -2,7 +2,7 @@ package com.app.sdk.client.core.data.codec;
 
 import com.d.a.b.a.m.JsonBuilder;
 import com.d.a.b.a.m.JsonFields;
-import com.app.sdk.client.core.json.JsonTextParser;
+import com.d.a.b.a.m.JsonFactory;
 import com.d.a.b.a.m.JsonUtil;
 import com.d.a.b.a.m.a.JsonObject;
 import com.d.a.b.a.m.a.ParseException;
@@ -48,7 +48,7 @@ public final class InfoCodec {
     }
 
     public static UsageSummary parseInfo(String jsonString) throws ParseException {
-        return readInfo(JsonTextParser.parse(jsonString));
+        return readInfo(JsonFactory.parse(jsonString));
     }
 
     public static JsonObject toRecord(UsageSummary usage) {

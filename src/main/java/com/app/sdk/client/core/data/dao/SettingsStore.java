@@ -22,7 +22,7 @@ public abstract class SettingsStore extends BaseDao {
     }
 
     public final void setEncodedName(String name) {
-        putString(2, UrlCodecs.decode(name));
+        putString(2, UrlCodecs.encode(name));
     }
 
     // Returns -1 when no size has been stored yet.
@@ -68,7 +68,7 @@ public abstract class SettingsStore extends BaseDao {
     }
 
     public final String getDecodedName() {
-        return UrlCodecs.encode((String) getValue(2).or(""));
+        return UrlCodecs.decode((String) getValue(2).or(""));
     }
 
     public final String getPath() {
@@ -101,6 +101,48 @@ public abstract class SettingsStore extends BaseDao {
 
     public final Optional<String> getUserId() {
         return getValue(10);
+    }
+
+    public final void setUserKey(String value) {
+        putString(3, value);
+    }
+
+    public final void setLoginTime(long value) {
+        putLong(7, value);
+    }
+
+    public final void setRefreshTimeout(long value) {
+        putLong(8, value);
+    }
+
+    public final void setExpiresAt(long value) {
+        putLong(9, value);
+    }
+
+    public final void setLastSeen(long value) {
+        putLong(11, value);
+    }
+
+    public final void setLastActive(long value) {
+        putLong(12, value);
+    }
+
+    // The current user as SessionConverter writes it.
+    public final String getUserData() {
+        return (String) getValue(14).or("");
+    }
+
+    public final void setUserData(String value) {
+        putString(14, value);
+    }
+
+    // The server list of srv/gsi as ItemListCodec writes it.
+    public final String getSerialized() {
+        return (String) getValue(15).or("");
+    }
+
+    public final void saveSerialized(String value) {
+        putString(15, value);
     }
 
     protected final Optional<String> getValue(int key) {

@@ -1,7 +1,7 @@
 package com.d.b.a.d.cache.state;
 
 import com.app.client.core.account.chat.MessageTag;
-import com.app.common.lib.core.model.option.Maybe;
+import com.google.common.base.Optional;
 
 /**
  * Each value has its own lock, so updating one never waits on the other.
@@ -12,11 +12,11 @@ public final class ResultState {
 
     private final Object resultLock = new Object();
 
-    private Maybe<Integer> intResult = Maybe.empty();
+    private Optional<Integer> intResult = Optional.absent();
 
-    private Maybe<MessageTag> result = Maybe.empty();
+    private Optional<MessageTag> result = Optional.absent();
 
-    public Maybe<MessageTag> getResult() {
+    public Optional<MessageTag> getResult() {
         synchronized (this.resultLock) {
             return this.result;
         }
@@ -24,17 +24,17 @@ public final class ResultState {
 
     public void setIntResult(final int intResult) {
         synchronized (this.integerLock) {
-            this.intResult = Maybe.of(intResult);
+            this.intResult = Optional.of(intResult);
         }
     }
 
     public void setResult(final MessageTag result) {
         synchronized (this.resultLock) {
-            this.result = Maybe.of(result);
+            this.result = Optional.of(result);
         }
     }
 
-    public Maybe<Integer> getIntResult() {
+    public Optional<Integer> getIntResult() {
         synchronized (this.integerLock) {
             return this.intResult;
         }
@@ -42,13 +42,13 @@ public final class ResultState {
 
     public void clearResult() {
         synchronized (this.resultLock) {
-            this.result = Maybe.empty();
+            this.result = Optional.absent();
         }
     }
 
     public void clearIntResult() {
         synchronized (this.integerLock) {
-            this.intResult = Maybe.empty();
+            this.intResult = Optional.absent();
         }
     }
 

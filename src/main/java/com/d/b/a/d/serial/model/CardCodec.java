@@ -7,7 +7,7 @@ import com.app.client.core.account.chat.MessageTag;
 import com.app.client.core.mapping.json.DealCodec;
 import com.d.a.b.a.m.JsonBuilder;
 import com.d.a.b.a.m.JsonFactory;
-import com.app.common.lib.core.json.JsonHelper;
+import com.d.a.b.a.m.JsonUtil;
 import com.d.a.b.a.m.a.JsonArray;
 import com.d.a.b.a.m.a.JsonObject;
 import com.d.a.b.a.m.a.ParseException;
@@ -18,10 +18,10 @@ import com.google.common.collect.ImmutableList;
 import java.util.List;
 
 /**
- * Extending JsonHelper lets fromJson call getLong, getString and the other helpers without a
+ * Extending JsonUtil lets fromJson call getLong, getString and the other helpers without a
  * prefix.
  */
-public final class CardCodec extends JsonHelper {
+public final class CardCodec extends JsonUtil {
 
     public static JsonArray toJsonArray(final List<ChatMessage> cards) {
         final JsonArray result = JsonFactory.createArray();
@@ -34,8 +34,8 @@ public final class CardCodec extends JsonHelper {
 
     /**
      * The author, the status point and the location are dereferenced directly, so a null one
-     * throws NullPointerException. "et" carries getReference, "hsh" the text, "substs" the edited
-     * flag, and "dl" the updated time.
+     * throws NullPointerException. "et" carries the updated time, "hsh" the text, "substs" the
+     * edited flag, and "dl" getReference.
      */
     public static JsonObject toJson(final ChatMessage card) {
         return new JsonBuilder()
@@ -46,7 +46,7 @@ public final class CardCodec extends JsonHelper {
                 .put("vc", card.getMode())
                 .put("sc", card.getLevel())
                 .put("ct", card.getSentTime())
-                .put("et", card.getReference())
+                .put("et", card.getUpdatedTime())
                 .put("lat", card.getStatus().getLatitude())
                 .put("lng", card.getStatus().getLongitude())
                 .put("cntry", card.getLocation().getCountry())
@@ -57,7 +57,7 @@ public final class CardCodec extends JsonHelper {
                 .put("hsh", card.getText())
                 .put("crdctgryl", CategoryCodec.toJsonArray(card.getAttachments()))
                 .put("crddl", DealCodec.toJsonArray(card.getContents()))
-                .put("dl", card.getUpdatedTime())
+                .put("dl", card.getReference())
                 .build();
     }
 

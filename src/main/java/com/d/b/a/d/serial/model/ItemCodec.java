@@ -3,7 +3,7 @@ package com.d.b.a.d.serial.model;
 import com.app.client.core.account.chat.ConversationGroup;
 import com.app.client.core.account.chat.MessageTag;
 import com.d.a.b.a.m.JsonBuilder;
-import com.app.common.lib.core.json.JsonLists;
+import com.d.a.b.a.m.JsonArrays;
 import com.d.a.b.a.m.JsonUtil;
 import com.d.a.b.a.m.a.JsonArray;
 import com.d.a.b.a.m.a.JsonObject;
@@ -25,7 +25,7 @@ public final class ItemCodec {
      * must parse each element a second time.
      */
     public static JsonArray toJsonArray(final List<ConversationGroup> items) {
-        return JsonLists.toStringArray(Lists.transform(items,
+        return JsonArrays.toStringArray(Lists.transform(items,
 
                 new ItemToStringFunction()));
     }

@@ -4,11 +4,11 @@ import com.app.client.core.account.chat.Address;
 import com.app.client.core.account.chat.ConversationInfo;
 import com.app.client.core.mapping.json.DealCodec;
 import com.d.a.b.a.m.JsonBuilder;
-import com.app.common.lib.core.json.JsonHelper;
-import com.app.common.lib.core.json.JsonLists;
+import com.d.a.b.a.m.JsonUtil;
+import com.d.a.b.a.m.JsonArrays;
 import com.d.a.b.a.model.GeoPoint;
 
-public final class SessionCodec extends JsonHelper {
+public final class SessionCodec extends JsonUtil {
 
     /**
      * Returns the encoded string rather than a JsonObject.
@@ -37,7 +37,7 @@ public final class SessionCodec extends JsonHelper {
                     .put("dst", address.getDistrict());
         }
 
-        builder.put("ctgryid", JsonLists.toArray(state.getIds()));
+        builder.put("ctgryid", JsonArrays.toJsonArray(state.getIds()));
 
         return builder.build().toString();
     }

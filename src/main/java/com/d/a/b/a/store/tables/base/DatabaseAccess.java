@@ -31,16 +31,18 @@ public abstract class DatabaseAccess {
         getDatabase().execute(sql);
     }
 
+    // Read side: the stored text is URL-decoded.
     protected final String encode(String string) {
-        return UrlCodecs.encode(string);
+        return UrlCodecs.decode(string);
     }
 
     public final String getDatabaseName() {
         return databaseName;
     }
 
+    // Write side: the text is URL-encoded, which leaves no quote in the SQL literal.
     protected final String decode(String string) {
-        return UrlCodecs.decode(string);
+        return UrlCodecs.encode(string);
     }
 
     protected final int queryInt(String sql) {

@@ -16,26 +16,30 @@ public final class ValueTable extends TableBase {
     }
 
     @Override
-    protected ImmutableList<String> createTableStatements(long key) {
+    protected ImmutableList<String> createTableSql(long key) {
         return ImmutableList.of(
-                "CREATE TABLE IF NOT EXISTS `" + getTableName(key) + "` " +
+                "CREATE TABLE IF NOT EXISTS `" + tableNameFor(key) + "` " +
                         "(`value` TEXT PRIMARY KEY)"
         );
     }
 
     @Override
-    protected String getDatabase() {
+    protected String getBaseTableName() {
         return this.tableName;
     }
 
     public void insert(long key, List<String> values) {
         if (!values.isEmpty()) {
-            executeStatements(key, buildInsertStatements(key, values));
+            executeBatch(key, buildInsertStatements(key, values));
         }
     }
 
+    public void clear(long key) {
+        execute(key, "DELETE FROM `" + tableNameFor(key) + "`");
+    }
+
     public ImmutableList<String> selectValues(long key) {
-        return FluentIterable.from(query(key, "SELECT `value` FROM `" + getTableName(key) + "`"))
+        return FluentIterable.from(queryRows(key, "SELECT `value` FROM `" + tableNameFor(key) + "`"))
                 .transform(new ValueNameFunction(this))
                 .toList();
     }
@@ -51,9 +55,9 @@ public final class ValueTable extends TableBase {
     // The value is escaped before it is placed in the SQL literal.
     private String buildInsertStatement(long key, String value) {
         return "INSERT OR REPLACE INTO `"
-                + getTableName(key)
+                + tableNameFor(key)
                 + "` (`value`) VALUES ('"
-                + escapeValue(value)
+                + decode(value)
                 + "')";
     }
 

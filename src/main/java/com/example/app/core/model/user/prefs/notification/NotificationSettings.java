@@ -13,4 +13,18 @@ public interface NotificationSettings extends Settings {
     boolean isSoundEnabled();
 
     void setSoundEnabled(boolean status);
+
+    /**
+     * Notices of comments on the user's cards: the notifications switch (ecrdn).
+     */
+    default boolean isCommentNoticeEnabled() {
+        return isNotificationsEnabled();
+    }
+
+    /**
+     * Notices of replies: the switch kept as sound (ecrdrn).
+     */
+    default boolean isReplyNoticeEnabled() {
+        return isSoundEnabled();
+    }
 }

@@ -1,7 +1,7 @@
 package com.app.client.app.feature.card.net.api.card;
 
-import com.app.client.app.feature.card.net.mapping.card.CardIdParamsMapper;
-import com.app.client.app.feature.card.net.model.request.params.CardIdParams;
+import com.app.feature.cards.data.remote.api.mapper.card.CardIdOnlyMapper;
+import com.app.client.core.service.remote.api.transport.request.param.Score;
 import com.d.b.a.l.a.b.b.a.a.LoadingState;
 import com.d.a.b.a.annotations.TableAlias;
 import com.d.a.b.a.util.Action;
@@ -14,9 +14,9 @@ import com.d.a.b.a.o.c.c.request.EncryptedRequest;
  */
 @TableAlias("card/dcrd") public final class CardDcrdAction extends EncryptedRequest {
 
-    private final CardIdParams request;
+    private final Score request;
 
-    public CardDcrdAction(RequestContext context, CardIdParams uuid) {
+    public CardDcrdAction(RequestContext context, Score uuid) {
         super(context);
         request = uuid;
     }
@@ -27,6 +27,6 @@ import com.d.a.b.a.o.c.c.request.EncryptedRequest;
     }
 
     public Action send() {
-        return sendDefault(CardIdParamsMapper.toCardIdOnlyMap(request));
+        return sendDefault(CardIdOnlyMapper.toCardIdOnlyMap(request));
     }
 }

@@ -1,7 +1,7 @@
 package com.app.client.app.feature.card.net.api.card;
 
-import com.app.client.app.feature.card.net.mapping.card.CardIdsParamsMapper;
-import com.app.client.app.feature.card.net.model.request.params.CardIdsParams;
+import com.app.feature.cards.data.remote.api.mapper.card.CardIdsMapper;
+import com.app.client.core.service.remote.api.transport.request.param.IdList;
 import com.d.b.a.l.a.b.b.a.a.EmptyState;
 import com.d.a.b.a.annotations.TableAlias;
 import com.d.a.b.a.util.Action;
@@ -14,9 +14,9 @@ import com.d.a.b.a.o.c.c.request.EncryptedRequest;
  */
 @TableAlias("card/dcrds") public final class CardDcrdsAction extends EncryptedRequest {
 
-    private final CardIdsParams request;
+    private final IdList request;
 
-    public CardDcrdsAction(RequestContext context, CardIdsParams limit) {
+    public CardDcrdsAction(RequestContext context, IdList limit) {
         super(context);
         request = limit;
     }
@@ -27,6 +27,6 @@ import com.d.a.b.a.o.c.c.request.EncryptedRequest;
     }
 
     public Action send() {
-        return sendDefault(CardIdsParamsMapper.toCardIdsMap(request));
+        return sendDefault(CardIdsMapper.toCardIdsMap(request));
     }
 }

@@ -1,7 +1,7 @@
 package com.app.client.app.feature.card.net.api.card;
 
-import com.app.client.app.feature.card.net.mapping.card.ReferenceParamsMapper;
-import com.app.client.app.feature.card.net.model.request.params.ReferenceParams;
+import com.app.feature.cards.data.remote.api.mapper.card.ReferenceMapper;
+import com.app.client.core.service.remote.api.transport.request.param.Weight;
 import com.d.b.a.l.a.b.b.a.a.ErrorState;
 import com.d.a.b.a.annotations.TableAlias;
 import com.d.a.b.a.util.Action;
@@ -14,9 +14,9 @@ import com.d.a.b.a.o.c.c.request.EncryptedRequest;
  */
 @TableAlias("card/dr") public final class CardDrAction extends EncryptedRequest {
 
-    private final ReferenceParams request;
+    private final Weight request;
 
-    public CardDrAction(RequestContext context, ReferenceParams reference) {
+    public CardDrAction(RequestContext context, Weight reference) {
         super(context);
         request = reference;
     }
@@ -27,6 +27,6 @@ import com.d.a.b.a.o.c.c.request.EncryptedRequest;
     }
 
     public Action send() {
-        return sendDefault(ReferenceParamsMapper.toReferenceMap(request));
+        return sendDefault(ReferenceMapper.toReferenceMap(request));
     }
 }

@@ -2,8 +2,8 @@ package com.app.client.app.feature.card.net.api.card;
 
 import com.app.client.app.cache.card.CardCache;
 import com.app.client.app.data.CardRepository;
-import com.app.client.app.feature.card.net.mapping.card.CategoryLocationParamsMapper;
-import com.app.client.app.feature.card.net.model.request.params.CategoryLocationParams;
+import com.app.feature.cards.data.remote.api.mapper.card.CategoryLocationMapper;
+import com.app.client.core.service.remote.api.transport.request.param.Range;
 import com.d.b.a.l.a.b.b.a.a.ItemsState;
 import com.app.client.core.feature.remote.api.parser.credit.CreditLineParser;
 import com.d.a.b.a.annotations.TableAlias;
@@ -20,9 +20,9 @@ import java.util.List;
  */
 @TableAlias("card/gcrd") public final class CardGcrdAction extends EncryptedRequest {
 
-    private final CategoryLocationParams request;
+    private final Range request;
 
-    public CardGcrdAction(RequestContext context, CategoryLocationParams location) {
+    public CardGcrdAction(RequestContext context, Range location) {
         super(context);
         request = location;
     }
@@ -58,6 +58,6 @@ import java.util.List;
     }
 
     public Action send() {
-        return sendDefault(CategoryLocationParamsMapper.toCategoryLocationMap(request));
+        return sendDefault(CategoryLocationMapper.toCategoryLocationMap(request));
     }
 }

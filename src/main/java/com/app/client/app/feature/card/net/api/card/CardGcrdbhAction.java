@@ -1,7 +1,7 @@
 package com.app.client.app.feature.card.net.api.card;
 
-import com.app.client.app.feature.card.net.mapping.card.HolderParamsMapper;
-import com.app.client.app.feature.card.net.model.request.params.HolderParams;
+import com.app.feature.cards.data.remote.api.mapper.card.HashMapper;
+import com.app.client.core.service.remote.api.transport.request.param.Caption;
 import com.d.b.a.l.a.b.b.a.a.CardHolderState;
 import com.app.client.core.feature.remote.api.parser.credit.CreditParser;
 import com.d.a.b.a.annotations.TableAlias;
@@ -16,15 +16,15 @@ import com.d.a.b.a.o.c.c.request.EncryptedRequest;
  */
 @TableAlias("card/gcrdbh") public final class CardGcrdbhAction extends EncryptedRequest {
 
-    private final HolderParams request;
+    private final Caption request;
 
-    public CardGcrdbhAction(RequestContext context, HolderParams reference) {
+    public CardGcrdbhAction(RequestContext context, Caption reference) {
         super(context);
         request = reference;
     }
 
     /**
-     * The body holds the same HolderParams that send maps. The onResponseText cast depends on this
+     * The body holds the same Caption that send maps. The onResponseText cast depends on this
      * type.
      */
     @Override
@@ -41,6 +41,6 @@ import com.d.a.b.a.o.c.c.request.EncryptedRequest;
     }
 
     public Action send() {
-        return sendDefault(HolderParamsMapper.toHashMap(request));
+        return sendDefault(HashMapper.toHashMap(request));
     }
 }

@@ -1,8 +1,8 @@
 package com.app.client.app.feature.card.net.api.card;
 
 import com.app.client.app.data.CardRepository;
-import com.app.client.app.feature.card.net.mapping.card.PageTokenParamsMapper;
-import com.app.client.app.feature.card.net.model.request.params.PageTokenParams;
+import com.app.feature.cards.data.remote.api.mapper.card.CsrMapper;
+import com.app.client.core.service.remote.api.transport.request.param.Batch;
 import com.d.b.a.l.a.b.b.a.a.TimelineState;
 import com.app.client.core.feature.remote.api.parser.credit.CreditSummaryParser;
 import com.d.a.b.a.annotations.TableAlias;
@@ -18,9 +18,9 @@ import java.util.List;
  */
 @TableAlias("card/gmcrdl") public final class CardGmcrdlAction extends EncryptedRequest {
 
-    private final PageTokenParams request;
+    private final Batch request;
 
-    public CardGmcrdlAction(RequestContext context, PageTokenParams reference) {
+    public CardGmcrdlAction(RequestContext context, Batch reference) {
         super(context);
         request = reference;
     }
@@ -54,6 +54,6 @@ import java.util.List;
     }
 
     public Action send() {
-        return sendDefault(PageTokenParamsMapper.toCsrMap(request));
+        return sendDefault(CsrMapper.toCsrMap(request));
     }
 }

@@ -1,8 +1,8 @@
 package com.app.client.app.feature.card.net.api.card;
 
 import com.app.client.app.data.CardRepository;
-import com.app.client.app.feature.card.net.mapping.card.PageTokenParamsMapper;
-import com.app.client.app.feature.card.net.model.request.params.PageTokenParams;
+import com.app.feature.cards.data.remote.api.mapper.card.CsrMapper;
+import com.app.client.core.service.remote.api.transport.request.param.Batch;
 import com.d.b.a.l.a.b.b.a.a.SearchResultState;
 import com.app.client.core.feature.remote.api.parser.credit.CreditOverviewParser;
 import com.d.a.b.a.annotations.TableAlias;
@@ -19,9 +19,9 @@ import java.util.List;
  */
 @TableAlias("card/gmscrd") public final class CardGmscrdAction extends EncryptedRequest {
 
-    private final PageTokenParams request;
+    private final Batch request;
 
-    public CardGmscrdAction(RequestContext context, PageTokenParams reference) {
+    public CardGmscrdAction(RequestContext context, Batch reference) {
         super(context);
         request = reference;
     }
@@ -54,6 +54,6 @@ import java.util.List;
     }
 
     public Action send() {
-        return sendDefault(PageTokenParamsMapper.toCsrMap(request));
+        return sendDefault(CsrMapper.toCsrMap(request));
     }
 }

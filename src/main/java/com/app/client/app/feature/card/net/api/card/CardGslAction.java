@@ -1,8 +1,8 @@
 package com.app.client.app.feature.card.net.api.card;
 
 import com.app.client.app.data.CardRepository;
-import com.app.client.app.feature.card.net.mapping.card.PageTokenParamsMapper;
-import com.app.client.app.feature.card.net.model.request.params.PageTokenParams;
+import com.app.feature.cards.data.remote.api.mapper.card.CsrMapper;
+import com.app.client.core.service.remote.api.transport.request.param.Batch;
 import com.d.b.a.l.a.b.b.a.a.FeedState;
 import com.app.client.core.feature.remote.api.parser.credit.CreditSettingsParser;
 import com.d.a.b.a.annotations.TableAlias;
@@ -17,9 +17,9 @@ import com.d.a.b.a.o.c.b.a.NetEvent;
  */
 @TableAlias("card/gsl") public final class CardGslAction extends EncryptedRequest {
 
-    private final PageTokenParams request;
+    private final Batch request;
 
-    public CardGslAction(RequestContext context, PageTokenParams reference) {
+    public CardGslAction(RequestContext context, Batch reference) {
         super(context);
         request = reference;
     }
@@ -49,6 +49,6 @@ import com.d.a.b.a.o.c.b.a.NetEvent;
     }
 
     public Action send() {
-        return sendDefault(PageTokenParamsMapper.toCsrMap(request));
+        return sendDefault(CsrMapper.toCsrMap(request));
     }
 }

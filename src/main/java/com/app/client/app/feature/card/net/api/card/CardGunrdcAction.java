@@ -1,6 +1,6 @@
 package com.app.client.app.feature.card.net.api.card;
 
-import com.d.b.a.l.a.b.e.a.BasicEventHandlerB;
+import com.app.client.core.api.http.service.handler.basic.CountHandler;
 import com.d.b.a.l.a.b.b.a.a.CountState;
 import com.app.client.core.feature.remote.api.parser.credit.UnrepaidDetailParser;
 import com.d.a.b.a.annotations.TableAlias;
@@ -29,7 +29,7 @@ import com.d.a.b.a.o.c.b.a.NetEvent;
      */
     @Override
     protected void onBodyPrepared(NetEvent message) {
-        new BasicEventHandlerB().onBasicEventB((CountState) message);
+        new CountHandler().onCountEvent((CountState) message);
     }
 
     @Override

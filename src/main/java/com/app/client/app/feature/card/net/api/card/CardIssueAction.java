@@ -1,8 +1,8 @@
 package com.app.client.app.feature.card.net.api.card;
 
 import com.app.client.app.data.CardRepository;
-import com.app.client.app.feature.card.net.mapping.card.CardDetailsParamsMapper;
-import com.app.client.app.feature.card.net.model.request.params.CardDetailsParams;
+import com.app.feature.cards.data.remote.api.mapper.card.CardDetailsMapper;
+import com.app.client.core.service.remote.api.transport.request.param.Query;
 import com.d.b.a.l.a.b.b.a.a.CardHolderDetailState;
 import com.app.client.core.feature.remote.api.parser.credit.CreditBasicParser;
 import com.d.a.b.a.annotations.TableAlias;
@@ -17,9 +17,9 @@ import com.d.a.b.a.o.c.b.a.NetEvent;
  */
 @TableAlias("card/issue") public final class CardIssueAction extends EncryptedRequest {
 
-    private final CardDetailsParams request;
+    private final Query request;
 
-    public CardIssueAction(RequestContext context, CardDetailsParams reference) {
+    public CardIssueAction(RequestContext context, Query reference) {
         super(context);
         request = reference;
     }
@@ -48,6 +48,6 @@ import com.d.a.b.a.o.c.b.a.NetEvent;
     }
 
     public Action send() {
-        return sendDefault(CardDetailsParamsMapper.toCardDetailsMap(request));
+        return sendDefault(CardDetailsMapper.toCardDetailsMap(request));
     }
 }

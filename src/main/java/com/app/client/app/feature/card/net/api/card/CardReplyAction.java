@@ -1,7 +1,7 @@
 package com.app.client.app.feature.card.net.api.card;
 
-import com.app.client.app.feature.card.net.mapping.card.ReplyParamsMapper;
-import com.app.client.app.feature.card.net.model.request.params.ReplyParams;
+import com.app.feature.cards.data.remote.api.mapper.card.UuidCardMapper;
+import com.app.client.core.service.remote.api.transport.request.param.Price;
 import com.d.b.a.l.a.b.b.a.a.CardDetailState;
 import com.app.client.core.feature.remote.api.parser.credit.CreditReportParser;
 import com.d.a.b.a.annotations.TableAlias;
@@ -15,15 +15,15 @@ import com.d.a.b.a.o.c.c.request.EncryptedRequest;
  */
 @TableAlias("card/reply") public final class CardReplyAction extends EncryptedRequest {
 
-    private final ReplyParams request;
+    private final Price request;
 
-    public CardReplyAction(RequestContext context, ReplyParams line) {
+    public CardReplyAction(RequestContext context, Price line) {
         super(context);
         request = line;
     }
 
     /**
-     * The body is built from the same ReplyParams that send maps, so the request and its result
+     * The body is built from the same Price that send maps, so the request and its result
      * share one source.
      */
     @Override
@@ -40,6 +40,6 @@ import com.d.a.b.a.o.c.c.request.EncryptedRequest;
     }
 
     public Action send() {
-        return sendDefault(ReplyParamsMapper.toUuidCardMap(request));
+        return sendDefault(UuidCardMapper.toUuidCardMap(request));
     }
 }

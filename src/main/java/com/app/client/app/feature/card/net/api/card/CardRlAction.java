@@ -1,7 +1,7 @@
 package com.app.client.app.feature.card.net.api.card;
 
-import com.app.client.app.feature.card.net.mapping.card.CardReferenceParamsMapper;
-import com.app.client.app.feature.card.net.model.request.params.CardReferenceParams;
+import com.app.feature.cards.data.remote.api.mapper.card.CardReferenceMapper;
+import com.app.client.core.service.remote.api.transport.request.param.Paging;
 import com.d.b.a.l.a.b.b.a.a.CardListState;
 import com.app.client.core.feature.remote.api.parser.credit.CreditListParser;
 import com.d.a.b.a.annotations.TableAlias;
@@ -16,15 +16,15 @@ import com.d.a.b.a.o.c.c.request.EncryptedRequest;
  */
 @TableAlias("card/rl") public final class CardRlAction extends EncryptedRequest {
 
-    private final CardReferenceParams request;
+    private final Paging request;
 
-    public CardRlAction(RequestContext context, CardReferenceParams reference) {
+    public CardRlAction(RequestContext context, Paging reference) {
         super(context);
         request = reference;
     }
 
     /**
-     * The body holds the same CardReferenceParams that send maps. The onResponseText cast depends
+     * The body holds the same Paging that send maps. The onResponseText cast depends
      * on this type.
      */
     @Override
@@ -41,6 +41,6 @@ import com.d.a.b.a.o.c.c.request.EncryptedRequest;
     }
 
     public Action send() {
-        return sendDefault(CardReferenceParamsMapper.toCardReferenceMap(request));
+        return sendDefault(CardReferenceMapper.toCardReferenceMap(request));
     }
 }

@@ -1,7 +1,7 @@
 package com.app.client.app.feature.card.net.api.card;
 
-import com.d.b.a.l.a.b.e.a.BasicEventHandlerA;
-import com.app.client.app.feature.card.net.mapping.card.RrcParamsMapper;
+import com.app.client.core.api.http.service.handler.basic.ClearDataHandler;
+import com.app.feature.cards.data.remote.api.mapper.card.CrdidMapper;
 import com.app.client.core.service.remote.api.transport.request.param.TimeValue;
 import com.d.a.b.a.annotations.TableAlias;
 import com.d.a.b.a.util.Action;
@@ -28,13 +28,13 @@ import com.d.a.b.a.o.c.b.a.NetEvent;
      */
     @Override
     protected void onBodyPrepared(NetEvent message) {
-        new BasicEventHandlerA().onBasicEvent(message);
+        new ClearDataHandler().onBasicEvent(message);
     }
 
     /**
      * The stored TimeValue is mapped to request params at send time, not in the constructor.
      */
     public Action send() {
-        return sendDefault(RrcParamsMapper.toCrdidMap(request));
+        return sendDefault(CrdidMapper.toCrdidMap(request));
     }
 }

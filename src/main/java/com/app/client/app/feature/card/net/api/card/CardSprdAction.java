@@ -1,7 +1,7 @@
 package com.app.client.app.feature.card.net.api.card;
 
-import com.app.client.app.feature.card.net.mapping.card.LocationParamsMapper;
-import com.app.client.app.feature.card.net.model.request.params.LocationParams;
+import com.app.feature.cards.data.remote.api.mapper.card.PdLocationMapper;
+import com.app.client.core.service.remote.api.transport.request.param.Toggled;
 import com.d.b.a.l.a.b.b.a.a.RetryState;
 import com.d.a.b.a.annotations.TableAlias;
 import com.d.a.b.a.util.Action;
@@ -14,9 +14,9 @@ import com.d.a.b.a.o.c.c.request.EncryptedRequest;
  */
 @TableAlias("card/sprd") public final class CardSprdAction extends EncryptedRequest {
 
-    private final LocationParams request;
+    private final Toggled request;
 
-    public CardSprdAction(RequestContext context, LocationParams location) {
+    public CardSprdAction(RequestContext context, Toggled location) {
         super(context);
         request = location;
     }
@@ -27,6 +27,6 @@ import com.d.a.b.a.o.c.c.request.EncryptedRequest;
     }
 
     public Action send() {
-        return sendDefault(LocationParamsMapper.toPdLocationMap(request));
+        return sendDefault(PdLocationMapper.toPdLocationMap(request));
     }
 }

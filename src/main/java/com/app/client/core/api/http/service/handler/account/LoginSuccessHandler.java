@@ -79,7 +79,7 @@ public final class LoginSuccessHandler {
         storeTimestamp(result.getTimestamp());
          
         CacheManager cacheManager = CacheManager.getInstance();
-        cacheManager.setTokens(result.getName(), result.getCode());
+        cacheManager.setTokens(result.getName(), result.getCodeValue());
         
         // Sync start, connection and session storage run only when the result is not active.
         if (!result.isActive()) {

@@ -19,8 +19,8 @@ public final class SettingsEventHandler {
             NotificationSettings settings = (NotificationSettings) accountManager.getNotificationSettings();
             
             // The updater for this route gets the current settings object, which is written back
-            // only when update returns true.
-            boolean updated = SettingsUpdaterFactory.create(route).update(settings);
+            // only when apply returns true.
+            boolean updated = SettingsUpdaterFactory.create(route).apply(settings);
             if (updated) {
                 accountManager.setNotificationSettings(settings);
             }

@@ -2,7 +2,7 @@ package com.app.client.core.feature.remote.api.command.service;
 
 import com.app.framework.lib.core.annotations.Endpoint;
 import com.d.a.b.a.m.a.ParseException;
-import com.app.framework.lib.core.net.domain.entity.Product;
+import com.app.sdk.core.base.net.socket.route.EndpointList;
 import com.d.a.b.a.o.c.RequestContext;
 import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.app.framework.lib.core.net.cache.ProductCache;
@@ -24,7 +24,7 @@ import com.app.client.core.api.http.service.parser.config.SktListParser;
  * delayed retry task.
  */
 @Endpoint(value = "srv/gsi")
-public final class ServiceInfoCommand extends BaseCardAction<NetEvent, ProductHolder, Product> {
+public final class ServiceInfoCommand extends BaseCardAction {
 
     public ServiceInfoCommand(RequestContext context) {
         super(context);
@@ -49,11 +49,11 @@ public final class ServiceInfoCommand extends BaseCardAction<NetEvent, ProductHo
         if (result.isSuccess()) {
             // The cast relies on initBody always creating a ProductHolder.
             ProductHolder holder = (ProductHolder) result;
-            Product product = holder.getProduct();
+            EndpointList product = holder.getProduct();
             // Once a non-empty serialized copy is stored, later failures see it and schedule no
             // retry.
             repository.saveSerialized(ItemListCodec.serialize(product));
-            ProductCache.store(product.getId());
+            ProductCache.store(product.getItems());
             // Connecting comes after the product and its id are stored, so both are in place
             // first.
             ConnectionFacade.getInstance().connectIfAvailable();
@@ -69,7 +69,7 @@ public final class ServiceInfoCommand extends BaseCardAction<NetEvent, ProductHo
 
     @Override
     protected void onResponseText(String responseText) throws ParseException {
-        SktListParser.fillSktList(responseText, body);
+        SktListParser.fillSktList(responseText, (ProductHolder) body);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.d.a.b.a.util.Action;
 import com.app.client.core.service.remote.api.transport.event.offer.OfferHolder;
 import com.app.client.app.feature.card.net.model.request.timed.TimedRequest;
 import com.app.client.app.feature.card.net.api.base.BaseCardAction;
-import com.d.b.a.l.a.b.d.d.UnknownResponseParser;
+import com.app.client.core.api.http.service.parser.profile.ProfileResponseParser;
 import com.app.client.main.net.api.request.params.tuid.TuidParams;
 
 /**
@@ -32,7 +32,7 @@ public final class UserInfoCommand extends BaseCardAction {
     protected void onResponseText(String responseText) throws ParseException {
         // The cast is needed because the raw base type leaves the body untyped; it holds while
         // initBody creates an OfferHolder.
-        UnknownResponseParser.fillUnknown(responseText, (OfferHolder) body);
+        ProfileResponseParser.fillProfile(responseText, (OfferHolder) body);
     }
 
     public Action getSecondaryKey() {

@@ -11,7 +11,7 @@ public final class CreditLimitParser extends JsonResponseParser {
         // The response text is decoded twice before it is mapped
         String text = decode(responseText);
         text = decode(text);
-        // GroupMapper takes the decoded text directly, so no JsonObject is built here.
-        state.setCards(GroupMapper.parseGroups(text));
+        // The decoded text is the array of groups, so no JsonObject is built here.
+        state.setCards(GroupMapper.parseGroups(parseArray(text)));
     }
 }

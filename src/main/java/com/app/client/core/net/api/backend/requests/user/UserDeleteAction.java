@@ -10,8 +10,8 @@ import com.app.client.app.feature.card.net.model.request.values.LabelValue;
 import com.app.client.core.service.remote.api.transport.event.result.TariffRef;
 
 /**
- * Same "usr/e" alias as UserEditAction; this one sends a LabelValue map and deletes, rather than
- * sets, settings.
+ * Same "usr/e" alias as UserEditAction; this one sends the nickname (a LabelValue map) rather
+ * than the avatar.
  */
 @TableAlias(value = "usr/e")
 public final class UserDeleteAction extends EncryptedRequest {
@@ -30,13 +30,13 @@ public final class UserDeleteAction extends EncryptedRequest {
 
     @Override
     protected void onBodyPrepared(final NetEvent event) {
-        // Deletion happens only on success, and the event must be a TariffRef or the cast throws.
+        // The nickname changes only on success, and the event must be a TariffRef or the cast throws.
         if (event.isSuccess()) {
-            CurrentUserManager.getInstance().deleteNotificationSettings(((TariffRef) event).getTariff().getSettings());
+            CurrentUserManager.getInstance().setNickname(((TariffRef) event).getTariff().getText());
         }
     }
 
     public Action buildAction() {
-        return sendEncrypted(com.app.client.core.net.api.backend.mappers.user.LabelValueMapper.toLabelValueMap(data));
+        return sendEncrypted(com.app.feature.cards.data.remote.api.mapper.client.UnkMapper.toUnkMap(data));
     }
 }

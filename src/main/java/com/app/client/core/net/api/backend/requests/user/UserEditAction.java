@@ -25,15 +25,15 @@ public final class UserEditAction extends EncryptedRequest {
     }
 
     /**
-     * Settings reach CurrentUserManager only when the event reports success; on failure the stored
-     * settings stay as they were.
+     * The avatar reaches CurrentUserManager only when the event reports success; on failure the
+     * stored one stays as it was.
      */
     @Override
     protected void onBodyPrepared(final NetEvent event) {
         if (event.isSuccess()) {
             // The cast requires the event to be a ServiceRef, otherwise it throws
             // ClassCastException.
-            CurrentUserManager.getInstance().setNotificationSettings(((ServiceRef) event).getService().getSettings());
+            CurrentUserManager.getInstance().setAvatarUrl(((ServiceRef) event).getService().getText());
         }
     }
 

@@ -5,7 +5,7 @@ import com.d.a.b.a.o.c.RequestContext;
 import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.d.a.b.a.o.c.c.request.EncryptedRequest;
 import com.d.a.b.a.util.Action;
-import com.app.client.core.net.api.backend.handlers.user.LoginEventHandler;
+import com.app.client.core.api.http.service.handler.account.SettingsEventHandler;
 import com.app.client.app.feature.card.net.model.request.values.FlagState;
 import com.app.client.core.service.remote.api.transport.event.result.RouteRef;
 
@@ -31,7 +31,7 @@ public final class UserEditsAction extends EncryptedRequest {
      */
     @Override
     protected void onBodyPrepared(final NetEvent event) {
-        new LoginEventHandler().onLoginEvent(event);
+        new SettingsEventHandler().onLoginEvent(event);
     }
 
     public Action buildAction() {

@@ -7,7 +7,7 @@ import com.d.a.b.a.o.c.c.request.EncryptedRequest;
 import com.d.a.b.a.util.Action;
 import com.example.app.core.model.user.CurrentUserManager;
 import com.app.client.core.service.remote.api.transport.event.result.LegHolder;
-import com.app.client.core.net.api.backend.parsers.user.LegHolderParser;
+import com.app.client.core.api.http.service.parser.account.AuthResponseParser;
 
 @TableAlias(value = "usr/gs")
 public final class UserGsAction extends EncryptedRequest {
@@ -25,7 +25,7 @@ public final class UserGsAction extends EncryptedRequest {
     protected void onResponseText(final String text) throws ParseException {
         // Parse into the body first, because the next line reads the leg that fillAuth wrote;
         // swapping them would store the unfilled value.
-        LegHolderParser.fillAuth(text, (LegHolder) body);
+        AuthResponseParser.fillAuth(text, (LegHolder) body);
         CurrentUserManager.getInstance().setNotificationSettings(((LegHolder) body).getLeg());
     }
 

@@ -9,7 +9,7 @@ import com.d.a.b.a.util.Action;
 import com.app.client.core.api.http.service.handler.account.LogoutEventHandler;
 import com.app.client.app.feature.card.net.model.request.common.ReportPayload;
 import com.app.client.core.service.remote.api.transport.event.result.Timespan;
-import com.app.client.core.net.api.backend.parsers.user.TimespanParser;
+import com.app.client.core.api.http.service.parser.account.TokenResponseParser;
 
 /**
  * Signed rather than encrypted, like the login and register requests.
@@ -40,7 +40,7 @@ public final class UserLoggedStateAction extends SignedRequest {
     protected void onResponseText(final String text) throws ParseException {
         // Fills the Timespan created in initBody; if initBody has not run, the cast passes null to
         // the parser.
-        TimespanParser.fillToken(text, (Timespan) body);
+        TokenResponseParser.fillToken(text, (Timespan) body);
     }
 
     public Action buildAction() {

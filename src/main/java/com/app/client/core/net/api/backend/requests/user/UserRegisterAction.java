@@ -8,7 +8,7 @@ import com.d.a.b.a.util.Action;
 import com.app.client.core.events.bus.EventDispatcher;
 import com.app.client.app.feature.card.net.model.request.common.DetailedRequest;
 import com.app.client.core.service.remote.api.transport.event.result.PlanRef;
-import com.app.client.core.net.api.backend.parsers.user.PlanRefParser;
+import com.app.client.core.api.http.service.parser.account.RefreshResponseParser;
 
 @TableAlias(value = "usr/reg")
 public final class UserRegisterAction extends SignedRequest {
@@ -27,7 +27,7 @@ public final class UserRegisterAction extends SignedRequest {
 
     @Override
     protected void onResponseText(final String text) throws ParseException {
-        PlanRefParser.fillRefresh(text, (PlanRef) body);
+        RefreshResponseParser.fillRefresh(text, (PlanRef) body);
     }
 
     /**

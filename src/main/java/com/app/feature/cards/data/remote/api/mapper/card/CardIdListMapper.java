@@ -1,6 +1,6 @@
 package com.app.feature.cards.data.remote.api.mapper.card;
 
-import com.app.core.lib.util.json.JsonArrays;
+import com.d.a.b.a.m.JsonArrays;
 import com.d.a.b.a.m.JsonBuilder;
 import com.d.a.b.a.m.a.JsonObject;
 import com.app.client.core.service.remote.api.transport.request.param.LongSet;

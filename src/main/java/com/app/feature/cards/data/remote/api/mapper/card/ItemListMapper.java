@@ -2,7 +2,6 @@ package com.app.feature.cards.data.remote.api.mapper.card;
 
 import com.d.a.b.a.m.JsonBuilder;
 import com.d.a.b.a.m.JsonFactory;
-import com.app.core.lib.util.json.JsonListBase;
 import com.d.a.b.a.m.a.JsonArray;
 import com.d.a.b.a.m.a.JsonObject;
 import com.app.client.core.account.chat.ImageContent;
@@ -10,7 +9,7 @@ import com.app.client.core.account.chat.ImageWithTextContent;
 import com.app.client.core.account.chat.MessageContent;
 import java.util.List;
 
-public final class ItemListMapper extends JsonListBase
+public final class ItemListMapper extends JsonFactory
 {
     /**
      * Keeps list order, and an empty list gives an empty array. Every content adds exactly one

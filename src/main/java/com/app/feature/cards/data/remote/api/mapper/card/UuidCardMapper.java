@@ -9,7 +9,7 @@ public final class UuidCardMapper
     public static JsonObject toUuidCardMap(Price value) {
         // The limit goes through putIfSet, so "pcrdrid" may be left out; the other three keys are
         // always put.
-        return new JsonBuilder().put("uuid", value.getUuid()).put("crdid", value.getAmount()).put("rpmsg", value.getCurrency())
+        return new JsonBuilder().put("uuid", value.getKey()).put("crdid", value.getAmount()).put("rpmsg", value.getCurrency())
                 .putIfSet("pcrdrid", value.getLimit()).build();
     }
 }

@@ -16,11 +16,11 @@ public final class AdMapper
      */
     public static JsonObject toCreativeAdMap(ReportCardCommentEntry report) {
         return new JsonBuilder().put("rs", ReportReason.OTHER.getValue()).put("tp", report.getType().getValue()).put("aid", report.getTimestamp())
-                .put("cr", report.getCreative()).build();
+                .put("cr", report.getKey()).build();
     }
 
     public static JsonObject toSizeAdMap(ReportCardCommentTarget report) {
-        return new JsonBuilder().put("tp", report.getType().getValue()).put("aid", report.getTimestamp()).put("rs", report.getReason().getValue()).build();
+        return new JsonBuilder().put("tp", report.getType().getValue()).put("aid", report.getTimestamp()).put("rs", report.getTarget().getValue()).build();
     }
 
     /**
@@ -28,13 +28,13 @@ public final class AdMapper
      */
     public static JsonObject toEndpointAdMap(ReportCardEntry report) {
         return new JsonBuilder().put("rs", ReportReason.OTHER.getValue()).put("tp", report.getType().getValue()).put("aid", report.getTimestamp())
-                .put("cr", report.getCreative()).build();
+                .put("cr", report.getKey()).build();
     }
 
     /**
      * Same shape as toSizeAdMap: the reason comes from the report itself.
      */
     public static JsonObject toFormatAdMap(ReportCardTarget report) {
-        return new JsonBuilder().put("tp", report.getType().getValue()).put("aid", report.getTimestamp()).put("rs", report.getReason().getValue()).build();
+        return new JsonBuilder().put("tp", report.getType().getValue()).put("aid", report.getTimestamp()).put("rs", report.getTarget().getValue()).build();
     }
 }

@@ -9,7 +9,7 @@ public final class ProfileMapper {
     public static CardNote parseProfile(JsonObject item) {
         long cardId = JsonFields.getLong(item, "");
         String customerId = JsonFields.getString(item, "");
-        String text = JsonFields.getOptionalString(item, "");
+        String text = JsonFields.getOptionalString(item, "").orNull();
 
         return new CardNote(cardId, customerId, text);
     }

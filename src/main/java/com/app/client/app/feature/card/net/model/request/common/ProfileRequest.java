@@ -1,6 +1,6 @@
 package com.app.client.app.feature.card.net.model.request.common;
 
-import com.app.client.app.feature.card.net.auth.flow.AuthFlow.AuthAction;
+import com.d.b.a.l.a.b.a.b.AuthCommands.AuthAction;
 import com.d.a.b.a.model.Measurement;
 import com.app.sdk.lib.core.network.api.payload.params.BaseProfileRequest;
 

@@ -1,6 +1,6 @@
 package com.app.client.core.service.remote.api.transport.event.holder;
 
-import com.app.client.core.data.PriceInfo;
+import com.app.client.core.account.CacheSettings;
 import com.d.a.b.a.o.c.b.a.NetEvent;
 
 /**
@@ -11,14 +11,14 @@ public final class PriceHolder extends NetEvent {
   /**
    * No constructor sets this, so getPrice returns null until setPrice has been called.
    */
-  private PriceInfo price;
+  private CacheSettings price;
 
   /**
    * Returns the price.
    *
    * @return the price.
    */
-  public PriceInfo getPrice() {
+  public CacheSettings getPrice() {
     return price;
   }
 
@@ -27,7 +27,7 @@ public final class PriceHolder extends NetEvent {
    *
    * @param price the price.
    */
-  public void setPrice(PriceInfo price) {
+  public void setPrice(CacheSettings price) {
     this.price = price;
   }
 }

@@ -1,6 +1,6 @@
 package com.app.client.core.service.remote.api.transport.event.holder;
 
-import com.app.common.lib.core.net.api.model.Product;
+import com.app.sdk.core.base.net.socket.route.EndpointList;
 import com.d.a.b.a.o.c.b.a.NetEvent;
 
 /**
@@ -11,14 +11,14 @@ public final class ProductHolder extends NetEvent {
   /**
    * Starts null. getProduct returns null until setProduct runs, and later calls replace it.
    */
-  private Product product;
+  private EndpointList product;
 
   /**
    * Returns the product.
    *
    * @return the product.
    */
-  public Product getProduct() {
+  public EndpointList getProduct() {
     return product;
   }
 
@@ -27,7 +27,7 @@ public final class ProductHolder extends NetEvent {
    *
    * @param product the product.
    */
-  public void setProduct(Product product) {
+  public void setProduct(EndpointList product) {
     this.product = product;
   }
 }

@@ -21,4 +21,17 @@ public final class SegmentRef extends NetActionEvent {
   public SegmentRef(ActionRequest segment) {
     this.segment = segment;
   }
+
+  /**
+   * The "hr" flag of the reply: whether the phone is registered already.
+   */
+  private boolean hr;
+
+  public void setHr(boolean hr) {
+    this.hr = hr;
+  }
+
+  public boolean getData() {
+    return hr;
+  }
 }

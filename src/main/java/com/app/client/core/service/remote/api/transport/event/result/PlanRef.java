@@ -31,4 +31,44 @@ public final class PlanRef extends NetRequestEvent {
   public DetailedRequest getPlan() {
     return plan;
   }
+
+  /**
+   * What the register reply gives: the new user's id, its tokens and the refresh time.
+   */
+  private long userId;
+  private String accessToken;
+  private String refreshToken;
+  private long refreshTimeout;
+
+  public long getUserId() {
+    return userId;
+  }
+
+  public void setUserId(long userId) {
+    this.userId = userId;
+  }
+
+  public String getAccessToken() {
+    return accessToken;
+  }
+
+  public void setAccessToken(String accessToken) {
+    this.accessToken = accessToken;
+  }
+
+  public String getRefreshToken() {
+    return refreshToken;
+  }
+
+  public void setRefreshToken(String refreshToken) {
+    this.refreshToken = refreshToken;
+  }
+
+  public long getRefreshTimeout() {
+    return refreshTimeout;
+  }
+
+  public void setRefreshTimeout(long refreshTimeout) {
+    this.refreshTimeout = refreshTimeout;
+  }
 }

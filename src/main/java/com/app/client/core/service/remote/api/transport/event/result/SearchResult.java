@@ -50,7 +50,7 @@ public final class SearchResult extends NetEvent {
    *
    * @return the code.
    */
-  public String getCode() {
+  public String getCodeValue() {
     return code;
   }
 

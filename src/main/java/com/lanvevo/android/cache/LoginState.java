@@ -1,0 +1,7 @@
+package com.lanvevo.android.cache;
+
+/**
+ * SessionCache under the name callers import.
+ */
+public class LoginState extends SessionCache {
+}

@@ -1,0 +1,17 @@
+package im.pgy.widget.materialrefresh;
+
+/**
+ * Hears a MaterialRefreshLayout: a pull down past the top asks for a refresh, a pull up past the
+ * end asks for more.
+ */
+public interface MaterialRefreshListener {
+    void onRefresh(MaterialRefreshLayout materialRefreshLayout);
+
+    void onLoadMore(MaterialRefreshLayout materialRefreshLayout);
+
+    /**
+     * After the layout finished a refresh or a load; nothing by default.
+     */
+    default void onLoadComplete() {
+    }
+}
