@@ -639,7 +639,7 @@ public class CropActivity extends MonitoredActivity implements AlertItemClickLis
     @Override
     public void onBackPressed() {
         if (getIntent().getBooleanExtra("edit", false)) {
-            ActivityHelper.from(this).openAlbum(false, false, false, false, true);
+            ActivityHelper.getInstance(this).setRefreshFlags(false, false, false, false, true);
         }
         super.onBackPressed();
     }

@@ -31,7 +31,6 @@ import com.lanvevo.android.runtime.NetworkUtils;
 import im.pgy.R;
 import im.pgy.components.animation.RoundProgressBar;
 import im.pgy.service.NetworkChangeReceiver;
-import im.pgy.utils.AppContextHolder;
 import im.pgy.utils.CommonFunc;
 import im.pgy.utils.FileUtils;
 import im.pgy.utils.ImageUtils;
@@ -319,7 +318,7 @@ public final class ImageDownloadManager implements ImageDownloader.DownloadListe
         intent.setAction("TASK_DOWNLOAD_TAG");
         intent.putExtra("TASK_DOWNLOAD_FINISH_URL", aUri);
         intent.putExtra("TASK_DOWNLOAD_FINISH_STATE", result);
-        AppContextHolder.getInstance().getContext().sendBroadcast(intent);
+        ContextUtils.getSharedContext().sendBroadcast(intent);
     }
 
     private void onDownloadError(String url, boolean isSuccessed, Object target, Exception exception) {
@@ -503,13 +502,13 @@ public final class ImageDownloadManager implements ImageDownloader.DownloadListe
                     long uniqueKey = (Long) videoView.getTag();
                     Intent intent = new Intent("FLIE_LOAD_TAG");
                     intent.putExtra("FLIE_LOAD_FINISH", uniqueKey);
-                    AppContextHolder.getInstance().getContext().sendBroadcast(intent);
+                    ContextUtils.getSharedContext().sendBroadcast(intent);
                 } else if (videoView != null) {
                     // 发送下载失败的广播
                     long uniqueKey = (Long) videoView.getTag();
                     Intent intent = new Intent("FILE_LOAD_TAG_FAIL");
                     intent.putExtra("FLIE_LOAD_FINISH", uniqueKey);
-                    AppContextHolder.getInstance().getContext().sendBroadcast(intent);
+                    ContextUtils.getSharedContext().sendBroadcast(intent);
                 }
             }
 
@@ -835,7 +834,7 @@ public final class ImageDownloadManager implements ImageDownloader.DownloadListe
             Intent intents = new Intent("MULTIMEDIA_DOWNLOAD_TAG");
             intents.putExtra("FILE_LOAD_URL", aUri);
             intents.putParcelableArrayListExtra("FILE_LOAD_UUID", (ArrayList) array);
-            AppContextHolder.getInstance().getContext().sendBroadcast(intents);
+            ContextUtils.getSharedContext().sendBroadcast(intents);
         }
     }
 

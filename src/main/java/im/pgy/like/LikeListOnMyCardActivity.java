@@ -25,7 +25,7 @@ import com.d.a.b.a.scheduling.Tasks;
 import im.pgy.mainview.BaseActivityWithBack;
 import im.pgy.mainview.postnotify.adapter.NotificationRecyclerView;
 import im.pgy.utils.Glide.AvatarLoader;
-import im.pgy.utils.TimeFormatter;
+import im.pgy.utils.DateUtils;
 import im.pgy.widget.image.CustomRoundImage;
 import im.pgy.widget.materialrefresh.MaterialRefreshLayout;
 import im.pgy.widget.materialrefresh.MaterialRefreshListener;
@@ -142,7 +142,7 @@ public class LikeListOnMyCardActivity extends BaseActivityWithBack implements Re
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getActionBarTitle() {
         return getString(R.string.like_list_on_my_card);
     }
 
@@ -177,7 +177,7 @@ public class LikeListOnMyCardActivity extends BaseActivityWithBack implements Re
     }
 
     @Override
-    public void onLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+    public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
 
     }
 
@@ -240,7 +240,7 @@ public class LikeListOnMyCardActivity extends BaseActivityWithBack implements Re
             avatarView.setAvatar(cardItem.getUser().getAvatarUrl().or(""), R.drawable.default_head_placeholder_gray, cardItem.getUser().getNickname());
             AvatarLoader.with(likeView.getContext()).load(ImageUrls.toImageUrl(StringUtils.nullToEmpty(cardUrl)), cardImageView, R.drawable.album_loading, R.drawable.album_load_failure);
             NameFormatter.setName(cardItem.getUser().getNickname(), nameView);
-            timeView.setText(TimeFormatter.format(likeView.getContext().getResources(), cardItem.getTime()));
+            timeView.setText(DateUtils.formatReplyTime(likeView.getContext().getResources(), cardItem.getTime()));
             likeView.setText(R.string.like_you_image);
         }
 

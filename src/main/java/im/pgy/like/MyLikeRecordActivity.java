@@ -10,7 +10,7 @@ import com.google.common.collect.ImmutableSet;
 import im.pgy.R;
 import im.pgy.mainview.PGYApplication;
 import im.pgy.publish.BaseGetAboutMeOperationCardActivity;
-import im.pgy.utils.ToastUtils;
+import im.pgy.utils.ToastUtil;
 
 import java.util.List;
 
@@ -52,10 +52,10 @@ public class MyLikeRecordActivity extends BaseGetAboutMeOperationCardActivity {
             // Known server codes get specific messages; every other code gets the generic failure
             // toast.
             case 30002:
-                ToastUtils.show(PGYApplication.getSharedContext(), R.string.card_not_exist);
+                ToastUtil.show(PGYApplication.getSharedContext(), R.string.card_not_exist);
                 break;
             case 8:
-                ToastUtils.show(PGYApplication.getSharedContext(), R.string.have_no_permission);
+                ToastUtil.show(PGYApplication.getSharedContext(), R.string.have_no_permission);
                 break;
             default:
                 showDeleteFailed();
@@ -77,7 +77,7 @@ public class MyLikeRecordActivity extends BaseGetAboutMeOperationCardActivity {
 
 
     @Override
-    protected String getTitleText() {
+    protected String getActionBarTitle() {
         return getString(R.string.menu_my_like_card);
     }
 
@@ -103,12 +103,12 @@ public class MyLikeRecordActivity extends BaseGetAboutMeOperationCardActivity {
 
     @Override
     protected void showDeleteFailed() {
-        ToastUtils.show(PGYApplication.getSharedContext(),R.string.delete_failed);
+        ToastUtil.show(PGYApplication.getSharedContext(),R.string.delete_failed);
     }
 
     @Override
     protected void showDeleteSuccess() {
-        ToastUtils.show(PGYApplication.getSharedContext(),R.string.delete_success);
+        ToastUtil.show(PGYApplication.getSharedContext(),R.string.delete_success);
     }
 
     @Override

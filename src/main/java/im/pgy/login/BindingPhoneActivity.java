@@ -32,8 +32,8 @@ import com.d.a.b.a.scheduling.Tasks;
 import im.pgy.login.thirdlogin.ThirdLoginUser;
 import im.pgy.mainview.BaseActivityWithBack;
 import im.pgy.utils.ErrorHandler;
-import im.pgy.utils.LoadingDialogHelper;
-import im.pgy.utils.ToastUtils;
+import im.pgy.utils.LoadingDialog;
+import im.pgy.utils.ToastUtil;
 
 import java.util.Timer;
 import java.util.regex.Matcher;
@@ -84,7 +84,7 @@ public class BindingPhoneActivity extends BaseActivityWithBack {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_binding_phone);
-        setFullScreenContent(true);
+        setActionBarHidden(true);
         initViews();
         readIntentData();
         // java.util.Timer runs its task on the Timer's own thread after 200 ms, not on the main
@@ -167,33 +167,33 @@ public class BindingPhoneActivity extends BaseActivityWithBack {
         // The dashes added by the 3-4-4 display format are removed before validation.
         String tel = phoneInput.getText().toString().replace("-", "");
         if (StringUtils.isEmpty((CharSequence) tel)) {
-            ToastUtils.show(BindingPhoneActivity.this, getResources().getString(R.string.login_plsinput_phonenumber));
+            ToastUtil.show(BindingPhoneActivity.this, getResources().getString(R.string.login_plsinput_phonenumber));
             return;
         }
         if (!isValidInput(countryCode, tel)) {
-            ToastUtils.show(BindingPhoneActivity.this, getResources().getString(R.string.login_plsinput_currentphonenumber));
+            ToastUtil.show(BindingPhoneActivity.this, getResources().getString(R.string.login_plsinput_currentphonenumber));
             return;
         }
         String authCode = codeInput.getText().toString();
         if (StringUtils.isEmpty((CharSequence) authCode)) {
-            ToastUtils.show(BindingPhoneActivity.this, getResources().getString(R.string.toast_regist_plsinput_authcode));
+            ToastUtil.show(BindingPhoneActivity.this, getResources().getString(R.string.toast_regist_plsinput_authcode));
             return;
         }
         if (!codeRequested) {
-            ToastUtils.show(this, "\u8bf7\u70b9\u51fb\u6309\u94ae\u83b7\u53d6\u9a8c\u8bc1\u7801");
+            ToastUtil.show(this, "\u8bf7\u70b9\u51fb\u6309\u94ae\u83b7\u53d6\u9a8c\u8bc1\u7801");
             return;
         }
 
         //判断手机号是否已注册
         if (phoneRegistered) {
-            ToastUtils.show(this, getString(R.string.phone_number_has_used));
+            ToastUtil.show(this, getString(R.string.phone_number_has_used));
             return;
         }
         if (authCode.length() != codeLength) {
-            ToastUtils.show(BindingPhoneActivity.this, getResources().getString(R.string.toast_regist_getauthcode_lenth_error));
+            ToastUtil.show(BindingPhoneActivity.this, getResources().getString(R.string.toast_regist_getauthcode_lenth_error));
             return;
         }
-        LoadingDialogHelper.showLoading(this, true);
+        LoadingDialog.show(this, true);
         checkDeviceForRegister();
     }
 
@@ -331,7 +331,7 @@ public class BindingPhoneActivity extends BaseActivityWithBack {
             getCodeButton.setVisibility(View.VISIBLE);
             countdownView.setVisibility(View.INVISIBLE);
             getCodeButton.setText(R.string.get_verification_code);
-            ToastUtils.show(BindingPhoneActivity.this, getString(R.string.toast_regist_phonenumber_error));
+            ToastUtil.show(BindingPhoneActivity.this, getString(R.string.toast_regist_phonenumber_error));
             return;
         }
         Tasks.runInBackground(new VerifyPhoneTask(this, request));
@@ -484,15 +484,15 @@ public class BindingPhoneActivity extends BaseActivityWithBack {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getActionBarTitle() {
         return "";
     }
 
 
     public void hideLoading() {
         // Dismisses only when a dialog is showing, so it can be called repeatedly.
-        if (LoadingDialogHelper.isLoadingShowing()) {
-            LoadingDialogHelper.dismissLoading();
+        if (LoadingDialog.isShowing()) {
+            LoadingDialog.dismiss();
         }
     }
 
@@ -543,10 +543,10 @@ public class BindingPhoneActivity extends BaseActivityWithBack {
                 // Codes 5 and 11 get their own messages; any other nonzero code goes to
                 // ErrorHandler.
                 case 5:
-                    ToastUtils.show(BindingPhoneActivity.this, getString(R.string.response_parameter_error));
+                    ToastUtil.show(BindingPhoneActivity.this, getString(R.string.response_parameter_error));
                     break;
                 case 11:
-                    ToastUtils.show(BindingPhoneActivity.this, getString(R.string.you_banned));
+                    ToastUtil.show(BindingPhoneActivity.this, getString(R.string.you_banned));
                     break;
                 default:
                     ErrorHandler.handle(BindingPhoneActivity.this, response);

@@ -435,6 +435,26 @@ public abstract class BaseActivity extends AppCompatActivity {
         return res;
     }
 
+    public boolean isActivityAlive() {
+        return isActivityDestroyed();
+    }
+
+    public boolean isDestroy() {
+        return isActivityDestroyed();
+    }
+
+    public Context getToastContext() {
+        return getActivityContext();
+    }
+
+    public void setActionBarHidden(boolean hidden) {
+        setFullScreenContent(hidden);
+    }
+
+    public final void setTopBarTitle(String title) {
+        setTitleText(title);
+    }
+
     public void setTranslucentStatus(boolean on) {
         if (on) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

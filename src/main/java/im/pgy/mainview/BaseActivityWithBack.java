@@ -30,7 +30,7 @@ public abstract class BaseActivityWithBack extends BaseActivity {
 
         // getTitleText calls onPrepareTitle first, so a subclass can fill the title view before it
         // is read back and set again.
-        String title = getTitleText();
+        String title = getActionBarTitle();
         this.setTitleText(title);
 
         // Back handling is also bound to the whole left menu area, not just the button.
@@ -51,6 +51,13 @@ public abstract class BaseActivityWithBack extends BaseActivity {
 
     protected void onBackButtonClick(View sender) {
         onBackPressed();
+    }
+
+    /**
+     * The title the bar shows; getTitleText unless a subclass names it here.
+     */
+    protected String getActionBarTitle() {
+        return getTitleText();
     }
 
     protected String getTitleText() {

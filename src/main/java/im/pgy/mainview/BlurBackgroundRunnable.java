@@ -2,7 +2,7 @@ package im.pgy.mainview;
 
 import android.graphics.drawable.BitmapDrawable;
 
-import im.pgy.widget.background.BackgroundUtils;
+import im.pgy.utils.ViewUtils;
 
 /**
  * 模糊背景
@@ -23,7 +23,7 @@ class BlurBackgroundRunnable implements Runnable {
      */
     @Override
     public void run() {
-        BackgroundUtils.setBackground(menuActivity.contentContainer, new BitmapDrawable(menuActivity.getResources(), MainActivity.tempBitmap));
+        ViewUtils.setBackground(menuActivity.contentContainer, new BitmapDrawable(menuActivity.getResources(), MainActivity.tempBitmap));
 
     }
 }

@@ -3,7 +3,7 @@ package im.pgy.mainview;
 import android.content.Intent;
 import android.view.View;
 
-import com.lanvevo.android.broadcast.BroadcastDispatcher;
+import com.lanvevo.android.broadcast.BroadcastSender;
 
 /**
  * Every tap on the bar background sends the same broadcast; the bar and the tapped view are not
@@ -24,7 +24,7 @@ class NavigationBarClickListener implements View.OnClickListener
     {
         // The intent has no extras, so receivers get only the action.
         final Intent intent = new Intent("com.chaoxin.activity.appMainTabHeaderClicked");
-        BroadcastDispatcher.getInstance().send(intent);
+        BroadcastSender.getInstance().send(intent);
     }
 
 }

@@ -122,7 +122,7 @@ public class NotificationHelper {
         intent.setFlags(flag);
         String badgeText = null;
         if (newCount > 0) {
-            badgeText = String.format(context.getString(R.string.notification_news_count_format), BadgeFormatter.formatBadgeUpTo999(newCount));
+            badgeText = String.format(context.getString(R.string.notification_news_count_format), BadgeFormatter.formatLargeCount999(newCount));
         }
         String title = context.getString(R.string.shanliao_message);
         if (badgeText != null) {

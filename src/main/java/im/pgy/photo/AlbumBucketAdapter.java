@@ -18,7 +18,7 @@ import com.lanvevo.android.runtime.ImageUrlUtils;
 
 import im.pgy.R;
 import im.pgy.memory.TaskQueues;
-import im.pgy.utils.bitmapfun.ImageCache;
+import im.pgy.download.ImageCache2;
 
 import java.util.ArrayList;
 
@@ -99,7 +99,7 @@ public class AlbumBucketAdapter extends CursorAdapter {
         // Lookups use the 160-scaled URL as the cache key. On a miss, the placeholder shows until
         // the posted task loads the image.
         String cacheUrl = ImageUrlUtils.toScaled160Url(imageUrl);
-        Bitmap bitmap = ImageCache.getInstance().getBitmap(cacheUrl);
+        Bitmap bitmap = ImageCache2.getInstance().getBitmap(cacheUrl);
         if (bitmap == null) {
             imageView.setImageResource(resDefault);
             TaskQueues.post(new ImageLoadTask(imageUrl, context, cacheUrl, imageView));

@@ -9,7 +9,7 @@ import com.d.a.b.a.scheduling.Tasks;
 import com.lanvevo.android.cache.CacheFactory;
 import im.pgy.utils.ImageUtils;
 import im.pgy.utils.bitmapfun.BitmapSampleCalculator;
-import im.pgy.utils.bitmapfun.ImageCache;
+import im.pgy.download.ImageCache2;
 
 /**
  * Produces a bitmap bounded by 160x160 for one image, caches it under cacheKey and hands it to the
@@ -39,7 +39,7 @@ final class ImageLoadTask implements Runnable {
 	        bitmap= ImageUtils.rotateBitmapFromFile(CacheFactory.bitmapDecoder.decode(this.url, 160, 160),this.url);
         }
 
-        ImageCache.getInstance().addBitmapToCache(cacheKey, bitmap);
+        ImageCache2.getInstance().putBitmap(cacheKey, bitmap);
         // Only a non-null bitmap is handed to the setter task.
         if (bitmap != null) {
             Tasks.execute(new AlbumBucketAdapter.BitmapSetterTask(imageView, bitmap));

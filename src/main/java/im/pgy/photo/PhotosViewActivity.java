@@ -61,7 +61,7 @@ import im.pgy.utils.ViewUtils;
 import im.pgy.utils.imaging.BitmapScaler;
 import im.pgy.utils.Glide.ImageFileTarget;
 import im.pgy.utils.Glide.progress.ProgressUrlLoader;
-import im.pgy.utils.bitmapfun.ImageCache;
+import im.pgy.download.ImageCache2;
 import im.pgy.widget.CirCleProgressView;
 import im.pgy.widget.alert.AlertItem;
 import im.pgy.widget.alert.AlertItemClickListener;
@@ -1264,7 +1264,7 @@ public class PhotosViewActivity extends FragmentActivity implements ImageCircleP
                     if (bitmap != null) {
                         // the video's first frame is cached under the same url with a .jpg extension
                         imageUrl = imageUrl.replace(DurationFormatter.getFileExtension(imageUrl), ".jpg");
-                        ImageCache.getInstance().addBitmapToCache(imageUrl, bitmap);
+                        ImageCache2.getInstance().putBitmap(imageUrl, bitmap);
                     }
                 }
 

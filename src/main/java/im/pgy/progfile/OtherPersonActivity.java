@@ -12,9 +12,9 @@ import im.pgy.R;
 import im.pgy.mainview.BaseActivity;
 import im.pgy.mainview.PGYApplication;
 import im.pgy.mainview.postnotify.adapter.NotificationRecyclerView;
-import im.pgy.utils.DensityUtil;
-import im.pgy.utils.TextValidator;
-import im.pgy.utils.ToastUtils;
+import com.d.a.b.a.util.StringUtils;
+import im.pgy.utils.ViewUtils;
+import im.pgy.utils.ToastUtil;
 import im.pgy.utils.UserCache;
 import im.pgy.utils.Glide.AvatarLoader;
 import im.pgy.widget.materialrefresh.MaterialRefreshLayout;
@@ -113,7 +113,7 @@ public class OtherPersonActivity extends BaseActivity implements ResponseCallbac
             refreshLayout.setLoadMore(true);
             refreshLayout.startLoadMore();
             if (!KeyboardUtil.isNetworkConnected(this)) {
-                ToastUtils.show(PGYApplication.getSharedContext(), PGYApplication.getSharedContext().getString(R.string.toast_plscheckconnect));
+                ToastUtil.show(PGYApplication.getSharedContext(), PGYApplication.getSharedContext().getString(R.string.toast_plscheckconnect));
                 if (refreshLayout != null)
                     refreshLayout.finishRefresh();
                 return;
@@ -195,7 +195,7 @@ public class OtherPersonActivity extends BaseActivity implements ResponseCallbac
             scrollY = 0;
         }
         if (scrollY > scrollThreshold) {
-            if (TextValidator.isNotEmpty(nickname)) {
+            if (!StringUtils.isEmpty(nickname)) {
                 NameFormatter.setText(nickname, titleView);
             }
             // setBackground exists only from API 16. Older devices change only the title.
@@ -238,7 +238,7 @@ public class OtherPersonActivity extends BaseActivity implements ResponseCallbac
      */
     @Override
     public void onResponse(ApiResponse response) {
-        if (isActivityDestroyed()) {
+        if (isDestroy()) {
             return;
         }
 
@@ -291,7 +291,7 @@ public class OtherPersonActivity extends BaseActivity implements ResponseCallbac
         // The toolbar turns solid once the header image has scrolled past the bar, the status bar
         // and a 30dp margin. For example, at 3x density with a 720px image and a 72px status bar:
         // 720 - (144 + 72) - 90 = 414px.
-        scrollThreshold = backgroundImage.getLayoutParams().height - (DensityUtil.dp2px(48.0F) + StatusBarHelper.getStatusBarHeight()) - DensityUtil.dp2px(30.0F);
+        scrollThreshold = backgroundImage.getLayoutParams().height - (ViewUtils.dpToPx(48.0F) + StatusBarHelper.getStatusBarHeight()) - ViewUtils.dpToPx(30.0F);
     }
 
     /**

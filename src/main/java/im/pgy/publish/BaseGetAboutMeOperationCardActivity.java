@@ -221,7 +221,7 @@ public abstract class BaseGetAboutMeOperationCardActivity extends BaseActivityWi
 
     @Override
     public void onResult(NetEvent event) {
-        if (!isActivityDestroyed()) {
+        if (!isActivityAlive()) {
             this.requesting = false;
             noMore = hasNoMore(event);
             if (refreshLayout != null) {

@@ -155,7 +155,7 @@ public class MyPublishActivity extends BaseGetAboutMeOperationCardActivity
         // Tapping the empty state leaves this screen and also closes the current menu activity,
         // clearing its static reference.
         setNavigationHidden(true);
-        ActivityHelper.from(MyPublishActivity.this).openAlbum(false, false, false, false, true);
+        ActivityHelper.of(MyPublishActivity.this).navigate(false, false, false, false, true);
         finish();
         if (null != MenuActivity.currentInstance) {
             MenuActivity.currentInstance.finish();

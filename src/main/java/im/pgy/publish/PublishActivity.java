@@ -20,7 +20,6 @@ import im.pgy.R;
 import im.pgy.crop.PhotoCropper;
 import im.pgy.permission.CheckPermissionActivity;
 import im.pgy.utils.ActivityHelper;
-import im.pgy.utils.DurationFormatter;
 import im.pgy.utils.LocationHelper;
 import im.pgy.utils.ToastUtils;
 import im.pgy.widget.alert.AlertItem;
@@ -95,7 +94,7 @@ public class PublishActivity extends CheckPermissionActivity
     public boolean checkPushMessage() {
         // True only when there is no image URI, no video URI and no text. Every back path uses
         // this test to choose between leaving and prompting.
-        return imageUri == null && !DurationFormatter.isNotEmpty(contentEditText.getText().toString()) && mediaUri == null;
+        return imageUri == null && StringUtils.isEmpty(contentEditText.getText().toString()) && mediaUri == null;
     }
 
 

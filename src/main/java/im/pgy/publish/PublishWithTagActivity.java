@@ -33,7 +33,6 @@ import im.pgy.memory.TaskQueues;
 import im.pgy.permission.CheckPermissionActivity;
 import im.pgy.photo.AlbumBucketListActivity;
 import im.pgy.photo.MultiSelectAlbumActivity;
-import im.pgy.utils.DurationFormatter;
 import im.pgy.utils.LocationHelper;
 import im.pgy.widget.NavigationBarButton;
 import im.pgy.widget.dialog.TitledOkCancelDialog;
@@ -112,9 +111,9 @@ public class PublishWithTagActivity extends CheckPermissionActivity implements V
 
     private void initViews() {
         // 导航栏相关设置
-        getCreateButton().setType(NavigationBarButton.ButtonType.text);
-        getCreateButton().getTextView().setText(R.string.publish);
-        getCreateButton().getBgImageView().setVisibility(View.GONE);
+        getRightNavButton().setType(NavigationBarButton.ButtonType.text);
+        getRightNavButton().getTextView().setText(R.string.publish);
+        getRightNavButton().getBgImageView().setVisibility(View.GONE);
 
         // 基础设置
         wordContainer = (LinearLayout) findViewById(R.id.ll_publish_word);
@@ -289,7 +288,7 @@ public class PublishWithTagActivity extends CheckPermissionActivity implements V
      * An "imagePath" extra overrides the path set in readIntentExtras, so this must run after it.
      */
     private void registerKillReceiver() {
-        if (!DurationFormatter.isEmpty(getIntent().getStringExtra("imagePath")))
+        if (!StringUtils.isEmpty(getIntent().getStringExtra("imagePath")))
             currentImagePath = getIntent().getStringExtra("imagePath");
         loadImage(currentImagePath);
     }

@@ -16,7 +16,7 @@ class ResultHandlerTask implements Runnable {
 
     @Override
     public void run() {
-        if (!holder.activity.isActivityDestroyed()) {
+        if (!holder.activity.isActivityAlive()) {
             OperationCard card;
             if (result.isSuccess()) {
                 holder.activity.showRemoveSuccess();

@@ -29,7 +29,7 @@ import im.pgy.utils.NetworkUtils;
 import im.pgy.utils.ToastUtils;
 import im.pgy.utils.UpdateChecker;
 import im.pgy.utils.ViewUtils;
-import im.pgy.widget.ActivityNumberTextView;
+import im.pgy.photo.ActivityNumberTextView;
 import im.pgy.widget.dialog.TitledOkCancelDialog;
 
 /**

@@ -16,7 +16,7 @@ class AboutMeUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        if (this.activity.isActivityDestroyed())
+        if (this.activity.isActivityAlive())
             return;
         UpdateChecker.getInstance().showUpdateIfNeeded((Activity) this.activity);
     }

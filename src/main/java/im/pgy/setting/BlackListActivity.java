@@ -15,7 +15,7 @@ import im.pgy.R;
 import im.pgy.mainview.BaseActivityWithBack;
 import im.pgy.mainview.PGYApplication;
 import im.pgy.mainview.postnotify.adapter.NotificationRecyclerView;
-import im.pgy.utils.ToastUtils;
+import im.pgy.utils.ToastUtil;
 import im.pgy.text.format.NameFormatter;
 import com.d.a.b.a.scheduling.Tasks;
 import im.pgy.widget.image.CustomRoundImage;
@@ -216,7 +216,7 @@ public class BlackListActivity extends BaseActivityWithBack implements ResponseC
         if (!hasMore && !loading) {
             refreshLayout.startLoadMore();
             if (!KeyboardUtil.isNetworkConnected(this)){
-                ToastUtils.show(PGYApplication.getSharedContext(), R.string.toast_plscheckconnect);
+                ToastUtil.show(PGYApplication.getSharedContext(), R.string.toast_plscheckconnect);
                 if (refreshLayout != null)
                     refreshLayout.finishRefresh();
             }

@@ -15,7 +15,7 @@ class MySettingFailToastRunnable implements Runnable {
         if (ErrorToaster.handleLoginRequired(result)) {
             return;
         } else {
-            ToastUtils.showToast(activity.getActivityContext(), (activity.getString(R.string.set_fails)));
+            ToastUtils.showToast(activity.getToastContext(), (activity.getString(R.string.set_fails)));
             return;
         }
     }

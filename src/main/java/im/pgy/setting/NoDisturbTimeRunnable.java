@@ -22,7 +22,7 @@ class NoDisturbTimeRunnable implements Runnable {
             return;
         } else {
             // On failure the activity stays open and only a toast is shown.
-            ToastUtils.showToast(callback.activity.getActivityContext(), (callback.activity.getString(R.string.set_fails)));
+            ToastUtils.showToast(callback.activity.getToastContext(), (callback.activity.getString(R.string.set_fails)));
             return;
         }
     }

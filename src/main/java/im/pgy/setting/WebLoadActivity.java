@@ -67,7 +67,7 @@ public class WebLoadActivity extends BaseActivityWithCreate implements AlertItem
         showMoreMenu = getIntent().getBooleanExtra(IS_NEED_OUT_LOAD, false);
         // With a dynamic title, the title extra is not applied here.
         if (!dynamicTitle && titleText != null) {
-            setTitleText(titleText);
+            setTopBarTitle(titleText);
         }
         url = getIntent().getStringExtra(INTENT_KEY_WEB_LOAD_URL);
         // A missing URL extra means no web view and no content view, so every later use of webView
@@ -194,7 +194,7 @@ public class WebLoadActivity extends BaseActivityWithCreate implements AlertItem
         // Reapplied on every start whenever a title extra is present.
         String titleText = getIntent().getStringExtra(INTENT_KEY_WEB_LOAD_TITLE);
         if (titleText != null) {
-            setTitleText(titleText);
+            setTopBarTitle(titleText);
         }
         // Without the menu flag, the create button is hidden.
         if (!showMoreMenu) {

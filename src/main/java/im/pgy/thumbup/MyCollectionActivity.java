@@ -11,7 +11,7 @@ import com.google.common.collect.ImmutableSet;
 import im.pgy.R;
 import im.pgy.mainview.PGYApplication;
 import im.pgy.publish.BaseGetAboutMeOperationCardActivity;
-import im.pgy.utils.ToastUtils;
+import im.pgy.utils.ToastUtil;
 
 import java.util.List;
 
@@ -66,10 +66,10 @@ public class MyCollectionActivity extends BaseGetAboutMeOperationCardActivity {
         // cancel-failed toast.
         switch (errCode) {
             case 8:
-                ToastUtils.show(PGYApplication.getSharedContext(), R.string.have_no_permission);
+                ToastUtil.show(PGYApplication.getSharedContext(), R.string.have_no_permission);
                 break;
             case 30002:
-                ToastUtils.show(PGYApplication.getSharedContext(), R.string.card_not_exist);
+                ToastUtil.show(PGYApplication.getSharedContext(), R.string.card_not_exist);
                 break;
             default:
                 showCancelFailed();
@@ -117,12 +117,12 @@ public class MyCollectionActivity extends BaseGetAboutMeOperationCardActivity {
 
     @Override
     protected void showCancelFailed() {
-        ToastUtils.show(PGYApplication.getSharedContext(), R.string.collection_of_menu_cancel);
+        ToastUtil.show(PGYApplication.getSharedContext(), R.string.collection_of_menu_cancel);
     }
 
     @Override
     protected void showCancelSuccess() {
-        ToastUtils.show(PGYApplication.getSharedContext(), R.string.collection_of_menu_success);
+        ToastUtil.show(PGYApplication.getSharedContext(), R.string.collection_of_menu_success);
     }
 
     @Override

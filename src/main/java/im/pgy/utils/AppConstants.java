@@ -1,6 +1,6 @@
 package im.pgy.utils;
 
-import com.core.common.lib.base.media.model.ImageSize;
+import im.pgy.utils.Glide.ImageSize;
 import com.lanvevo.android.cache.CachePathResolver;
 import com.lanvevo.android.cache.ContextUtils;
 

@@ -2,12 +2,12 @@ package im.pgy.utils;
 
 import android.widget.EditText;
 
-import com.d.a.b.a.scheduling.Tasks;
+import com.lanvevo.android.runtime.MainThreadPoster;
 
 public class FocusHelper {
     public static void focusEditText(EditText editText)
     {
-        // Focus is requested later through Tasks, not during this call.
-        Tasks.execute(new FocusRunnable(editText));
+        // Focus is requested later through MainThreadPoster, not during this call.
+        MainThreadPoster.post(new FocusRunnable(editText));
     }
 }

@@ -51,7 +51,7 @@ public class MaskImageView extends RecyclingImageView {
      * The output has the mask's size. DST_IN keeps image pixels with alpha scaled by the mask's
      * alpha.
      */
-    private Bitmap createMaskedBitmap(final Drawable img, final Bitmap mask, final int width, final int height) {
+    Bitmap createMaskedBitmap(final Drawable img, final Bitmap mask, final int width, final int height) {
 
         final Bitmap ret = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         final Canvas maskCanvas = new Canvas(ret);
@@ -206,7 +206,7 @@ public class MaskImageView extends RecyclingImageView {
     public void setImageDrawable(final Drawable img) {
         // Passes through when img is null, the mask is not ready, this class is updating, or the
         // url check returns true.
-        if (img == null || !maskReady || updating || com.d.a.b.a.s.p.a((CharSequence) url)) {
+        if (img == null || !maskReady || updating || com.d.a.b.a.util.StringUtils.isEmpty((CharSequence) url)) {
             super.setImageDrawable(img);
 
             return;

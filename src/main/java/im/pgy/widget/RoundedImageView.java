@@ -20,7 +20,7 @@ import im.pgy.download.MediaType;
 import im.pgy.utils.CommonFunc;
 import im.pgy.utils.ImageUtils;
 import im.pgy.utils.ViewUtils;
-import im.pgy.utils.bitmap.BitmapScaler;
+import im.pgy.utils.imaging.BitmapScaler;
 import com.d.a.b.a.util.StringUtils;
 import com.lanvevo.android.runtime.BitmapUtils;
 import com.lanvevo.android.runtime.MainThreadPoster;

@@ -90,6 +90,10 @@ public final class AppPreferences {
 				"PreferenceKey_Custom" + key, value);
 	}
 
+	public static void setBooleanPreference(String key, boolean value) {
+		setCustomBoolean(key, value);
+	}
+
 	public static boolean getCustomBoolean(String key) {
 		boolean result = false;
 		try {

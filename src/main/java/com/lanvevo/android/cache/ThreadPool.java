@@ -19,6 +19,10 @@ public final class ThreadPool {
 		executor.execute(runnable);
 	}
 
+	public void submit(Runnable runnable) {
+		execute(runnable);
+	}
+
 	private class PoolThreadFactory implements ThreadFactory {
 		@Override
 		public Thread newThread(Runnable r) {

@@ -17,8 +17,8 @@ import com.lanvevo.android.runtime.MainThreadPoster;
 
 import im.pgy.R;
 import im.pgy.mainview.BaseActivity;
-import im.pgy.utils.KeyboardUtils;
-import im.pgy.utils.LoadingDialogHelper;
+import im.pgy.utils.KeyboardHider;
+import im.pgy.utils.LoadingDialog;
 
 public class ThirdLoginActivity extends BaseActivity implements TextWatcher, View.OnClickListener {
 
@@ -112,8 +112,8 @@ public class ThirdLoginActivity extends BaseActivity implements TextWatcher, Vie
                 finish();
                 break;
             case R.id.mGoNextLayout:
-                if (!LoadingDialogHelper.isLoadingShowing()) {
-                    LoadingDialogHelper.showLoading(this);
+                if (!LoadingDialog.isShowing()) {
+                    LoadingDialog.show(this);
                 }
                 if (nickNameEdit.getText().length() > 0) {
                     submitThirdLogin(userInfo);
@@ -131,7 +131,7 @@ public class ThirdLoginActivity extends BaseActivity implements TextWatcher, Vie
         initViews();
         bindClickListeners(backLayout, goNextLayout);
         loadUserFromIntent();
-        KeyboardUtils.showSoftInput(nickNameEdit);
+        KeyboardHider.showSoftInput(nickNameEdit);
         // ShowKeyboardRunnable is posted 200 ms after the direct showSoftInput call.
         MainThreadPoster.postDelayed(new ShowKeyboardRunnable(this), 200L);
     }

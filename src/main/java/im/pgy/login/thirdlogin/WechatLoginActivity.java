@@ -25,8 +25,8 @@ import im.pgy.R;
 import im.pgy.login.LoginActivity;
 import im.pgy.mainview.BaseActivity;
 import im.pgy.utils.ErrorHandler;
-import im.pgy.utils.LoadingDialogHelper;
-import im.pgy.utils.ToastUtils;
+import im.pgy.utils.LoadingDialog;
+import im.pgy.utils.ToastUtil;
 
 public class WechatLoginActivity extends BaseActivity implements View.OnClickListener {
 
@@ -83,8 +83,8 @@ public class WechatLoginActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void dismissProgress() {
-        if (LoadingDialogHelper.isLoadingShowing()) {
-            LoadingDialogHelper.dismissLoading();
+        if (LoadingDialog.isShowing()) {
+            LoadingDialog.dismiss();
         }
     }
 
@@ -101,7 +101,7 @@ public class WechatLoginActivity extends BaseActivity implements View.OnClickLis
                 openUseAgreement();
                 break;
             case R.id.bt_wechat_login:
-                LoadingDialogHelper.showLoading(WechatLoginActivity.this, false);
+                LoadingDialog.show(WechatLoginActivity.this, false);
                 loginWithWechat();
                 break;
             case R.id.other_way_login:
@@ -145,14 +145,14 @@ public class WechatLoginActivity extends BaseActivity implements View.OnClickLis
         // byLogout is checked before needReturnBack. With byLogout, back calls CacheHelper.exit
         // and consumes the key. With needReturnBack only, back goes through onBackPressed instead.
         if (byLogout && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            if (LoadingDialogHelper.isLoadingShowing()) {
-                LoadingDialogHelper.dismissLoading();
+            if (LoadingDialog.isShowing()) {
+                LoadingDialog.dismiss();
             }
             CacheHelper.exit(this);
             return true;
         }else if(needReturnBack && event.getKeyCode() == KeyEvent.KEYCODE_BACK){
-            if (LoadingDialogHelper.isLoadingShowing()) {
-                LoadingDialogHelper.dismissLoading();
+            if (LoadingDialog.isShowing()) {
+                LoadingDialog.dismiss();
             }
             onBackPressed();
             return true;
@@ -187,11 +187,11 @@ public class WechatLoginActivity extends BaseActivity implements View.OnClickLis
                 // Code 5 shows a parameter-error toast; every other non-zero code goes to
                 // ErrorHandler. Both paths dismiss the loading dialog first.
                 case 5:
-                    LoadingDialogHelper.dismissLoading();
-                    ToastUtils.show(WechatLoginActivity.this, getString(R.string.response_parameter_error));
+                    LoadingDialog.dismiss();
+                    ToastUtil.show(WechatLoginActivity.this, getString(R.string.response_parameter_error));
                     break;
                 default:
-                    LoadingDialogHelper.dismissLoading();
+                    LoadingDialog.dismiss();
                     ErrorHandler.handle(WechatLoginActivity.this, error);
             }
         }

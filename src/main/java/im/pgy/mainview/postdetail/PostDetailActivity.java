@@ -933,7 +933,7 @@ public class PostDetailActivity extends BaseActivityWithBack
         } else {
             spreadRatioView.setText(post.getSubscribeCount() * 100 / post.getReachCount() + "%" + getString(R.string.choose_spread));
         }
-        timeView.setText(DateUtils.formatReplyTime(getResources(), post.getCreateTime()));
+        timeView.setText(DateUtils.formatPostTime(getResources(), post.getCreateTime()));
 
         // Hidden when the formatted time is empty.
         if (StringUtils.isEmpty(timeView.getText().toString())) {

@@ -18,7 +18,7 @@ class RefreshHandler implements MaterialRefreshListener {
     }
 
     @Override
-    public void onLoadMore(final MaterialRefreshLayout materialRefreshLayout) {
+    public void onRefreshLoadMore(final MaterialRefreshLayout materialRefreshLayout) {
         // No request is started after the end is reached or while one is still loading, so pages
         // are not fetched twice.
         if (!activity.reachedEnd && !activity.isLoading) {

@@ -176,7 +176,7 @@ public class NotificationActivity extends BaseActivityWithBack implements Reques
         if (!PreferenceStore.connectivity.isConnected(this)) {
             ToastUtils.show(PGYApplication.getSharedContext(), PGYApplication.getSharedContext().getString(R.string.toast_plscheckconnect));
             if (refreshLayout != null) {
-                refreshLayout.finishRefresh();
+                refreshLayout.finishRefreshing();
             }
             unregisterReceivers();
             return;
@@ -194,7 +194,7 @@ public class NotificationActivity extends BaseActivityWithBack implements Reques
         loading = false;
         hasMore = hasMoreData(event);
         if (refreshLayout != null) {
-            refreshLayout.finishRefresh();
+            refreshLayout.finishRefreshing();
         }
         if (loadingView.getVisibility() == View.VISIBLE) {
             loadingView.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class NotificationActivity extends BaseActivityWithBack implements Reques
 
     @Subscribe
     public void handle(NotificationBus.ClearEvent event) {
-        if (isActivityDestroyed()) {
+        if (isActivityAlive()) {
             return;
         }
         // A successful clear drops local posts and paging state, then reloads from the first page
@@ -265,7 +265,7 @@ public class NotificationActivity extends BaseActivityWithBack implements Reques
 
     @Subscribe
     public void handle(NotificationBus.ReloadEvent event) {
-        if (isActivityDestroyed()) {
+        if (isActivityAlive()) {
             return;
         }
         // A successful reload refreshes local posts only. Notifications are not requested again.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import im.pgy.utils.DensityUtil;
+import im.pgy.utils.ViewUtils;
 import im.pgy.utils.Glide.RoundedBorderTransformation;
 
 public class AutoLoadImageView extends ImageView {
@@ -17,7 +17,7 @@ public class AutoLoadImageView extends ImageView {
         super(context, attrs);
         this.context = context;
         // Both sizes are given in dp and converted to pixels once, when the view is built.
-        this.transformation = new RoundedBorderTransformation(context, DensityUtil.dpToPx(5.0F), DensityUtil.dpToPx(1.0F));
+        this.transformation = new RoundedBorderTransformation(context, ViewUtils.dpToPx(5.0F), ViewUtils.dpToPx(1.0F));
     }
 
     public void setCallback(Callback callback) {

@@ -2,6 +2,7 @@ package im.pgy.widget.listview;
 
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 
 class WaveScrollListener implements AbsListView.OnScrollListener{
     final WaveList waveList;

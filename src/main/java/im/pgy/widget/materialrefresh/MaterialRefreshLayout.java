@@ -108,6 +108,10 @@ public class MaterialRefreshLayout extends FrameLayout {
         }
     }
 
+    public void finishRefreshing() {
+        finishRefresh();
+    }
+
     private boolean canPullDown(float dy) {
         View content = getContentView();
         return dy > touchSlop && refreshEnabled && !refreshing && content != null && !content.canScrollVertically(-1);

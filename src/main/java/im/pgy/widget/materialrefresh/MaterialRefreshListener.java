@@ -7,7 +7,15 @@ package im.pgy.widget.materialrefresh;
 public interface MaterialRefreshListener {
     void onRefresh(MaterialRefreshLayout materialRefreshLayout);
 
-    void onLoadMore(MaterialRefreshLayout materialRefreshLayout);
+    /**
+     * The layout asks for more here; listeners that name it onRefreshLoadMore get it there.
+     */
+    default void onLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+        onRefreshLoadMore(materialRefreshLayout);
+    }
+
+    default void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+    }
 
     /**
      * After the layout finished a refresh or a load; nothing by default.

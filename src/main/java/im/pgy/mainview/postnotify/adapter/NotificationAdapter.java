@@ -82,7 +82,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * Empty ids give null. For a video, every occurrence of the extension from
-     * DurationFormatter.getExtension is replaced with ".jpg". Paths outside storage go through
+     * DurationFormatter.getFileExtension is replaced with ".jpg". Paths outside storage go through
      * Urls.resolveUrl.
      */
     private String resolveImageUrl(String imageId, boolean isVideo) {
@@ -92,7 +92,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         if (isVideo) {
-            String extension = DurationFormatter.getExtension(imageId);
+            String extension = DurationFormatter.getFileExtension(imageId);
             tmp = imageId.replace(extension, ".jpg");
         } else {
             tmp = imageId;

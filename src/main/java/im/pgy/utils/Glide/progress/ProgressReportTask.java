@@ -1,8 +1,8 @@
 package im.pgy.utils.Glide.progress;
 
 import com.d.a.b.a.model.UsageSummary;
-import com.core.client.base.lib.model.type.TransferType;
-import com.core.client.base.lib.net.route.optimal.OptimalNetworkHelper;
+import com.app.sdk.client.core.model.types.ConnectionType;
+import com.app.sdk.client.core.model.types.TriggerType;
 import com.core.client.base.lib.report.UsageReporter;
 import com.d.a.b.a.util.ManagedStoppable;
 import com.lanvevo.android.cache.NetworkHelper;
@@ -31,9 +31,9 @@ class ProgressReportTask implements ManagedStoppable {
         // is positive then.
         if (owner.requestTime > 0) {
             String host = NetworkHelper.getInstance().resolveHost(url);
-            OptimalNetworkHelper.NetworkType networkType = NetworkHelper.getInstance().getNetworkType();
+            ConnectionType networkType = NetworkHelper.getInstance().getNetworkType();
             // The timestamp is taken when stop runs.
-            UsageReporter.report(UsageSummary.create(elapsedMillis,statusCode,TransferType.DOWNLOAD, contentLength,url,host,networkType, NetworkHelper.getInstance().getDnsServers2(),System.currentTimeMillis()));
+            UsageReporter.report(UsageSummary.create(elapsedMillis,statusCode,TriggerType.DOWNLOAD, contentLength,url,host,networkType, NetworkHelper.getInstance().getDnsServers2(),System.currentTimeMillis()));
         }
     }
 }

@@ -5,6 +5,11 @@ import com.client.core.net.api.transport.codec.DataCipher;
 import com.client.core.net.api.transport.codec.TextCodec;
 import com.d.a.b.a.codec.Fetcher;
 import com.d.a.b.a.util.Tagged;
+import com.lanvevo.android.crypto.ConnectionListener;
+import com.lanvevo.android.event.EventMonitor;
+import com.lanvevo.android.gateway.GatewayListener;
+import com.lanvevo.android.push.PushHandler;
+import com.lanvevo.android.socket.NioSocketFactory;
 import com.shared.lib.client.core.services.Config;
 import com.shared.lib.client.core.services.IdGenerator;
 import com.shared.lib.client.core.services.Provider;
@@ -130,5 +135,25 @@ public abstract class AbstractSettings {
 
     public boolean hasEmptyTransferListener() {
         return transferListener != null;
+    }
+
+    public boolean hasConnectionListener() {
+        return has(ConnectionListener.class);
+    }
+
+    public boolean hasGatewayListener() {
+        return has(GatewayListener.class);
+    }
+
+    public boolean hasPushHandler() {
+        return has(PushHandler.class);
+    }
+
+    public boolean hasNioSocketFactory() {
+        return has(NioSocketFactory.class);
+    }
+
+    public boolean hasEventMonitor() {
+        return has(EventMonitor.class);
     }
 }
