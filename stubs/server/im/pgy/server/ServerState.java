@@ -358,6 +358,38 @@ public final class ServerState {
         return issue(user);
     }
 
+    /**
+     * The SMS code last sent to the number, or null when none is waiting.
+     */
+    public synchronized String lastCode(String countryCode, String phone) {
+        SmsCode sms = smsCodes.get(countryCode + "-" + phone);
+        return sms == null ? null : sms.code;
+    }
+
+    /**
+     * A card of the user as card/issue makes it: one image with text, 640x480.
+     */
+    public synchronized Card issueCard(long authorId, String imageUrl, String text) {
+        Card card = new Card(nextCardId++, authorId, System.currentTimeMillis(), randomHex(8));
+        card.contents.add(Json.object("tp", 3L, "purl", imageUrl, "msg", text, "w", 640L, "h", 480L,
+                "piso", Boolean.FALSE, "pisd", Boolean.FALSE, "phswm", Boolean.FALSE));
+        cards.put(card.id, card);
+        listener.onCardIssued(card);
+        return card;
+    }
+
+    /**
+     * What the user's card/sprd left for the card: TRUE spread, FALSE skipped, null nothing.
+     */
+    public synchronized Boolean spreadOf(long userId, long cardId) {
+        Mark mark = marked(spreads, userId, cardId);
+        return mark == null ? null : mark.on;
+    }
+
+    public synchronized boolean isSubscribed(long userId, long cardId) {
+        return marked(subscriptions, userId, cardId) != null;
+    }
+
     public synchronized void banUser(long userId, long untilMillis) {
         users.get(userId).bannedUntil = untilMillis;
     }
@@ -569,7 +601,7 @@ public final class ServerState {
         if (sms.sends >= MAX_CODE_SENDS) {
             return result(CODE_TOO_MANY);
         }
-        sms.code = String.format("%06d", random.nextInt(1000000));
+        sms.code = String.format("%05d", random.nextInt(100000));
         sms.sentAt = now;
         sms.sends++;
         sms.tries = 0;

@@ -42,6 +42,7 @@ public final class StandInServer {
     private final ExecutorService executor;
     private final ServerState state;
     private final Map<String, ByteArrayOutputStream> uploads = new HashMap<String, ByteArrayOutputStream>();
+    private SocketServer socket;
 
     private StandInServer(HttpServer server, ServerState state) {
         this.server = server;
@@ -68,11 +69,13 @@ public final class StandInServer {
         StandInServer standIn = new StandInServer(http, new ServerState());
         http.start();
         standIn.state.setBaseUrl(standIn.getBaseUrl());
+        standIn.socket = SocketServer.start(standIn.state);
         ServerState.log("HTTP listening on " + standIn.getBaseUrl());
         return standIn;
     }
 
     public void stop() {
+        socket.stop();
         server.stop(0);
         executor.shutdownNow();
     }
@@ -88,6 +91,13 @@ public final class StandInServer {
 
     public ServerState getState() {
         return state;
+    }
+
+    /**
+     * The socket side, on its own free loopback port (srv/gsi names it).
+     */
+    public SocketServer getSocket() {
+        return socket;
     }
 
     private void dispatch(HttpExchange exchange) throws IOException {
@@ -335,6 +345,7 @@ public final class StandInServer {
                 }
             }
         }
+        standIn.getSocket().startConsole(System.in);
         ServerState.log("running; stop with Ctrl-C");
     }
 }

@@ -127,8 +127,8 @@ public class DialogManager {
         Button btnNegative = (Button) v.findViewById(R.id.btnNegative);
         Button btnPositive = (Button) v.findViewById(R.id.btnPositive);
         // Both buttons take the current skin's theme color.
-        btnPositive.setTextColor(SkinManager.getInstance().getSkin().getThemeColor());
-        btnNegative.setTextColor(SkinManager.getInstance().getSkin().getThemeColor());
+        btnPositive.setTextColor(SkinManager.getInstance().getSkin().getDialogButtonColor());
+        btnNegative.setTextColor(SkinManager.getInstance().getSkin().getDialogButtonColor());
         TextView msgView = (TextView) v.findViewById(R.id.tvMessage);
 
         // A null label keeps the layout's default button text.

@@ -7,7 +7,6 @@ import android.text.style.DynamicDrawableSpan;
 import android.text.style.ImageSpan;
 import android.widget.TextView;
 
-import im.pgy.utils.CodePointUtils;
 import im.pgy.utils.ViewUtils;
 
 /**
@@ -59,7 +58,7 @@ public class EmojiSpans {
     }
 
     public static EmojiDrawable getEmojiDrawableByName(String name, Paint.FontMetricsInt fm) {
-        return createEmojiDrawable(fm, CodePointUtils.emojiByName.get(name));
+        return createEmojiDrawable(fm, EmojiRegistry.emojiByName.get(name));
     }
 
     private static void processChar(CharSequence text,

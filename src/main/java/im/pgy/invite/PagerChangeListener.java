@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * Keeps the page indicator in step with the pager.
  */
-class PagerChangeListener implements ViewPager.e {
+class PagerChangeListener implements ViewPager.OnPageChangeListener {
 
     final InvitePopup popup;
 
@@ -14,16 +14,16 @@ class PagerChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Moves the indicator to the given pager position.
         popup.pageControl.setPosition(position);
     }

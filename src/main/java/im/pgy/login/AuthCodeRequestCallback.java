@@ -50,6 +50,6 @@ class AuthCodeRequestCallback implements RequestContext {
         }
         // The flag is set on every path after any toast, so it marks the reply as handled whatever
         // the status.
-        activity.authCodeRequestFinished = true;
+        activity.voiceCallSent = true;
     }
 }

@@ -10,15 +10,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.platform.base.kit.common.phone.RegisterRequest;
-import com.platform.base.kit.common.network.protocol.ApiPaths;
-import com.platform.base.kit.common.network.protocol.message.response.ResponseError;
-import com.platform.base.kit.common.network.protocol.message.request.LoginRequest;
+import com.app.client.app.feature.card.net.model.request.common.ActionRequest;
+import com.client.core.base.api.protocol.auth.RequestFactory;
+import com.d.a.b.a.o.c.b.a.PublicKeyModel;
+import com.d.a.b.a.o.c.b.b.KeyInfo;
 import com.d.a.b.a.util.Logger;
 import com.d.a.b.a.util.StringUtils;
-import com.platform.business.app.handler.BaseResponseHandler;
-import com.platform.business.app.handler.ResponseHandler;
-import com.platform.business.app.service.RequestManager;
+import com.app.client.core.session.SessionListenerBase;
+import com.app.client.core.session.SessionListener;
+import com.d.b.a.facade.ProfileFacade;
 import com.lanvevo.android.security.crypto.CryptoUtil;
 import com.lanvevo.android.security.crypto.KeyPair;
 import com.lanvevo.android.account.AccountManager;
@@ -26,12 +26,16 @@ import com.lanvevo.android.cache.net.KeyboardUtil;
 import com.lanvevo.android.cache.helper.UrlEncoder;
 import com.lanvevo.android.model.PhoneInfo;
 import com.lanvevo.android.runtime.MainThreadPoster;
+import com.lanvevo.android.sdk.EncryptionKeyStore;
+import com.lanvevo.android.crypto.RsaKeyRing;
+import com.d.a.b.a.model.MeasurementImpl;
+import com.client.core.base.api.protocol.auth.code.VerificationChannel;
 
 import im.pgy.R;
 import com.d.a.b.a.scheduling.Tasks;
 import im.pgy.login.thirdlogin.ThirdLoginUser;
 import im.pgy.mainview.BaseActivityWithBack;
-import im.pgy.utils.ErrorHandler;
+import im.pgy.utils.ErrorToaster;
 import im.pgy.utils.LoadingDialog;
 import im.pgy.utils.ToastUtil;
 
@@ -132,13 +136,13 @@ public class BindingPhoneActivity extends BaseActivityWithBack {
     }
 
     private void bindListeners() {
-        countrySelectLayout.setOnClickListener(new CountryClickListener(this));
+        countrySelectLayout.setOnClickListener(new SelectCountryClickListener(this));
 
         nextLayout.setOnClickListener(new NextClickListener(this));
 
         getCodeButton.setOnClickListener(new GetCodeClickListener(this));
 
-        codeInput.addTextChangedListener(new PhoneTextWatcher(this));
+        codeInput.addTextChangedListener(new VerificationTextWatcher(this));
         phoneInput.addTextChangedListener(new CodeTextWatcher(this));
 
     }
@@ -231,7 +235,7 @@ public class BindingPhoneActivity extends BaseActivityWithBack {
     private void checkDeviceThenRequest() {
         // With no session key yet, a device login has to come first; requestType records which
         // flow was waiting on it.
-        if (AccountManager.enabled && AccountManager.getInstance().getSessionKey() == null) {
+        if (EncryptionKeyStore.enabled && AccountManager.getInstance().getSessionKey() == null) {
             requestType = CodeRequestType.getCode;
             sendDeviceRequest();
         } else {
@@ -244,8 +248,8 @@ public class BindingPhoneActivity extends BaseActivityWithBack {
         byte[] keyID = keyPair.getKeyId();
         // The key pair is sent as the request tag. PhoneAuthCallback reads it back and stores the
         // key the server returns.
-        LoginRequest request = new LoginRequest(AccountManager.getInstance().encrypt(CryptoUtil.encode(keyID)), CryptoUtil.getDeviceInfo());
-        sendRequest(RequestManager.getInstance().newRequest(ApiPaths.deviceLoginPath(), request), keyPair);
+        KeyInfo request = new KeyInfo(CryptoUtil.encode(AccountManager.getInstance().encrypt(CryptoUtil.encode(keyID))), RsaKeyRing.getSecondaryKeyHash());
+        attachRequestData(ProfileFacade.getInstance().sendKeyExchange(RequestFactory.create(), request), keyPair);
     }
 
     final void requestRegisterCheck() {
@@ -258,7 +262,7 @@ public class BindingPhoneActivity extends BaseActivityWithBack {
     }
 
     private void checkDeviceForRegister() {
-        if (AccountManager.enabled && AccountManager.getInstance().getSessionKey() == null) {
+        if (EncryptionKeyStore.enabled && AccountManager.getInstance().getSessionKey() == null) {
             requestType = CodeRequestType.register;
             sendDeviceRequest();
         } else {
@@ -292,8 +296,8 @@ public class BindingPhoneActivity extends BaseActivityWithBack {
 
     final void updateCountdown() {
         // 两分钟内不能重新获取验证码
-        int timeToNextRequest = (int) (timeoutMillis - ThrottleManager.getInstance().getElapsedMillis(throttleKey)) / 1000;
-        if (!ThrottleManager.getInstance().isExpired(throttleKey, timeoutMillis)) {
+        int timeToNextRequest = (int) (timeoutMillis - RequestThrottle.getInstance().getElapsedTime(throttleKey)) / 1000;
+        if (!RequestThrottle.getInstance().isIntervalElapsed(throttleKey, timeoutMillis)) {
             String countdownText = String.format(getString(R.string.we_will_call_you_after), formatCountdown(timeToNextRequest));
             countdownView.setText(countdownText);
             getCodeButton.setVisibility(View.INVISIBLE);
@@ -318,14 +322,14 @@ public class BindingPhoneActivity extends BaseActivityWithBack {
     }
 
     private void verifyPhoneNumber() {
-        RegisterRequest request;
+        ActionRequest request;
         try {
             String phone = phoneInfo.getPhone();
             String countryCode = phoneInfo.getCountryCode();
             // Long.parseLong rejects non-digits, and Integer.parseInt inside parseCountryCode can
             // throw the same exception. Both land in the catch, which restores the code button.
             long mobile = Long.parseLong(phone);
-            request = new RegisterRequest(parseCountryCode(countryCode), mobile);
+            request = new ActionRequest(new MeasurementImpl(parseCountryCode(countryCode), mobile), VerificationChannel.Type.VOICE);
         } catch (NumberFormatException e) {
             Logger.log(e);
             getCodeButton.setVisibility(View.VISIBLE);
@@ -337,7 +341,7 @@ public class BindingPhoneActivity extends BaseActivityWithBack {
         Tasks.runInBackground(new VerifyPhoneTask(this, request));
     }
 
-    private int parseCountryCode(String code) {
+    int parseCountryCode(String code) {
         int countryCode = 86;
         // An empty or one-character code falls back to 86. "+44" gives 44, "+1" gives 1 and "1"
         // gives 86; any other non-digit makes Integer.parseInt throw.
@@ -365,7 +369,7 @@ public class BindingPhoneActivity extends BaseActivityWithBack {
 
 
     // 按 3-4-4 的格式插入分隔符
-    private void formatPhoneNumber(Editable s) {
+    void formatPhoneNumber(Editable s) {
         // Examples: "1234" becomes "123-4" and "12345678" becomes "123-4567-8". setText fires the
         // TextWatcher on phoneInput again, so the early returns for text that is already formatted
         // stop the rewriting.
@@ -431,11 +435,11 @@ public class BindingPhoneActivity extends BaseActivityWithBack {
         switch (requestCode) {
             case 256:
                 // An unparseable country result keeps the current country.
-                CountryItem countryItem = CountryItem.parse(data.getStringExtra("INTENT_KEY_STRING"));
+                Country countryItem = Country.fromJsonString(data.getStringExtra("INTENT_KEY_STRING"));
                 if (countryItem != null) {
-                    districtNoView.setText(countryItem.districtNo);
-                    countryNameView.setText(countryItem.countryName);
-                    countryCode = countryItem.districtNo;
+                    districtNoView.setText(countryItem.code);
+                    countryNameView.setText(countryItem.name);
+                    countryCode = countryItem.code;
                 }
                 break;
         }
@@ -479,7 +483,7 @@ public class BindingPhoneActivity extends BaseActivityWithBack {
     }
 
     @Override
-    protected ResponseHandler createResponseHandler() {
+    protected SessionListener createSessionConfig() {
         return new PhoneAuthCallback();
     }
 
@@ -517,23 +521,24 @@ public class BindingPhoneActivity extends BaseActivityWithBack {
     /**
      * 设备登录请求的回调
      */
-    class PhoneAuthCallback extends BaseResponseHandler {
+    class PhoneAuthCallback extends SessionListenerBase {
+        final BindingPhoneActivity activity = BindingPhoneActivity.this;
 
         private PhoneAuthCallback() {
         }
 
         @Override
-        public void onResponse(ResponseError response) {
-            super.onResponse(response);
+        public void onKeyExchange(PublicKeyModel response) {
+            super.onKeyExchange(response);
             // This is the KeyPair attached in sendDeviceRequest.
-            KeyPair keyPair = (KeyPair) BindingPhoneActivity.this.getRequestTag(response);
+            KeyPair keyPair = (KeyPair) BindingPhoneActivity.this.getRequestData(response);
 
-            switch (response.getCode()) {
+            switch (response.getResultCode()) {
                 case 0:
                     // Response data becomes the key. An exception here is only logged, and no
                     // success task is posted.
                     try {
-                        keyPair.setKey(CryptoUtil.encode(response.getData()));
+                        keyPair.setKey(response.getPublicKey());
                         MainThreadPoster.post(new AuthSuccessTask(this));
 
                     } catch (Exception e) {
@@ -549,7 +554,7 @@ public class BindingPhoneActivity extends BaseActivityWithBack {
                     ToastUtil.show(BindingPhoneActivity.this, getString(R.string.you_banned));
                     break;
                 default:
-                    ErrorHandler.handle(BindingPhoneActivity.this, response);
+                    ErrorToaster.showResponseError(BindingPhoneActivity.this, response);
                     break;
             }
 

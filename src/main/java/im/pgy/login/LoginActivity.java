@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.d.a.b.a.model.MeasurementImpl;
-import com.client.core.base.api.account.device.DeviceType;
+import com.app.sdk.lib.core.model.entity.RequestOwner;
 import com.client.core.base.api.protocol.auth.RequestFactory;
 import com.client.core.base.api.protocol.auth.code.VerificationChannel;
 import com.d.a.b.a.o.c.b.b.KeyInfo;
@@ -30,7 +30,7 @@ import com.d.a.b.a.o.c.b.a.PublicKeyModel;
 import com.d.a.b.a.util.Logger;
 import com.d.a.b.a.util.StringUtils;
 import com.d.b.a.facade.ProfileFacade;
-import com.client.service.api.profile.account.phone.options.auth.AuthOptions.AuthAction;
+import com.d.b.a.l.a.b.a.b.AuthCommands.AuthAction;
 import com.app.client.app.feature.card.net.model.request.common.ActionRequest;
 import com.app.client.app.feature.card.net.model.request.common.ProfileRequest;
 import com.app.client.app.feature.card.net.model.request.common.ReportRequest;
@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity implements SmsObserver.SmsCodeLi
     private void loginWithDevice() {
         MeasurementImpl measurement = new MeasurementImpl(parseCountryCode(countryCode), Long.parseLong(phoneNumber));
         ReportRequest request = new ReportRequest(
-                measurement, captcha, DeviceUtils.getDeviceId(), DeviceUtils.getDeviceName(), DeviceType.ANDROID);
+                measurement, captcha, DeviceUtils.getDeviceId(), DeviceUtils.getDeviceName(), RequestOwner.ANDROID);
         ProfileFacade.getInstance().applyDelta(new LoginResponseCallback2(this), request);
     }
 
@@ -181,6 +181,7 @@ public class LoginActivity extends BaseActivity implements SmsObserver.SmsCodeLi
      * the main thread. Code 5 and any other code close the loading dialog and show an error.
      */
     class LoginResponseHandler extends SessionListenerBase {
+        final LoginActivity activity = LoginActivity.this;
         private LoginResponseHandler() {
         }
 
@@ -301,8 +302,8 @@ public class LoginActivity extends BaseActivity implements SmsObserver.SmsCodeLi
     final void updateCountdown() {
         // The difference is cast to int before dividing, and integer division truncates toward
         // zero. So 74,700 ms left gives 74, and 500 ms past expiry gives 0, not -1.
-        int remaining = (int) (codeValidityMs - TimeoutTracker.getInstance().getElapsed(this.timerKey)) / 1000;
-        if (!TimeoutTracker.getInstance().isExpired(this.timerKey, codeValidityMs)) {
+        int remaining = (int) (codeValidityMs - RequestThrottle.getInstance().getElapsedTime(this.timerKey)) / 1000;
+        if (!RequestThrottle.getInstance().isIntervalElapsed(this.timerKey, codeValidityMs)) {
             String timeStr = String.format(LoginActivity.this.getString(R.string.we_will_call_you_after), formatTime(remaining));
             timeCountView.setText(timeStr);
         } else {
@@ -391,7 +392,7 @@ public class LoginActivity extends BaseActivity implements SmsObserver.SmsCodeLi
      * A target of y == 0 scales the top image in; any other target scales it out. Both axes
      * animate together over scrollDuration (400 ms).
      */
-    private void animateScroll(int x, int y) {
+    void animateScroll(int x, int y) {
         ObjectAnimator objectAnimator0 = ObjectAnimator.ofInt(scrollView, "scrollX", x);
         ObjectAnimator objectAnimator1 = ObjectAnimator.ofInt(scrollView, "scrollY", y);
         if (y == 0)
@@ -423,7 +424,7 @@ public class LoginActivity extends BaseActivity implements SmsObserver.SmsCodeLi
      * "138-1234". Text whose dashes are already in those places is left alone, so setText and the
      * text watchers it fires don't run when nothing would change.
      */
-    private void formatPhoneNumber(Editable editable) {//s.length>1时仍需考虑过滤分隔符
+    void formatPhoneNumber(Editable editable) {//s.length>1时仍需考虑过滤分隔符
         String editContent = editable.toString();
         String formatedNumber = editContent;
         if (editContent.contains("-")) formatedNumber = editContent.replace("-", "");
@@ -467,7 +468,7 @@ public class LoginActivity extends BaseActivity implements SmsObserver.SmsCodeLi
         return phoneNumber.length() >= 6;
     }
 
-    private void onPendingAction(AuthAction action) {
+    void initPgyData(AuthAction action) {
         if (action == AuthAction.REGISTER) {
             LoadingDialogHelper.dismissLoading();
             goToRegister();
@@ -501,7 +502,7 @@ public class LoginActivity extends BaseActivity implements SmsObserver.SmsCodeLi
      * Does nothing while inAnimation is set. Scales around the view's centre, and fillAfter keeps
      * the end scale, so a scaled-out image stays at zero size.
      */
-    private void animateTopImage(boolean in) {
+    void animateTopImage(boolean in) {
         if (!inAnimation) {
             ScaleAnimation scaleAnimation;
             if (in)
@@ -576,7 +577,7 @@ public class LoginActivity extends BaseActivity implements SmsObserver.SmsCodeLi
         // Empty codes are ignored. The follow-up runs 500 ms after the field is filled.
         if (!StringUtils.isEmpty(code)) {
             verificationEdit.setText(code);
-            MainThreadPoster.post(new ShowDelayedRunnable(this), 500L);
+            MainThreadPoster.postDelayed(new ShowDelayedRunnable(this), 500L);
         }
     }
 

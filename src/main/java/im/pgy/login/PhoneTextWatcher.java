@@ -41,7 +41,7 @@ class PhoneTextWatcher implements TextWatcher {
                 activity.clearButton.setOnClickListener(new ClearClickListener(this));
             }
 
-            activity.validate(s);
+            activity.formatPhoneNumber(s);
             // Any edit to the number resets a running countdown.
             if (activity.countdownTimer != null) {
                 activity.resetCountdown();

@@ -24,7 +24,7 @@ import im.pgy.widget.alert.AlertListDialog;
 import im.pgy.widget.image.CustomRoundImage;
 
 import com.d.a.b.a.model.MeasurementImpl;
-import com.platform.common.base.core.model.device.DeviceType;
+import com.app.sdk.lib.core.model.entity.RequestOwner;
 import com.d.a.b.a.util.StringUtils;
 import com.example.app.core.model.user.CurrentUserManager;
 import com.d.b.a.facade.ProfileFacade;
@@ -115,11 +115,11 @@ public class RegistActivity extends BaseActivity implements AlertItemClickListen
 		// Without an avatar, avatarUrl stays "" and is sent that way by submitRegist.
 		avatarUrl = uri.toString();
 		
-		com.bumptech.glide.i.a(this)
-			.a(uri)
-			.j()
-			.a(com.bumptech.glide.load.b.b_2.SOURCE)
-			.a(avatarView);
+		com.bumptech.glide.Glide.with(this)
+			.load(uri)
+			.asBitmap()
+			.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+			.into(avatarView);
 		SendboxManager.getInstance().createSendboxAndRegister(1824, CurrentUserManager.getInstance().getUserId(), CurrentUserManager.getInstance().getUserToken(), null, Collections.singletonList(uri.getPath()), null);
 	}
 	
@@ -185,7 +185,7 @@ public class RegistActivity extends BaseActivity implements AlertItemClickListen
             int channelId = ChannelManager.getInstance().getChannelId();
             RegistResponseCallback callback = new RegistResponseCallback(this);
             String manufacture = DeviceInfo.getManufacturer();
-            DeviceType deviceType = DeviceType.ANDROID;
+            RequestOwner deviceType = RequestOwner.ANDROID;
             String deviceIdentifier = DeviceInfo.getDeviceId();
             DetailedRequest request = new DetailedRequest(measure, nickName, avatarUrl, captcha,
                     manufacture, deviceType, deviceIdentifier, channelId);

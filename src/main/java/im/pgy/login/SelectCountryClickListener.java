@@ -1,12 +1,13 @@
 package im.pgy.login;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 class SelectCountryClickListener implements View.OnClickListener {
-    final LoginActivity activity;
+    final Activity activity;
 
-    SelectCountryClickListener(LoginActivity activity) {
+    SelectCountryClickListener(Activity activity) {
         this.activity = activity;
     }
 

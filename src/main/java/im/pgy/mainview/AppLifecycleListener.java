@@ -2,7 +2,7 @@ package im.pgy.mainview;
 
 import com.sdk.main.app.status.AppStatus;
 import com.sdk.main.app.status.AppStatusFacade;
-import com.sdk.base.common.core.service.foreground.ForegroundServiceManager;
+import com.app.sdk.core.api.event.manager.ForegroundServiceManager;
 import com.d.a.b.a.socket.SocketLog;
 import im.pgy.utils.AppStateManager;
 import im.pgy.utils.ForegroundTracker;

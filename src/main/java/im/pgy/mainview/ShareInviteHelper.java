@@ -86,7 +86,7 @@ public class ShareInviteHelper {
      * Only the first content of the message is examined. Null is returned for a null message, null
      * or empty contents, or a first content that is not IMAGE_WITH_TEXT.
      */
-    public String extractShareText(ChatMessage shareContent) {
+    public String getShareText(ChatMessage shareContent) {
         if (shareContent == null) {
             return null;
         }
@@ -110,7 +110,7 @@ public class ShareInviteHelper {
     /**
      * Resolves the url first, then converts the resolved url to its center-crop form.
      */
-    public String buildShareLink(final String url) {
+    public String getShareThumbnail(final String url) {
         return ImageUrlUtils.toCenterCropUrl(Urls.resolveUrl(url));
     }
 
@@ -118,7 +118,7 @@ public class ShareInviteHelper {
      * Looks only at the first content. IMAGE_WITH_TEXT and IMAGE give a url; any other type, or
      * missing message or contents, gives null.
      */
-    public String extractShareImageUrl(ChatMessage shareContent) {
+    public String getCoverUrl(ChatMessage shareContent) {
         if (shareContent == null) {
             return null;
         }
@@ -146,7 +146,7 @@ public class ShareInviteHelper {
     /**
      * When text is empty nothing is copied and the failure toast is shown instead.
      */
-    public void copyInviteLink(String text) {
+    public void copyLink(String text) {
         if (!StringUtils.isEmpty(text)) {
             ClipboardUtils.copyToClipboard(getContext(), text);
             ToastUtils.showToast(getContext(), im.pgy.R.string.copy_link_success);

@@ -1,6 +1,6 @@
 package im.pgy.memory;
 
-import com.framework.base.client.common.storage.event.PersistenceEvent;
+import com.im.core.base.api.model.network.State;
 import com.lanvevo.android.cache.CacheFactory;
 import com.lanvevo.android.runtime.ServiceRef;
 
@@ -9,9 +9,9 @@ import java.lang.ref.WeakReference;
 class BroadcastTask implements Runnable {
 
     final MemoryManager manager;
-    final PersistenceEvent event;
+    final State event;
 
-    BroadcastTask(MemoryManager manager, PersistenceEvent event) {
+    BroadcastTask(MemoryManager manager, State event) {
         this.manager = manager;
         this.event = event;
     }

@@ -1,7 +1,7 @@
 package im.pgy.memory;
 
 import com.d.a.b.a.scheduling.Tasks;
-import com.framework.base.client.common.storage.event.PersistenceEvent;
+import com.im.core.base.api.model.network.State;
 import com.d.a.b.a.util.ManagedStoppable;
 import com.lanvevo.android.cache.AppPreferences;
 import com.lanvevo.android.cache.CacheFactory;
@@ -47,7 +47,7 @@ public class MemoryManager implements ServiceRef.ServiceProvider {
     /**
      * Callbacks run on a Tasks thread, not the caller's.
      */
-    public void forward(PersistenceEvent event) {
+    public void forward(State event) {
         Tasks.execute(new BroadcastTask(this, event));
     }
 

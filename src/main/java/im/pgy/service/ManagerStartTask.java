@@ -1,7 +1,7 @@
 package im.pgy.service;
 
 import com.d.b.a.facade.MessageFacade;
-import com.im.core.base.api.storage.StorageCleaner;
+import com.lanvevo.android.cache.CachePathResolver;
 
 class ManagerStartTask implements Runnable {
 
@@ -16,7 +16,7 @@ class ManagerStartTask implements Runnable {
      */
     @Override
     public void run() {
-        StorageCleaner.clean();
+        CachePathResolver.getInstance().clean();
         MessageFacade.getInstance().flush();
     }
 }

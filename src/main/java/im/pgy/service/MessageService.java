@@ -18,7 +18,7 @@ import com.d.b.a.facade.DataStoreFacade;
 import com.d.b.a.facade.MessageFacade;
 import com.d.b.a.facade.ProfileFacade;
 import com.app.client.core.session.SessionListenerBase;
-import com.im.client.sdk.net.request.body.stats.report.socket.PipelinedRequest;
+import com.app.client.app.feature.card.net.model.request.common.TypedRequest;
 import com.app.client.core.account.AccountManager;
 import com.example.app.core.model.user.CurrentUserManager;
 import com.example.app.core.model.user.prefs.notification.NotificationSettings;
@@ -35,8 +35,8 @@ import com.im.core.base.api.model.log.event.LogUploadEvent;
 import com.im.core.base.api.model.log.event.StartLogEvent;
 import com.im.core.base.api.model.log.event.UploadLogEvent;
 import com.im.core.base.api.model.network.State;
-import com.im.core.base.api.model.session.AuthenticationFailureModel;
-import com.im.core.base.api.model.session.WifiState;
+import com.app.sdk.core.api.model.status.LoginStatus;
+import com.app.sdk.lib.core.model.entity.OwnerDetails;
 import com.im.core.base.api.protocol.http.BaseApplication;
 import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.d.a.b.a.o.c.b.a.RefreshModel;
@@ -98,7 +98,7 @@ public class MessageService extends Service implements PublishController.Publish
         TaskQueues.postBehind(new StatsUploadTask());
     }
 
-    private class MessageListener extends SessionListenerBase {
+    class MessageListener extends SessionListenerBase {
         @Override
         public void onPushMessage(NetEvent msg) {
             clearUserState();
@@ -111,8 +111,8 @@ public class MessageService extends Service implements PublishController.Publish
                 String uid = AccountManager.getInstance().getUid();
                 if (!StringUtils.isEmpty(uid)) {
                     // Sample the network kind at send time, not when the listener was made.
-                    final WifiState PUT_REQUEST_TYPE = NetworkUtils.isWifi() ? WifiState.WIFI : WifiState.NOT_WIFI;
-                    PipelinedRequest request = new PipelinedRequest(uid, System.currentTimeMillis(), text, PipelinedRequest.ConnectionKind.SOCKET, "", PUT_REQUEST_TYPE, "");
+                    final OwnerDetails PUT_REQUEST_TYPE = NetworkUtils.isWifi() ? OwnerDetails.WIFI : OwnerDetails.NOT_WIFI;
+                    TypedRequest request = new TypedRequest(uid, System.currentTimeMillis(), text, TypedRequest.ConnectionKind.SOCKET, "", PUT_REQUEST_TYPE, "");
                     MessageFacade.getInstance().sendEvent(new EmptyResultListener(this), request);
                 }
             }
@@ -266,15 +266,15 @@ public class MessageService extends Service implements PublishController.Publish
         }
 
         @Override
-        public void onAuthFailed(final AuthenticationFailureModel error) {
+        public void onLoginFailed(final LoginStatus error) {
             // An unmatched error leaves content empty, so nothing is stored or logged, but
             // navigation animation is still turned off.
             String content = "";
-            if (error == AuthenticationFailureModel.FAIL) {
+            if (error == LoginStatus.FAIL) {
                 content = getString(R.string.notification_auth_fall_label);
-            } else if (error == AuthenticationFailureModel.TOKEN_EXPIRED) {
+            } else if (error == LoginStatus.TOKEN_EXPIRED) {
                 content = getString(R.string.notification_login_outofdate);
-            } else if (error == AuthenticationFailureModel.UNKNOWN_ERROR) {
+            } else if (error == LoginStatus.UNKNOWN_ERROR) {
                 content = getString(R.string.notification_version_too_old);
             }
             if (!StringUtils.isEmpty(content)) {
@@ -300,7 +300,7 @@ public class MessageService extends Service implements PublishController.Publish
                 switch (msg.getType()) {
                     case NEW_COMMENT_ON_MY_CARD:
                         if (canSendCommentNotice()) {
-                            senderNickName = ((NewCommentOnMyCard) msg).getType2().getNickName();
+                            senderNickName = ((NewCommentOnMyCard) msg).getPayload().getText();
                             commentText = ((NewCommentOnMyCard) msg).getContent();
                         } else {
                             // Return instead of break, so no broadcast is sent when settings
@@ -310,7 +310,7 @@ public class MessageService extends Service implements PublishController.Publish
                         break;
                     case NEW_REPLY_MY_COMMENT_IN_MY_CARD:
                         if (canSendReplyNotice()) {
-                            senderNickName = ((ReplyOnMyComment) msg).getType2().getNickName();
+                            senderNickName = ((ReplyOnMyComment) msg).getPayload().getText();
                             commentText = ((ReplyOnMyComment) msg).getContent();
                         } else {
                             return;
@@ -318,7 +318,7 @@ public class MessageService extends Service implements PublishController.Publish
                         break;
                     case NEW_REPLY_MY_COMMENT_IN_OTHERS_CARD:
                         if (canSendReplyNotice()) {
-                            senderNickName = ((ReplyOnOthersCard) msg).getType2().getNickName();
+                            senderNickName = ((ReplyOnOthersCard) msg).getPayload().getText();
                             commentText = ((ReplyOnOthersCard) msg).getContent();
                         } else {
                             return;

@@ -1,16 +1,16 @@
 package im.pgy.service;
 
-import com.core.base.lib.common.net.monitor.NetworkMonitor;
-import com.core.base.lib.common.net.request.RequestBuilder;
+import com.im.core.base.api.protocol.connection.ConnectionState;
+import com.im.core.base.api.protocol.ping.PingDataBuilder;
 import com.d.a.b.a.socket.Sender;
 
 final class StatsUploadTask implements Runnable {
     @Override
     public void run() {
-        // Builds and sends the payload only while online; an offline run sends nothing and queues
+        // Builds and sends the ping only while connected; an offline run sends nothing and queues
         // nothing.
-        if (NetworkMonitor.getInstance().isOnline()) {
-            Sender.getInstance().send(RequestBuilder.getInstance().build().toPayload());
+        if (ConnectionState.getInstance().isConnected()) {
+            Sender.getInstance().sendAll(PingDataBuilder.getInstance().build().getData());
         }
     }
 }

@@ -289,7 +289,7 @@ public abstract class BaseShare {
         Bitmap bm = null;
         try {
             bm = QrCodeEncoder.encode(content, reqWidth, reqHeight, null);
-        } catch (com.google.c.i e) {
+        } catch (com.google.zxing.WriterException e) {
             e.printStackTrace();
         }
         return bm;

@@ -75,8 +75,9 @@ public class ImageShare extends BaseShare {
     /**
      * Arguments are passed on to share() in its order: link, image, title, file, board.
      */
-    public void shareImage(Activity activity, String subject, String url, String imagePath, String emailPath, int boardId) {
+    public void share(Activity activity, String subject, String url, String imagePath, String emailPath, int boardId) {
         this.activity = activity;
+        cancelled = false;
         // The dialog stays up until doShare() dismisses it; cancelling it sets the cancelled flag.
         LoadingDialogHelper.showLoadingWithMessage(activity, R.string.please_wait, getCancelListener());
         share(url, imagePath, subject, emailPath, boardId);

@@ -21,7 +21,7 @@ public class QQShare extends BaseShare {
         public static final QQShare instance = new QQShare();
     }
 
-    public static QQShare getInstance(){
+    public static QQShare dispatchImage(){
         return InstanceHolder.instance;
     }
 
@@ -29,7 +29,7 @@ public class QQShare extends BaseShare {
      * With an image URL, the share happens at once on the calling thread. Otherwise the launcher
      * icon is saved on a background queue first, and the share follows on the main thread.
      */
-    public void shareToQQ(String shareLink, String shareTitle, String shareTitleUrl, String imageUrl){
+    public void share(String shareLink, String shareTitle, String shareTitleUrl, String imageUrl){
         shareParams.setTitle(getTitleOrDefault(shareTitle));
         shareParams.setTitleUrl(StringUtils.isEmpty(shareTitleUrl) ? "http://www.shareapp.example" : shareTitleUrl);
 

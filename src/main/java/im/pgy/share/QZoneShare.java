@@ -24,16 +24,16 @@ public class QZoneShare extends BaseShare {
         public static final QZoneShare instance = new QZoneShare();
     }
 
-    public static QZoneShare getInstance(){
+    public static QZoneShare dispatchImage(){
         return InstanceHolder.instance;
     }
 
     /**
-     * The parameter order differs from shareToQQ, because the title URL comes before the title.
+     * The parameter order differs from QQShare.share, because the title URL comes before the title.
      * With an image URL, the share happens at once. Otherwise the icon is saved in the background
      * first.
      */
-    public void shareToQZone(String shareLink, String shareTitleUrl, String shareTitle, String imageUrl){
+    public void share(String shareLink, String shareTitleUrl, String shareTitle, String imageUrl){
         shareParams.setTitle(getTitleOrDefault(shareTitle));
         shareParams.setTitleUrl(StringUtils.isEmpty(shareTitleUrl) ? "http://www.shareapp.example" : shareTitleUrl); // 网友点进链接后，可以看到分享的详细内容的地址
         shareParams.setSite(PGYApplication.getSharedContext().getString(R.string.app_name));

@@ -22,7 +22,7 @@ public class WeiboShare extends BaseShare {
      * The text is title, "@", app name, space, description. For example, "Hi", "App" and "new"
      * give "Hi@App new".
      */
-    public void shareText(String title, String des, String image) {
+    public void share(String title, String des, String image) {
         // There is no space between the title and the "@".
         String headTitle = getTitleOrDefault(title);
         String atName = PGYApplication.getSharedContext().getString(R.string.app_weibo_name);

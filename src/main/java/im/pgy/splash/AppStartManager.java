@@ -61,7 +61,7 @@ public class AppStartManager implements DbUpgradeManager.UpgradeListener {
         TaskQueues.postBehind(new AppStartTask(this));
     }
 
-    public void startInBackground(Context context) {
+    public void init(Context context) {
         TaskQueues.post(new AppInitTask(this));
     }
 }

@@ -35,9 +35,9 @@ class IntroPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // The last page is count - 1. With four images, that is position 3.
-        if (position == adapter.b() - 1) {
+        if (position == adapter.getCount() - 1) {
             experienceLayout.setVisibility(View.VISIBLE);
             agreementLayout.setVisibility(View.VISIBLE);
             TextView tvJoin = (TextView) activity.findViewById(R.id.tv_use_agreement);
@@ -59,6 +59,6 @@ class IntroPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 }

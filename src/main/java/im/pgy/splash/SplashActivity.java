@@ -282,7 +282,7 @@ public final class SplashActivity extends FragmentActivity implements DbUpgradeM
 
         pageControl.setVisibility(View.VISIBLE);
         viewPager.setBackgroundColor(Color.BLACK);
-        SplashAdapter splashAdapter = new SplashAdapter(splashImages, f());
+        SplashAdapter splashAdapter = new SplashAdapter(splashImages, getSupportFragmentManager());
         viewPager.setAdapter(splashAdapter);
         experienceLayout.setVisibility(View.GONE);
         agreementLayout.setVisibility(View.GONE);

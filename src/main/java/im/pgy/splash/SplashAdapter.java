@@ -23,13 +23,13 @@ public class SplashAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // position must lie within the array.
         return ImageFragment.newInstance(position, imageResIds[position]);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return imageResIds.length;
     }
 
@@ -43,38 +43,38 @@ public class SplashAdapter extends FragmentStatePagerAdapter {
             Bundle args = new Bundle();
             args.putInt("position", position);
             args.putInt("res_id", resId);
-            f.g(args);
+            f.setArguments(args);
             return f;
         }
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            imageView = new FullScreenImageView(h());
+            imageView = new FullScreenImageView(getActivity());
             return imageView;
         }
 
         @Override
-        public void b(Bundle savedInstanceState) {
-            super.b(savedInstanceState);
-            // Missing arguments leave resId at 0, and then c() decodes nothing.
-            resId = g() == null ? 0 : g().getInt("res_id");
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // Missing arguments leave resId at 0, and then onStart() decodes nothing.
+            resId = getArguments() == null ? 0 : getArguments().getInt("res_id");
         }
 
         @Override
-        public void c() {
-            super.c();
+        public void onStart() {
+            super.onStart();
             if(resId != 0){
-                // Decodes only when no bitmap is held or it was recycled, so c() after d() loads
+                // Decodes only when no bitmap is held or it was recycled, so onStart() after onStop() loads
                 // it again.
                 if(bitmap == null || bitmap.isRecycled()){
-                    bitmap = BitmapFactory.decodeResource(i(),resId);
+                    bitmap = BitmapFactory.decodeResource(getResources(),resId);
                 }
                 imageView.setBitmap(bitmap);
             }
         }
 
         @Override
-        public void d() {
+        public void onStop() {
             // The view is cleared before the bitmap is recycled, so it no longer refers to a
             // recycled bitmap.
             imageView.setBitmap(null);
@@ -84,12 +84,12 @@ public class SplashAdapter extends FragmentStatePagerAdapter {
                     bitmap = null;
                 }
             }
-            super.d();
+            super.onStop();
         }
 
         @Override
-        public void e() {
-            super.e();
+        public void onDestroy() {
+            super.onDestroy();
         }
     }
 

@@ -21,6 +21,6 @@ public class ViewDivider extends View {
      * divider.
      */
     private void applyThemeColor() {
-        setBackgroundColor(SkinManager.getInstance().getSkin().getColor());
+        setBackgroundColor(SkinManager.getInstance().getSkin().getDividerColor());
     }
 }

@@ -3,10 +3,12 @@ package com.lanvevo.android.cache;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Base64;
 
+import com.d.a.b.a.g.DeviceInfo;
 import com.lanvevo.android.runtime.NetworkUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -28,6 +30,7 @@ public final class CacheFactory {
 
 	public static final FileUtils fileHelper = new FileUtils();
 	public static final Bitmaps bitmapDecoder = new Bitmaps();
+	public static final DeviceStore store = new DeviceStore();
 
 	private CacheFactory() {
 	}
@@ -56,6 +59,23 @@ public final class CacheFactory {
 	public static class Errors extends com.d.a.b.a.util.StringUtils {
 		public static String stackTrace(Throwable throwable) {
 			return getStackTraceString(throwable);
+		}
+	}
+
+	/**
+	 * This device as the server is told about it.
+	 */
+	public static class DeviceStore {
+		public boolean isNetworkAvailable(Context context) {
+			return PreferenceStore.isNetworkAvailable(context);
+		}
+
+		public String getDeviceId() {
+			return DeviceInfo.getDeviceId();
+		}
+
+		public String getModel() {
+			return Build.MODEL;
 		}
 	}
 

@@ -7,24 +7,26 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.platform.shared.base.core.net.api.ApiPaths;
-import com.platform.shared.base.core.net.api.model.response.ResponseError;
-import com.platform.shared.base.core.net.api.model.request.LoginRequest;
+import com.client.core.base.api.protocol.auth.RequestFactory;
+import com.d.a.b.a.o.c.b.a.PublicKeyModel;
+import com.d.a.b.a.o.c.b.b.KeyInfo;
 import com.d.a.b.a.util.Logger;
-import com.platform.client.core.callback.BaseResponseCallback;
-import com.platform.client.core.callback.ResponseCallback;
-import com.platform.client.core.network.RequestManager;
+import com.app.client.core.session.SessionListenerBase;
+import com.app.client.core.session.SessionListener;
+import com.d.b.a.facade.ProfileFacade;
 import com.lanvevo.android.account.AccountManager;
 import com.lanvevo.android.account.SessionKeyStore;
 import com.lanvevo.android.cache.CacheHelper;
 import com.lanvevo.android.security.crypto.CryptoUtil;
 import com.lanvevo.android.security.crypto.KeyPair;
 import com.lanvevo.android.runtime.MainThreadPoster;
+import com.lanvevo.android.sdk.EncryptionKeyStore;
+import com.lanvevo.android.crypto.RsaKeyRing;
 
 import im.pgy.R;
 import im.pgy.login.LoginActivity;
 import im.pgy.mainview.BaseActivity;
-import im.pgy.utils.ErrorHandler;
+import im.pgy.utils.ErrorToaster;
 import im.pgy.utils.LoadingDialog;
 import im.pgy.utils.ToastUtil;
 
@@ -89,7 +91,7 @@ public class WechatLoginActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected ResponseCallback createResponseCallback() {
+    protected SessionListener createSessionConfig() {
         return new LoginResponseCallback();
     }
 
@@ -114,7 +116,7 @@ public class WechatLoginActivity extends BaseActivity implements View.OnClickLis
     private void loginWithWechat() {
         // sendLoginRequest is reached only when encryption is enabled and no session key is held
         // yet.
-        if (!AccountManager.encryptionEnabled || AccountManager.getInstance().getSessionKey() != null) {
+        if (!EncryptionKeyStore.enabled || AccountManager.getInstance().getSessionKey() != null) {
             loginPresenter.login();
 
         } else {
@@ -126,12 +128,12 @@ public class WechatLoginActivity extends BaseActivity implements View.OnClickLis
     private void sendLoginRequest() {
         KeyPair keyPair = AccountManager.getInstance().getKeyPair();
         byte[] publicKey = keyPair.getPublicKey();
-        // The converted public key is encrypted through AccountManager and sent together with a
-        // fresh nonce.
-        final LoginRequest loginRequest = new LoginRequest(AccountManager.getInstance().encrypt(CryptoUtil.convert(publicKey)), CryptoUtil.getNonce());
+        // The converted public key is encrypted through AccountManager and sent together with the
+        // fingerprint of the key that wrapped it.
+        final KeyInfo loginRequest = new KeyInfo(CryptoUtil.convert(AccountManager.getInstance().encrypt(CryptoUtil.convert(publicKey))), RsaKeyRing.getSecondaryKeyHash());
         // The key pair goes along as the request tag, so the response callback can decrypt with
         // the same pair.
-        sendRequest(RequestManager.getInstance().createRequest(ApiPaths.getLoginPath(), loginRequest), keyPair);
+        attachRequestData(ProfileFacade.getInstance().sendKeyExchange(RequestFactory.create(), loginRequest), keyPair);
     }
 
     private void openUseAgreement() {
@@ -160,21 +162,22 @@ public class WechatLoginActivity extends BaseActivity implements View.OnClickLis
         return super.onKeyDown(keyCode, event);
     }
 
-    class LoginResponseCallback extends BaseResponseCallback {
+    class LoginResponseCallback extends SessionListenerBase {
+        final WechatLoginActivity activity = WechatLoginActivity.this;
         private LoginResponseCallback() {}
 
         @Override
-        public void onResponse(ResponseError error) {
-            super.onResponse(error);
+        public void onKeyExchange(PublicKeyModel error) {
+            super.onKeyExchange(error);
             // This reads back the KeyPair attached in sendLoginRequest.
-            KeyPair keyPair = (KeyPair) getRequestTag(error);
-            switch (error.getCode()) {
+            KeyPair keyPair = (KeyPair) getRequestData(error);
+            switch (error.getResultCode()) {
                 case 0:
                     try {
                         // The response data is decrypted with that key pair. The result becomes
                         // the in-memory session key and is also persisted before KeySavedRunnable
                         // is posted to the main thread. Any exception here is only logged.
-                        byte[] raw = keyPair.decrypt(CryptoUtil.convert(error.getData()));
+                        byte[] raw = keyPair.decrypt(error.getPublicKey());
                         AccountManager.getInstance().setSessionKey(raw);
                         SessionKeyStore.save(raw);
 
@@ -192,7 +195,7 @@ public class WechatLoginActivity extends BaseActivity implements View.OnClickLis
                     break;
                 default:
                     LoadingDialog.dismiss();
-                    ErrorHandler.handle(WechatLoginActivity.this, error);
+                    ErrorToaster.showResponseError(WechatLoginActivity.this, error);
             }
         }
     }

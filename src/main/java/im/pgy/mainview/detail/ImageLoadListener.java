@@ -23,7 +23,7 @@ class ImageLoadListener implements RequestListener<String, GlideDrawable> {
         this.host.hideProgress();
         // Only a failure for this listener's own URL shows the error view.
         if (model.equals(this.imageUrl)) {
-            this.host.loadingErrorView.setVisibility(View.VISIBLE);
+            this.host.errorView.setVisibility(View.VISIBLE);
         }
 
         // Returning false lets Glide carry on with its default failure handling.
@@ -35,12 +35,12 @@ class ImageLoadListener implements RequestListener<String, GlideDrawable> {
             boolean isFromMemoryCache, boolean isFirstResource) {
         this.host.hideProgress();
         if (model.equals(this.imageUrl)) {
-            this.host.loadingErrorView.setVisibility(View.GONE);
+            this.host.errorView.setVisibility(View.GONE);
         }
 
         this.host.preparePhoto(resource);
         // Preloading of the following posts starts only once the current image is ready.
-        PostPreloader.getInstance().preloadFrom(this.host.currentItem.getIndex());
+        PostPreloader.getInstance().preloadAhead(this.host.currentItem.getIndex());
         // Returning false lets Glide set the resource on the target as usual.
         return false;
     }

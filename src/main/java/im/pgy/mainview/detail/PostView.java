@@ -246,7 +246,7 @@ public class PostView implements View.OnClickListener, ImageDownloader.DownloadL
      * detailTile just below it. Example: page 1800, content 300, tile 200 and image 800 give a
      * margin of 250 and a tile top of 1050.
      */
-    private void adjustImageLayout(Drawable drawable) {
+    void preparePhoto(Drawable drawable) {
         int height = (int) ((float) CommonFunc.getScreenWidth()
                 / drawable.getIntrinsicWidth() * drawable.getIntrinsicHeight());
         int pageHeight = rootView.getHeight();
@@ -277,11 +277,11 @@ public class PostView implements View.OnClickListener, ImageDownloader.DownloadL
         commentCountText.setText(post.getKind() + "");
         spreadCountText.setText(post.getLevel() + "");
         // 真实地址和时间
-        if (StringUtils.isEmpty(post.getUpdatedTime())) {
+        if (StringUtils.isEmpty(post.getReference())) {
             locationText.setText(CommonFunc
                     .getDisplayName(post.getLocation()));
         } else {
-            locationText.setText(post.getUpdatedTime());
+            locationText.setText(post.getReference());
         }
         senderName.setText(post.getAuthor().getName());
         senderName.setOnClickListener(new ProfileClickListener(this, post));

@@ -2,7 +2,7 @@ package im.pgy.mainview.detail;
 
 import com.d.a.b.a.model.GeoPoint;
 import com.d.a.b.a.model.GeoPointImpl;
-import com.chat.common.base.api.net.rpc.RequestContexts;
+import com.sdk.foundation.lib.core.net.request.RequestContextFactory;
 import com.d.b.a.facade.DataStoreFacade;
 import com.google.common.base.Optional;
 
@@ -51,7 +51,7 @@ class SwipeListener extends SimpleSliderListener {
                     .getInstance()
                     .deleteByIdFiltered(
                             postView.currentItem.getPost().getId(),
-                            altLocation, RequestContexts.create());
+                            altLocation, RequestContextFactory.create());
             activity.togglePopup(true);
             break;
         case DOWN:
@@ -59,7 +59,7 @@ class SwipeListener extends SimpleSliderListener {
                     .getInstance()
                     .queryByIdFiltered(
                             postView.currentItem.getPost().getId(),
-                            altLocation, RequestContexts.create());
+                            altLocation, RequestContextFactory.create());
             activity.togglePopup(false);
             break;
         case Left:
@@ -67,14 +67,14 @@ class SwipeListener extends SimpleSliderListener {
                     .getInstance()
                     .queryByIdFiltered(
                             postView.currentItem.getPost().getId(),
-                            altLocation, RequestContexts.create());
+                            altLocation, RequestContextFactory.create());
             break;
         case Right:
             DataStoreFacade
                     .getInstance()
                     .deleteByIdFiltered(
                             postView.currentItem.getPost().getId(),
-                            altLocation, RequestContexts.create());
+                            altLocation, RequestContextFactory.create());
             break;
         default:
             break;

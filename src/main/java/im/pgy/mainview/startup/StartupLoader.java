@@ -2,7 +2,7 @@ package im.pgy.mainview.startup;
 
 import android.content.Context;
 
-import com.chat.common.base.api.model.device.Platform;
+import com.app.sdk.lib.core.model.entity.RequestOwner;
 import com.d.a.b.a.o.c.b.b.KeyInfo;
 import com.example.app.core.model.user.CurrentUserManager;
 import com.example.app.core.model.type.UserType;
@@ -91,7 +91,7 @@ public class StartupLoader implements Runnable {
     final void requestRegistration() {
         String deviceId = CacheFactory.store.getDeviceId();
         String model = CacheFactory.store.getModel();
-        ReportPayload body = new ReportPayload(deviceId, Platform.ANDROID,
+        ReportPayload body = new ReportPayload(deviceId, RequestOwner.ANDROID,
                 model, ChannelManager.getInstance().getChannelId());
         ProfileFacade.getInstance().sendRequest(new RegisterResponseHandler(
                 this), body);

@@ -17,7 +17,7 @@ public final class OkDialog extends BaseDialog {
 
         setPositiveListener(new OkDismissListener(this));
         Button okButton = (Button) view.findViewById(R.id.btnPositive);
-        okButton.setTextColor(SkinManager.getInstance().getSkin().getPrimaryColor());
+        okButton.setTextColor(SkinManager.getInstance().getSkin().getDialogButtonColor());
     }
 
     @Override

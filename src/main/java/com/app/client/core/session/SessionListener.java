@@ -7,6 +7,12 @@ import com.app.client.core.service.remote.api.transport.event.holder.ProductHold
 import com.app.client.core.service.remote.api.transport.event.holder.SegmentRef;
 import com.app.sdk.core.api.event.listener.base.ConnectionListener;
 import com.d.a.b.a.o.c.b.a.NetEvent;
+import com.im.core.base.api.logging.command.CacheStartEvent;
+import com.im.core.base.api.logging.command.CacheUploadEvent;
+import com.im.core.base.api.model.log.event.LogUploadEvent;
+import com.im.core.base.api.protocol.socket.response.model.ClosedModel;
+import com.messaging.sdk.core.base.model.event.ServerEventType;
+import com.messaging.sdk.core.base.service.server.response.login.LoginEvent;
 
 /**
  * Session events delivered on top of the connection callbacks. Extend SessionListenerBase instead
@@ -19,4 +25,10 @@ public interface SessionListener extends ConnectionListener {
     void onSegmentUpdate(SegmentRef event);
     void onSyncRequest(ProductHolder event);
     void onPushMessage(NetEvent event);
+    void onSocketClosed(ClosedModel event);
+    void onLoginEvent(LoginEvent event);
+    void onServerEvent(ServerEventType type);
+    void onLogCommand(LogUploadEvent event);
+    void onStartLogging(CacheStartEvent event);
+    void onUploadLog(CacheUploadEvent event);
 }

@@ -173,12 +173,12 @@ public final class SessionManager extends SessionListenerBase {
 
             touchLastActive();
 
-            saveLastSeen(event.getLastSeen());
+            saveLastSeen(event.getRefreshTimeout());
 
             // The user is saved just above, so this check sees the new user. -1 skips the
             // follow-up steps.
             if (getCurrentUserId() != -1) {
-                getSessionTimer().newDeleteRequest(event.getRequestId(), event.getRequestData());
+                getSessionTimer().setTokens(event.getAccessToken(), event.getRefreshToken());
 
                 ProfileFacade.getInstance().removeItem(RequestBuilder.build());
 

@@ -1,32 +1,32 @@
 package com.d.b.a.connection;
 
-import com.messaging.sdk.core.base.model.network.ConnectionState;
+import com.im.core.base.api.model.network.State;
 import com.d.a.b.a.socket.NetworkMonitor;
 import com.d.a.b.a.socket.NetworkType;
 import com.d.a.b.a.socket.SocketLog;
 
 public final class NetworkState {
-    private static ConnectionState currentState;
+    private static State currentState;
 
     public static void onDataConnected() {
         SocketLog.warn("dataConnected");
-        currentState = ConnectionState.DATA_CONNECTED;
+        currentState = State.DATA_CONNECTED;
         connectionManager().register(NetworkType.TYPE_DATA, new DataConnectedAction());
     }
 
-    public static ConnectionState getState() {
+    public static State getState() {
         return currentState;
     }
 
     public static void onNetworkDisconnected() {
         SocketLog.warn("networkDisconnected");
-        currentState = ConnectionState.NOT_CONNECTED;
+        currentState = State.NOT_CONNECTED;
         connectionManager().register(NetworkType.TYPE_NOT_CONNECTED, new NetworkDisconnectedAction());
     }
 
     public static void onWifiConnected() {
         SocketLog.warn("wifiConnected");
-        currentState = ConnectionState.WIFI_CONNECTED;
+        currentState = State.WIFI_CONNECTED;
         connectionManager().register(NetworkType.TYPE_WIFI, new WifiConnectedAction());
     }
 

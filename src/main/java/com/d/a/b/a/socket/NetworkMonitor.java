@@ -41,7 +41,7 @@ public final class NetworkMonitor {
         return after == NetworkType.TYPE_UNKNOWN && Sender.getInstance() != null && Sender.getInstance().isConnected();
     }
 
-    public void update(NetworkType after, ManagedStoppable pipelineHandler) {
+    public void register(NetworkType after, ManagedStoppable pipelineHandler) {
 
         long currentTime = System.currentTimeMillis();
         NetworkType prevNetwork = current;

@@ -1,6 +1,6 @@
 package com.d.a.b.a.socket;
 
-import com.app.sdk.client.core.util.ExceptionFormatter;
+import com.d.a.b.a.util.StringUtils;
 import com.d.a.b.a.util.Logger;
 import com.d.a.b.a.util.ManagedStoppable;
 
@@ -24,7 +24,7 @@ public final class ResendQueue {
             try {
                 resend.stop();
             } catch (Throwable exception) {
-                Logger.logException(new Exception("Connected Resend error: " + ExceptionFormatter.format(exception)));
+                Logger.logException(new Exception("Connected Resend error: " + StringUtils.getStackTraceString(exception)));
             }
         }
     }

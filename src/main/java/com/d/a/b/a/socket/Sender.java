@@ -2,6 +2,7 @@ package com.d.a.b.a.socket;
 
 import com.app.sdk.client.core.component.ComponentRegistry;
 import com.google.common.collect.ImmutableCollection;
+import com.messaging.sdk.core.base.socket.ServerEntry;
 
 public abstract class Sender {
 
@@ -24,7 +25,7 @@ public abstract class Sender {
 
     public abstract void connect();
 
-    public void sendAll(ImmutableCollection<Packet> messages) {
+    public void sendAll(ImmutableCollection<ServerEntry> messages) {
         dispatch(messages);
     }
 
@@ -44,11 +45,16 @@ public abstract class Sender {
         this.session.fireTextIfPresent(message);
     }
 
+    // A message that arrived: it goes up the chain to the session's handler.
+    public void onMessageReceived(String message) {
+        this.session.fireTextIfPresent(message);
+    }
+
     protected void installInfoUpdater() {
         new SessionInfoUpdater(getHandler()).stop();
     }
 
-    protected abstract void dispatch(ImmutableCollection<Packet> messages);
+    protected abstract void dispatch(ImmutableCollection<ServerEntry> messages);
 
     public Session getHandler() {
         return this.session;

@@ -1,0 +1,22 @@
+package im.pgy.login.thirdlogin;
+
+import android.view.View;
+
+import im.pgy.R;
+import im.pgy.setting.WebLoadActivity;
+
+/**
+ * Opens the use agreement inside WebLoadActivity.
+ */
+class UseAgreementClickListener implements View.OnClickListener {
+    final WechatLoginActivity activity;
+
+    UseAgreementClickListener(WechatLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        WebLoadActivity.start(activity, activity.getString(R.string.about_privacy), "https://www.messenger-app.example/help/privacy.html");
+    }
+}

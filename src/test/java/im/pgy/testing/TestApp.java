@@ -1,0 +1,322 @@
+package im.pgy.testing;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanvevo.android.sdk.EncryptionKeyStore;
+
+import im.pgy.server.ServerState;
+import im.pgy.server.StandInServer;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app under Robolectric, against the in-process server stand-in. Before the app starts it
+ * starts the stand-in on a free port, points the app's hosts at it (pgy.port) and switches the
+ * encryption to the plain mode; the application is then created from the manifest when first
+ * asked for. Robolectric starts no activity an activity asks for: this does, building each
+ * started activity, finishing and destroying the ones that finish and handing their results
+ * back, until the app waits for the user.
+ *
+ * <p>A test class runs with {@code @RunWith(RobolectricTestRunner.class)} and
+ * {@code @LazyApplication(LazyLoad.ON)} (so that the application is created after the stand-in
+ * is up) and holds {@code @Rule public final TestApp app = new TestApp();}.
+ */
+public final class TestApp extends ExternalResource {
+
+    /** Fake time run per step, and the real time given to the app's own threads per step. */
+    private static final long STEP_MS = 50;
+    private static final long REAL_STEP_MS = 10;
+    /** The app waits for the user once nothing happened for this long. */
+    private static final long QUIET_MS = 600;
+    private static final long TIMEOUT_MS = 30000;
+
+    private StandInServer server;
+    private boolean encryption;
+    private final List<Screen> screens = new ArrayList<Screen>();
+
+    /** A followed activity, with the intent that started it and the screen that asked. */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final Screen caller;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, Intent intent, Screen caller, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        encryption = EncryptionKeyStore.enabled;
+        EncryptionKeyStore.enabled = false;
+        server = StandInServer.start(0);
+        System.setProperty("pgy.port", String.valueOf(server.getPort()));
+    }
+
+    @Override
+    protected void after() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            try {
+                screens.get(i).controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // an activity that already went on its own
+            }
+        }
+        screens.clear();
+        server.stop();
+        System.clearProperty("pgy.port");
+        EncryptionKeyStore.enabled = encryption;
+    }
+
+    public StandInServer server() {
+        return server;
+    }
+
+    public ServerState state() {
+        return server.getState();
+    }
+
+    /** The application, created from the manifest on the first call. */
+    public Application application() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the app as the launcher does and follows it until it waits for the user. */
+    public Activity launch() {
+        Application app = application();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) {
+            throw new AssertionError("no LAUNCHER activity in the manifest");
+        }
+        return start(intent);
+    }
+
+    /** Starts the activity the intent names (or resolves) and follows the app until it waits. */
+    public Activity start(Intent intent) {
+        open(intent, null, -1);
+        settle();
+        return front();
+    }
+
+    /** The activity in front. */
+    public Activity front() {
+        if (screens.isEmpty()) {
+            throw new AssertionError("no activity is open");
+        }
+        return screens.get(screens.size() - 1).controller.get();
+    }
+
+    public <T extends Activity> T front(Class<T> type) {
+        Activity activity = front();
+        if (!type.isInstance(activity)) {
+            throw new AssertionError("in front: " + activity.getClass().getName() + ", expected " + type.getName());
+        }
+        return type.cast(activity);
+    }
+
+    /** The open activities, the one in front last. */
+    public List<Activity> activities() {
+        List<Activity> list = new ArrayList<Activity>();
+        for (Screen screen : screens) {
+            list.add(screen.controller.get());
+        }
+        return list;
+    }
+
+    /** Runs the app (its main looper, its threads, the activities it starts) until it waits. */
+    public void settle() {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < QUIET_MS) {
+            if (step()) {
+                quietSince = System.currentTimeMillis();
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the app did not come to rest in " + TIMEOUT_MS + " ms");
+            }
+        }
+    }
+
+    /** Runs the app until the condition holds. */
+    public void waitUntil(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (!check(condition)) {
+            step();
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting until " + what + "; in front: "
+                        + (screens.isEmpty() ? "nothing" : front().getClass().getName()));
+            }
+        }
+    }
+
+    private static boolean check(Callable<Boolean> condition) {
+        try {
+            return condition.call();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * One step: the main looper's due work and STEP_MS of fake time, a moment for the app's
+     * threads, then the activities started and finished meanwhile. True when anything happened.
+     */
+    private boolean step() {
+        boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+        shadowOf(Looper.getMainLooper()).idleFor(STEP_MS, TimeUnit.MILLISECONDS);
+        try {
+            Thread.sleep(REAL_STEP_MS);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return follow() || busy;
+    }
+
+    /**
+     * Opens what was started, then closes what finished, the one in front first, as long as
+     * there is any; a started activity opens before its starter goes.
+     */
+    private boolean follow() {
+        boolean changed = false;
+        while (true) {
+            ShadowActivity.IntentForResult next = nextStarted();
+            if (next != null) {
+                Screen caller = screens.isEmpty() ? null : screens.get(screens.size() - 1);
+                open(next.intent, caller, next.requestCode);
+                changed = true;
+                continue;
+            }
+            int finished = -1;
+            for (int i = screens.size() - 1; i >= 0 && finished < 0; i--) {
+                if (screens.get(i).controller.get().isFinishing()) {
+                    finished = i;
+                }
+            }
+            if (finished < 0) {
+                return changed;
+            }
+            close(finished);
+            changed = true;
+        }
+    }
+
+    private ShadowActivity.IntentForResult nextStarted() {
+        Intent intent = shadowOf(application()).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        // Robolectric keeps every started intent in a second list too, with its request code.
+        ShadowActivity.IntentForResult forResult = shadowOf(application()).getNextStartedActivityForResult();
+        int requestCode = forResult != null && forResult.intent.filterEquals(intent) ? forResult.requestCode : -1;
+        return new ShadowActivity.IntentForResult(intent, requestCode);
+    }
+
+    private void open(Intent intent, Screen caller, int requestCode) {
+        Class<? extends Activity> type = activityClass(intent);
+        if (caller != null) {
+            caller.controller.pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        screens.add(new Screen(controller, intent, caller, requestCode));
+        controller.setup();
+        if (caller != null) {
+            caller.controller.stop();
+        }
+    }
+
+    /** Destroys a finished activity; the one below comes back, with the result if it asked. */
+    private void close(int index) {
+        Screen screen = screens.remove(index);
+        boolean wasFront = index == screens.size();
+        Activity activity = screen.controller.get();
+        screen.controller.pause().stop().destroy();
+        if (wasFront && !screens.isEmpty()) {
+            Screen below = screens.get(screens.size() - 1);
+            if (screen.requestCode >= 0 && screen.caller == below) {
+                ShadowActivity child = shadowOf(activity);
+                shadowOf(below.controller.get()).receiveResult(screen.intent, child.getResultCode(), child.getResultIntent());
+            }
+            below.controller.restart().resume().topActivityResumed(true);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<? extends Activity> activityClass(Intent intent) {
+        String name;
+        if (intent.getComponent() != null) {
+            name = intent.getComponent().getClassName();
+        } else {
+            ResolveInfo info = application().getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                throw new AssertionError("no activity for " + intent);
+            }
+            name = info.activityInfo.name;
+        }
+        try {
+            return (Class<? extends Activity>) Class.forName(name, true, TestApp.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError("no activity class " + name, e);
+        }
+    }
+
+    /** The texts the activity shows: every visible TextView's text, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<String>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
+     * As after an earlier start of this version: the splash then skips its intro pages.
+     */
+    public void startedBefore() {
+        Application app = application();
+        try {
+            String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+            app.getSharedPreferences("VERSIONNAME", Context.MODE_PRIVATE).edit().putString("v", version).commit();
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
