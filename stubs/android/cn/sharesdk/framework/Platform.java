@@ -9,7 +9,8 @@ import java.util.HashMap;
  * Stand-in for ShareSDK's cn.sharesdk.framework.Platform. share() keeps the params it was given
  * (getLastShareParams) and answers the listener at once: onError with the platform's
  * client-not-installed exception when the platform needs a client app that is not installed, else
- * onComplete. It does no network and switches to no other app.
+ * onComplete. showUser answers in the same way with the account that a run signed in to the client
+ * app (setClientAccount). It does no network and switches to no other app.
  */
 public abstract class Platform {
 
@@ -17,12 +18,15 @@ public abstract class Platform {
     public static final int SHARE_IMAGE = 2;
     public static final int SHARE_WEBPAGE = 4;
 
+    public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;
 
     private final String name;
     private final String clientPackage;
     private PlatformActionListener listener;
     private ShareParams lastShareParams;
+    private final PlatformDb db = new PlatformDb();
+    private HashMap<String, Object> clientAccount;
 
     /**
      * clientPackage is the package of the app the platform shares through, null when it needs none.
@@ -69,6 +73,48 @@ public abstract class Platform {
         } else {
             listener.onError(this, ACTION_SHARE, newClientNotExistException());
         }
+    }
+
+    /**
+     * The fields the client app gives for its signed-in account ("userID", "nickname", "icon",
+     * "gender" go to the PlatformDb as well); null means no account is signed in.
+     */
+    public void setClientAccount(HashMap<String, Object> clientAccount) {
+        this.clientAccount = clientAccount;
+    }
+
+    /**
+     * Authorises through the client app and answers with its account's fields. The account name
+     * asked for is not used.
+     */
+    public void showUser(String account) {
+        if (listener == null) {
+            return;
+        }
+        if (!isClientValid()) {
+            listener.onError(this, ACTION_USER_INFOR, newClientNotExistException());
+        } else if (clientAccount == null) {
+            listener.onError(this, ACTION_USER_INFOR,
+                    new Throwable("no account is signed in to the " + name + " client"));
+        } else {
+            for (String key : new String[]{"userID", "nickname", "icon", "gender"}) {
+                Object value = clientAccount.get(key);
+                db.put(key, value == null ? null : String.valueOf(value));
+            }
+            HashMap<String, Object> result = new HashMap<String, Object>(clientAccount);
+            listener.onComplete(this, ACTION_USER_INFOR, result);
+        }
+    }
+
+    public PlatformDb getDb() {
+        return db;
+    }
+
+    /**
+     * Forgets the authorised account; the next showUser authorises again.
+     */
+    public void removeAccount(boolean removeCookie) {
+        db.removeAccount();
     }
 
     /**

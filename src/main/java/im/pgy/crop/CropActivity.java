@@ -318,7 +318,7 @@ public class CropActivity extends MonitoredActivity implements AlertItemClickLis
             rotateBitmap();
         }
         cropImageView.setBitmap(this.bitmap, true);
-        runInBackground(this, null, getString(R.string.please_wait), new CropInitRunnable(this), handler);
+        runInBackground(this, null, getString(R.string.please_wait), new BlockingUiRunnable(this), handler);
 
     }
 
@@ -390,7 +390,7 @@ public class CropActivity extends MonitoredActivity implements AlertItemClickLis
 
         cancelButton.setOnClickListener(new BackClickListener(this));
 
-        okButton.setOnClickListener(new OkClickListener(this));
+        okButton.setOnClickListener(new AspectClickListener(this));
 
         // 弹出编辑框
         modifyLayout.setOnClickListener(new CropMenuClickListener(this));

@@ -18,7 +18,7 @@ class CropMenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clearing first keeps items from earlier openings from piling up. The last argument, 2 or
         // 3, tells the two items apart.
-        activity.modifyPopup.clear();
+        activity.modifyPopup.clearItems();
         activity.modifyPopup.setWidth(ViewUtils.dpToPx(140.0F));
         activity.modifyPopup.addItem(ItemType.NORMAL, activity.getString(R.string.crop_photo_original), 2);
         activity.modifyPopup.addItem(ItemType.NORMAL, activity.getString(R.string.crop_photo_sequare), 3);

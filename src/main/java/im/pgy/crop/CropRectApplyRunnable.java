@@ -16,8 +16,8 @@ class CropRectApplyRunnable implements Runnable {
         task.activity.cropImageView.invalidate();
         // The highlight is only picked up when exactly one exists. It is unlocked while the
         // "original size" check mark is visible and locked otherwise.
-        if (task.activity.cropImageView.highlightViews.size() == 1) {
-            task.activity.highlight = task.activity.cropImageView.highlightViews.get(0);
+        if (task.activity.cropImageView.highlights.size() == 1) {
+            task.activity.highlight = task.activity.cropImageView.highlights.get(0);
             if (task.activity.originalSizeChecked.getVisibility() == View.VISIBLE) {
                 task.activity.highlight.setLocked(false);
             } else {

@@ -47,14 +47,14 @@ class CropRectUpdater implements Runnable {
         }
 
         // we should follow the aspect ratio
-        if (activity.spareCount != 0 && activity.spareIndex != 0) {
-            // A spareCount:spareIndex ratio narrows one side, and integer division truncates. With
+        if (activity.aspectX != 0 && activity.aspectY != 0) {
+            // An aspectX:aspectY ratio narrows one side, and integer division truncates. With
             // 16:9 and a width of 720, the height becomes 405. With 3:4 and a height of 720, the
             // width becomes 540.
-            if (activity.spareCount > activity.spareIndex) {
-                cropHeight = cropWidth * activity.spareIndex / activity.spareCount;
+            if (activity.aspectX > activity.aspectY) {
+                cropHeight = cropWidth * activity.aspectY / activity.aspectX;
             } else {
-                cropWidth = cropHeight * activity.spareCount / activity.spareIndex;
+                cropWidth = cropHeight * activity.aspectX / activity.aspectY;
             }
         }
         // Centres the rectangle. An odd difference rounds the offset down, for example (1000 -
@@ -66,7 +66,7 @@ class CropRectUpdater implements Runnable {
         activity.secondHighlight.setup(matrix,
                                        imageRect,
                                        cropRect,
-                                       activity.spareCount != 0 && activity.spareIndex != 0);
+                                       activity.aspectX != 0 && activity.aspectY != 0);
         activity.cropImageView.addHighlight(activity.secondHighlight);
     }
 

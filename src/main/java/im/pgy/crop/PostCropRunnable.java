@@ -13,6 +13,6 @@ class PostCropRunnable implements Runnable {
 
     @Override
     public void run() {
-        CropActivity.startCrop(task.activity, task.restoreFlag);
+        CropActivity.callStartCrop(task.activity, task.restoreFlag);
     }
 }

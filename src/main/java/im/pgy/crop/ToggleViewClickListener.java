@@ -18,11 +18,11 @@ class ToggleViewClickListener implements View.OnClickListener {
         if (activity.originalSizeChecked.getVisibility() == View.VISIBLE) {
             activity.originalSizeChecked.setVisibility(View.INVISIBLE);
             activity.originalSizeUnchecked.setVisibility(View.VISIBLE);
-            CropActivity.updateLayout(activity, true);
+            CropActivity.callUpdateLayout(activity, true);
         } else {
             activity.originalSizeChecked.setVisibility(View.VISIBLE);
             activity.originalSizeUnchecked.setVisibility(View.INVISIBLE);
-            CropActivity.updateLayout(activity, false);
+            CropActivity.callUpdateLayout(activity, false);
         }
     }
 }

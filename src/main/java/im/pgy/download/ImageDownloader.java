@@ -21,7 +21,7 @@ import java.util.UUID;
  * 媒体（图像）文件下载器
  *
  */
-public final class ImageDownloader implements DownloadTask2.TaskListener {
+public final class ImageDownloader implements DownloadTask2.DownloadListener2 {
     private DownloadListener2 listener;
     private final ThreadPool queue = new ThreadPool();
 

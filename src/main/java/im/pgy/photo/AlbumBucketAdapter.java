@@ -169,9 +169,9 @@ public class AlbumBucketAdapter extends CursorAdapter {
         holder.countView.setText(this.context.getString(R.string.openparenthesis)
                 + count + this.context.getString(R.string.closeparenthesis));
 
-        // Assumes PhotoSelector has a Bucket for every bucket id in the cursor.
-        Bucket bucket = PhotoSelector.getInstance().getBucket(bucketId);
-        int selectedCount = bucket.getSelectedCount();
+        // Assumes PhotoSelector has a SelectionBucket for every bucket id in the cursor.
+        SelectionBucket bucket = PhotoSelector.getInstance().getBucket(bucketId);
+        int selectedCount = bucket.getCount();
 
         if (selectedCount > 0) {
             ArrayList<PhotoItem> items = PhotoSelector.getInstance().getSelectedItems();

@@ -67,7 +67,7 @@ public class AlbumBucketListActivity extends BaseActivityWithBack implements Obs
         dialog.setTitleRes(R.string.cancel_edit_title);
         dialog.setMessage(getString(R.string.have_edit_now_cancel));
         dialog.setCancelable(true);
-        dialog.getWidth().setText(R.string.cancel);
+        dialog.getNegativeButton().setText(R.string.cancel);
         dialog.getPositiveButton().setText(R.string.cancel_edit);
         dialog.setPositiveListener(new ClearCropStateClickListener(this));
         dialog.setNegativeListener(new BucketClickListener(this, dialog));

@@ -2,16 +2,17 @@ package im.pgy.photo;
 
 import android.graphics.Bitmap;
 
-import im.pgy.utils.Glide;
+import im.pgy.utils.Glide.ImageFileTarget;
+import im.pgy.utils.Glide.ImageSize;
 
 import java.util.Timer;
 
-class AnimatedBitmapTarget extends Glide.ImageFileTarget {
+class AnimatedBitmapTarget extends ImageFileTarget {
 	final PhotosViewActivity activity;
 	final ChatPreviewImage imageView;
 	final String cacheKey;
 
-	AnimatedBitmapTarget(PhotosViewActivity activity, String str, Glide.ImageSize x, ChatPreviewImage chatPreviewImage, String str2) {
+	AnimatedBitmapTarget(PhotosViewActivity activity, String str, ImageSize x, ChatPreviewImage chatPreviewImage, String str2) {
 		super(str, x);
 		this.activity = activity;
 		this.imageView = chatPreviewImage;
@@ -22,7 +23,7 @@ class AnimatedBitmapTarget extends Glide.ImageFileTarget {
 	 * After the end animation the bitmap is shown and cached at once.
 	 */
 	@Override
-	public void a(Bitmap resource, com.bumptech.glide.f.a.c_2<? super Bitmap> transition) {
+	public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
 		if (this.activity.animState == PhotosViewActivity.AnimState.endAnim) {
 			this.activity.showScaledBitmap(this.imageView, resource, false, this.cacheKey);
 			this.activity.bitmapCache.put(this.cacheKey, resource);

@@ -23,7 +23,7 @@ class ChatImageFalseReverseCheckTarget extends ImageFileTarget {
 
     @Override
     public void saveToPath(final Bitmap resource,
-                           com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation,
+                           com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation,
                            String fullPath) {
         // url is the receiver, so url must be non-null. A null or different fullPath is ignored.
         if (url.equalsIgnoreCase(fullPath)) {

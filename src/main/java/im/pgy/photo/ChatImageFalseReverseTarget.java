@@ -23,7 +23,7 @@ class ChatImageFalseReverseTarget extends ImageFileTarget {
 
     @Override
     public void saveToPath(final Bitmap resource,
-                           com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation,
+                           com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation,
                            String fullPath) {
         // Results for other paths are ignored. fullPath must be non-null; a null url never
         // matches.

@@ -23,7 +23,7 @@ class ChatImageTrueReverseTarget extends ImageFileTarget {
 
     @Override
     public void saveToPath(final Bitmap resource,
-                           com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation,
+                           com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation,
                            String fullPath) {
         // url is the receiver here, so url must be non-null; a null fullPath just fails the match.
         if (url.equalsIgnoreCase(fullPath)) {

@@ -23,7 +23,7 @@ class ChatImageTrueTarget extends ImageFileTarget {
 
     @Override
     public void saveToPath(final Bitmap resource,
-                           com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation,
+                           com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation,
                            String fullPath) {
         // Other paths are ignored. fullPath must be non-null; a null url never matches.
         if (fullPath.equalsIgnoreCase(url))

@@ -13,7 +13,7 @@ class LoadAlbumRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The cursor goes to the adapter for every solution.
-		this.activity.adapter.setCursor(this.activity.cursor);
+		this.activity.adapter.changeCursor(this.activity.cursor);
 		// Only SOLUTION_1 fills the all-photos thumbnail and count.
 		if (AlbumBucketAdapter.DEFAULT_SOLUTION == AlbumBucketAdapter.BucketSolution.SOLUTION_1) {
 			AlbumBucketAdapter.loadImage(this.activity.getBaseContext(), this.activity.allPhotoThumbnail, this.activity.firstImagePath, R.drawable.album_loading);

@@ -7,7 +7,7 @@ import im.pgy.R;
 
 import java.io.File;
 
-class LoadFailureListener implements com.bumptech.glide.f.d<File, Bitmap> {
+class LoadFailureListener implements com.bumptech.glide.request.RequestListener<File, Bitmap> {
 	final PhotosViewActivity activity;
 	final ChatPreviewImage imageView;
 	final boolean animate;
@@ -21,7 +21,7 @@ class LoadFailureListener implements com.bumptech.glide.f.d<File, Bitmap> {
 	}
 
 	@Override
-	public boolean a(Bitmap resource, File model, com.bumptech.glide.f.b.j<Bitmap> target, boolean isFirstResource, boolean isMemoryCache) {
+	public boolean onResourceReady(Bitmap resource, File model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource, boolean isMemoryCache) {
 		return false;
 	}
 
@@ -29,7 +29,7 @@ class LoadFailureListener implements com.bumptech.glide.f.d<File, Bitmap> {
 	 * The bundled failure image goes through the same scaling and cache key as a real image would.
 	 */
 	@Override
-	public boolean a(Exception e, File model, com.bumptech.glide.f.b.j<Bitmap> target, boolean isFirstResource) {
+	public boolean onException(Exception e, File model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
 		this.activity.showScaledBitmap(this.imageView, BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.album_load_failure), this.animate, this.cacheKey);
 		// Both callbacks return false and leave any further handling as it is.
 		return false;

@@ -2,18 +2,19 @@ package im.pgy.photo;
 
 import android.graphics.Bitmap;
 
-import im.pgy.utils.Glide;
+import im.pgy.utils.Glide.ImageFileTarget;
+import im.pgy.utils.Glide.ImageSize;
 
 import java.io.File;
 
-class LocalBitmapTarget extends Glide.ImageFileTarget {
+class LocalBitmapTarget extends ImageFileTarget {
 	final PhotosViewActivity activity;
 	final File file2;
 	final ChatPreviewImage imageView;
 	final boolean animate;
 	final String cacheKey;
 
-	LocalBitmapTarget(PhotosViewActivity activity, File file, Glide.ImageSize x, File file2, ChatPreviewImage chatPreviewImage, boolean z, String str) {
+	LocalBitmapTarget(PhotosViewActivity activity, File file, ImageSize x, File file2, ChatPreviewImage chatPreviewImage, boolean z, String str) {
 		super(file, x);
 		this.activity = activity;
 		this.file2 = file2;
@@ -27,7 +28,7 @@ class LocalBitmapTarget extends Glide.ImageFileTarget {
 	 * held in another object is ignored.
 	 */
 	@Override
-	public void onFileBitmapReady(Bitmap resource, com.bumptech.glide.f.a.c_2<? super Bitmap> transition, File file) {
+	public void saveToFile(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition, File file) {
 		if (file == this.file2) {
 			this.activity.showScaledBitmap(this.imageView, resource, this.animate, this.cacheKey);
 		}

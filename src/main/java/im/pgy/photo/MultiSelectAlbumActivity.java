@@ -359,6 +359,14 @@ public class MultiSelectAlbumActivity extends BaseActivityWithBack implements
         Tasks.runInBackground(new CursorLoadedTask(this, cursor));
     }
 
+    /**
+     * Without an "isDirectly" extra the picked photos go back as this screen's result, set by
+     * PhotoSendHelper.buildSendIntent, for the caller to crop.
+     */
+    protected boolean isDirectlyByDefault() {
+        return false;
+    }
+
     @Override
     public void onSelectionToggled(View view, int position, int imageId) {
         adapter.setItemSelected(position, imageId, view);

@@ -62,7 +62,7 @@ class MultiSelectAlbumListener implements PhotoGridAdapter.ItemActionListener {
                 MultiSelectAlbumActivity.instance = activity;
             } else if (mediaType == PhotoType.VIDEO) {
                 // Media info must exist for a VIDEO position.
-                final String videoPath = PhotoSelector.getInstance().getMediaInfo(position).getPath();
+                final String videoPath = PhotoSelector.getInstance().getMediaInfo(position).getMessage();
                 final Intent data = new Intent();
                 data.putExtra("INTENT_OUT_INTENT_VIDEO_PATH", videoPath);
                 activity.setResult(Activity.RESULT_OK, data);

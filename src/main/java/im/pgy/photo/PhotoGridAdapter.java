@@ -242,10 +242,10 @@ public class PhotoGridAdapter extends CursorAdapter {
 
         imageView.setSelectedWithSelector(selected);
         String path = PhotoSelector.getInstance().getLabel(id);
-        com.bumptech.glide.i.b(context).a(Uri.parse(path)).j()
-                .c()
-                .b(R.drawable.album_load_failure)
-                .a(imageView.getImageView());
+        com.bumptech.glide.Glide.with(context).load(Uri.parse(path)).asBitmap()
+                .dontAnimate()
+                .placeholder(R.drawable.album_load_failure)
+                .into(imageView.getImageView());
 
         bindVideoDuration(imageView, id);
 
@@ -336,10 +336,10 @@ public class PhotoGridAdapter extends CursorAdapter {
 
         imageView.setSelectedWithSelector(selected);
         String path = PhotoSelector.getInstance().getLabel(id);
-        com.bumptech.glide.i.b(context).a(Uri.parse(path)).j()
-                .c()
-                .b(R.drawable.album_load_failure)
-                .a(imageView.getImageView());
+        com.bumptech.glide.Glide.with(context).load(Uri.parse(path)).asBitmap()
+                .dontAnimate()
+                .placeholder(R.drawable.album_load_failure)
+                .into(imageView.getImageView());
 
         bindVideoDuration(imageView, id);
 

@@ -12,7 +12,7 @@ class PhotoPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // onPageSelected runs before position is updated, so during it activity.position still
         // holds the previous page.
         activity.onPageSelected(position);

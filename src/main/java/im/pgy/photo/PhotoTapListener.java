@@ -2,10 +2,12 @@ package im.pgy.photo;
 
 import android.view.View;
 
+import im.pgy.widget.chrisbanes.photoview.PhotoView;
+
 /**
  * Any tap on the photo closes the viewer with its animation; the coordinates are ignored.
  */
-class PhotoTapListener implements im.pgy.widget.chrisbanes.photoview.b_2.e {
+class PhotoTapListener implements PhotoView.OnViewTapListener {
     final PhotosViewActivity activity;
 
     PhotoTapListener(final PhotosViewActivity activity) {
@@ -13,7 +15,7 @@ class PhotoTapListener implements im.pgy.widget.chrisbanes.photoview.b_2.e {
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onViewTap(View view, float x, float y) {
         activity.finishAnimated();
     }
 }

@@ -224,7 +224,7 @@ public class PhotosViewActivity extends FragmentActivity implements ImageCircleP
     }
 
     // Shows the progress view while offline and puts the fallback bitmap on the image when a load fails
-    class ImageLoadListener implements com.bumptech.glide.f.d {
+    class ImageLoadListener implements com.bumptech.glide.request.RequestListener {
         ProgressHandler handler;
         ChatPreviewImage image;
         Bitmap failureBitmap;
@@ -236,7 +236,7 @@ public class PhotosViewActivity extends FragmentActivity implements ImageCircleP
         }
 
         @Override
-        public boolean a(Exception e, Object model, com.bumptech.glide.f.b.j target, boolean isFirstResource) {
+        public boolean onException(Exception e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
             if (!NetworkUtils.getInstance().isNetworkConnected(PhotosViewActivity.this)) {
                 handler.show();
             } else {
@@ -249,7 +249,7 @@ public class PhotosViewActivity extends FragmentActivity implements ImageCircleP
         }
 
         @Override
-        public boolean a(Object resource, Object model, com.bumptech.glide.f.b.j target, boolean isFromMemoryCache,
+        public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, boolean isFromMemoryCache,
                          boolean isFirstResource) {
             return false;
         }
@@ -398,14 +398,14 @@ public class PhotosViewActivity extends FragmentActivity implements ImageCircleP
             animState = AnimState.startAnim;
         }
         LoadFailureListener listener = new LoadFailureListener(PhotosViewActivity.this, image, canAnimate, url);
-        com.bumptech.glide.i.a(PhotosViewActivity.this)
-                .a(file)
-                .j()
-                .a(listener)
-                .a(drawable)
-                .c(R.drawable.album_load_failure)
-                .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                .b(new LocalBitmapTarget(PhotosViewActivity.this, file, ImageFileTarget.computeSize(file), file, image, canAnimate, url));
+        com.bumptech.glide.Glide.with(PhotosViewActivity.this)
+                .load(file)
+                .asBitmap()
+                .listener(listener)
+                .placeholder(drawable)
+                .error(R.drawable.album_load_failure)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .into(new LocalBitmapTarget(PhotosViewActivity.this, file, ImageFileTarget.computeSize(file), file, image, canAnimate, url));
     }
 
     /**
@@ -436,13 +436,13 @@ public class PhotosViewActivity extends FragmentActivity implements ImageCircleP
             PhotosViewActivity.this.updateProgressVisibility();
 
             if (placeholderBitmap != null) {
-                com.bumptech.glide.i.a(PhotosViewActivity.this).a(url).k().a(new BitmapDrawable(
-                        PhotosViewActivity.this.getResources(), placeholderBitmap)).c(R.drawable.album_load_failure)
-                        .a(com.bumptech.glide.load.b.b_2.SOURCE).a(image);
+                com.bumptech.glide.Glide.with(PhotosViewActivity.this).load(url).asGif().placeholder(new BitmapDrawable(
+                        PhotosViewActivity.this.getResources(), placeholderBitmap)).error(R.drawable.album_load_failure)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).into(image);
             } else {
-                com.bumptech.glide.i.a(PhotosViewActivity.this).a(url).k()
-                        .c(R.drawable.album_load_failure).a(
-                        com.bumptech.glide.load.b.b_2.SOURCE).a(image);
+                com.bumptech.glide.Glide.with(PhotosViewActivity.this).load(url).asGif()
+                        .error(R.drawable.album_load_failure).diskCacheStrategy(
+                        com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).into(image);
             }
         } else {
 
@@ -451,23 +451,23 @@ public class PhotosViewActivity extends FragmentActivity implements ImageCircleP
                     animState = AnimState.startAnim;
                     BitmapDrawable drawable = new BitmapDrawable(PhotosViewActivity.this.getResources(),
                             placeholderBitmap);
-                    com.bumptech.glide.i.a(PhotosViewActivity.this)
-                            .a(url)
-                            .j().a(drawable).a(com.bumptech.glide.load.b.b_2.SOURCE)
-                            .c(R.drawable.album_load_failure)
-                            .b(new ChatImageTrueReverseTarget(PhotosViewActivity.this,
+                    com.bumptech.glide.Glide.with(PhotosViewActivity.this)
+                            .load(url)
+                            .asBitmap().placeholder(drawable).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                            .error(R.drawable.album_load_failure)
+                            .into(new ChatImageTrueReverseTarget(PhotosViewActivity.this,
                                     url,
                                     ImageFileTarget.computeSizeFromPath(url),
                                     url,
                                     image));
                 } else {
-                    com.bumptech.glide.i.a(PhotosViewActivity.this)
-                            .a(url)
-                            .j().a(new BitmapDrawable(
+                    com.bumptech.glide.Glide.with(PhotosViewActivity.this)
+                            .load(url)
+                            .asBitmap().placeholder(new BitmapDrawable(
                                     PhotosViewActivity.this.getResources(), placeholderBitmap))
-                            .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                            .c(R.drawable.album_load_failure)
-                            .b(new ChatImageFalseReverseTarget(PhotosViewActivity.this,
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                            .error(R.drawable.album_load_failure)
+                            .into(new ChatImageFalseReverseTarget(PhotosViewActivity.this,
                                     url,
                                     ImageFileTarget.computeSizeFromPath(url),
                                     url,
@@ -477,21 +477,21 @@ public class PhotosViewActivity extends FragmentActivity implements ImageCircleP
                 Drawable drawable = PhotosViewActivity.this.getPlaceholderDrawable();
                 if (PhotosViewActivity.this.canAnimate()) {
                     animState = AnimState.startAnim;
-                    com.bumptech.glide.i.a(PhotosViewActivity.this)
-                            .a(url)
-                            .j().a(drawable).a(com.bumptech.glide.load.b.b_2.SOURCE)
-                            .c(R.drawable.album_load_failure)
-                            .b(new ChatImageTrueReverseCheckTarget(PhotosViewActivity.this,
+                    com.bumptech.glide.Glide.with(PhotosViewActivity.this)
+                            .load(url)
+                            .asBitmap().placeholder(drawable).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                            .error(R.drawable.album_load_failure)
+                            .into(new ChatImageTrueReverseCheckTarget(PhotosViewActivity.this,
                                     url,
                                     ImageFileTarget.computeSizeFromPath(url),
                                     url,
                                     image));
                 } else {
-                    com.bumptech.glide.i.a(PhotosViewActivity.this)
-                            .a(url)
-                            .j().a(drawable).a(com.bumptech.glide.load.b.b_2.SOURCE)
-                            .c(R.drawable.album_load_failure)
-                            .b(new ChatImageFalseReverseCheckTarget(PhotosViewActivity.this,
+                    com.bumptech.glide.Glide.with(PhotosViewActivity.this)
+                            .load(url)
+                            .asBitmap().placeholder(drawable).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                            .error(R.drawable.album_load_failure)
+                            .into(new ChatImageFalseReverseCheckTarget(PhotosViewActivity.this,
                                     url,
                                     ImageFileTarget.computeSizeFromPath(url),
                                     url,
@@ -514,14 +514,14 @@ public class PhotosViewActivity extends FragmentActivity implements ImageCircleP
     }
 
     private void loadWithProgress(ProgressHandler progressHandler, String url, ImageView target) {
-        com.bumptech.glide.i.a(PhotosViewActivity.this)
-                .a(new ProgressUrlLoader(progressHandler))
-                .a(url)
-                .k()
-                .c(R.drawable.album_load_failure)
-                .b()
-                .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                .a(target);
+        com.bumptech.glide.Glide.with(PhotosViewActivity.this)
+                .using(new ProgressUrlLoader(progressHandler))
+                .load(url)
+                .asGif()
+                .error(R.drawable.album_load_failure)
+                .fitCenter()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .into(target);
     }
 
     /**
@@ -540,11 +540,11 @@ public class PhotosViewActivity extends FragmentActivity implements ImageCircleP
 
             if (hasPreview) {
                 if (BitmapCache.getInstance().isCached(url)) {
-                    com.bumptech.glide.i.a(PhotosViewActivity.this)
-                            .a(url)
-                            .j().a(drawable).c(R.drawable.album_load_failure)
-                            .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                            .b(new RemoteBitmapTarget(PhotosViewActivity.this,
+                    com.bumptech.glide.Glide.with(PhotosViewActivity.this)
+                            .load(url)
+                            .asBitmap().placeholder(drawable).error(R.drawable.album_load_failure)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                            .into(new RemoteBitmapTarget(PhotosViewActivity.this,
                                     url,
                                     ImageFileTarget.computeSizeFromPath(url),
                                     url,
@@ -564,27 +564,27 @@ public class PhotosViewActivity extends FragmentActivity implements ImageCircleP
                     target.setOnTransformListener(new PreviewEndAnimCallback(PhotosViewActivity.this));
 
                     if (video) {
-                        com.bumptech.glide.i.a(PhotosViewActivity.this)
-                                .a(url)
-                                .j().a(drawable).c(R.drawable.album_load_failure)
-                                .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                                .b(new AnimatedBitmapTarget(PhotosViewActivity.this,
+                        com.bumptech.glide.Glide.with(PhotosViewActivity.this)
+                                .load(url)
+                                .asBitmap().placeholder(drawable).error(R.drawable.album_load_failure)
+                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                                .into(new AnimatedBitmapTarget(PhotosViewActivity.this,
                                         url,
                                         ImageFileTarget.computeSizeFromPath(url),
                                         target,
                                         url));
                     } else {
-                        com.bumptech.glide.i.a(PhotosViewActivity.this)
-                                .a(new ProgressUrlLoader(handler))
-                                .a(url)
-                                .j()
-                                .a(new ImageLoadListener(handler,
+                        com.bumptech.glide.Glide.with(PhotosViewActivity.this)
+                                .using(new ProgressUrlLoader(handler))
+                                .load(url)
+                                .asBitmap()
+                                .listener(new ImageLoadListener(handler,
                                         target,
                                         BitmapFactory.decodeResource(getResources(), R.drawable.album_load_failure)))
-                                .a(drawable)
-                                .c(R.drawable.album_load_failure)
-                                .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                                .b(new PreviewImageTarget(PhotosViewActivity.this,
+                                .placeholder(drawable)
+                                .error(R.drawable.album_load_failure)
+                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                                .into(new PreviewImageTarget(PhotosViewActivity.this,
                                         url,
                                         ImageFileTarget.computeSizeFromPath(url),
                                         target,
@@ -598,30 +598,30 @@ public class PhotosViewActivity extends FragmentActivity implements ImageCircleP
                     if (preview != null)
                         target.setImageBitmap(preview);
 
-                    com.bumptech.glide.i.a(PhotosViewActivity.this)
-                            .a(new ProgressUrlLoader(handler))
-                            .a(url)
-                            .j()
-                            .a(new ImageLoadListener(handler, target, preview))
-                            .a(new BitmapDrawable(preview))
-                            .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                            .b(new ChatImageTrueTarget(PhotosViewActivity.this,
+                    com.bumptech.glide.Glide.with(PhotosViewActivity.this)
+                            .using(new ProgressUrlLoader(handler))
+                            .load(url)
+                            .asBitmap()
+                            .listener(new ImageLoadListener(handler, target, preview))
+                            .placeholder(new BitmapDrawable(preview))
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                            .into(new ChatImageTrueTarget(PhotosViewActivity.this,
                                     url,
                                     ImageFileTarget.computeSizeFromPath(url),
                                     url,
                                     target));
                 } else {
-                    com.bumptech.glide.i.a(PhotosViewActivity.this)
-                            .a(new ProgressUrlLoader(handler))
-                            .a(url)
-                            .j()
-                            .c(R.drawable.album_load_failure)
-                            .a(new ImageLoadListener(handler,
+                    com.bumptech.glide.Glide.with(PhotosViewActivity.this)
+                            .using(new ProgressUrlLoader(handler))
+                            .load(url)
+                            .asBitmap()
+                            .error(R.drawable.album_load_failure)
+                            .listener(new ImageLoadListener(handler,
                                     target,
                                     BitmapFactory.decodeResource(getResources(), R.drawable.album_load_failure)))
-                            .a(drawable)
-                            .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                            .b(new ChatImageTrueCheckTarget(PhotosViewActivity.this,
+                            .placeholder(drawable)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                            .into(new ChatImageTrueCheckTarget(PhotosViewActivity.this,
                                     url,
                                     ImageFileTarget.computeSizeFromPath(url),
                                     url,
@@ -636,31 +636,31 @@ public class PhotosViewActivity extends FragmentActivity implements ImageCircleP
                 if (preview != null)
                     target.setImageBitmap(preview);
 
-                com.bumptech.glide.i.a(PhotosViewActivity.this)
-                        .a(url)
-                        .j().a(new ImageLoadListener(handler,
+                com.bumptech.glide.Glide.with(PhotosViewActivity.this)
+                        .load(url)
+                        .asBitmap().listener(new ImageLoadListener(handler,
                                 target,
                                 preview))
-                        .a(new BitmapDrawable(
+                        .placeholder(new BitmapDrawable(
                                 preview))
-                        .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                        .b(new ChatImageFalseTarget(PhotosViewActivity.this,
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                        .into(new ChatImageFalseTarget(PhotosViewActivity.this,
                                 url,
                                 ImageFileTarget.computeSizeFromPath(url),
                                 url,
                                 target));
 
             } else {
-                com.bumptech.glide.i.a(PhotosViewActivity.this)
-                        .a(url)
-                        .j()
-                        .c(R.drawable.album_load_failure)
-                        .a(new ImageLoadListener(handler,
+                com.bumptech.glide.Glide.with(PhotosViewActivity.this)
+                        .load(url)
+                        .asBitmap()
+                        .error(R.drawable.album_load_failure)
+                        .listener(new ImageLoadListener(handler,
                                 target,
                                 BitmapFactory.decodeResource(getResources(), R.drawable.album_load_failure)))
-                        .a(drawable)
-                        .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                        .b(new ChatImageFalseCheckTarget(PhotosViewActivity.this,
+                        .placeholder(drawable)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                        .into(new ChatImageFalseCheckTarget(PhotosViewActivity.this,
                                 url,
                                 ImageFileTarget.computeSizeFromPath(url),
                                 url,
@@ -853,13 +853,13 @@ public class PhotosViewActivity extends FragmentActivity implements ImageCircleP
                 PhotosViewActivity.this.updateProgressVisibility();
 
                 if (file.exists()) {
-                    com.bumptech.glide.i.a(PhotosViewActivity.this)
-                            .a(file)
-                            .k()
-                            .c(R.drawable.album_load_failure)
-                            .b()
-                            .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                            .a(holder.image);
+                    com.bumptech.glide.Glide.with(PhotosViewActivity.this)
+                            .load(file)
+                            .asGif()
+                            .error(R.drawable.album_load_failure)
+                            .fitCenter()
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                            .into(holder.image);
                 } else {
                     loadWithProgress(progressHandler, url, holder.image);
                 }
@@ -1136,10 +1136,10 @@ public class PhotosViewActivity extends FragmentActivity implements ImageCircleP
             } else {
                 boolean gif = FileUtils.isGifFile(mImageUrl);
                 if (gif) {
-                    com.bumptech.glide.i.a(PhotosViewActivity.this).a(mImageUrl).a(new SaveGifTarget(PhotosViewActivity.this));
+                    com.bumptech.glide.Glide.with(PhotosViewActivity.this).load(mImageUrl).downloadOnly(new SaveGifTarget(PhotosViewActivity.this));
                 } else {
                     ToastUtils.show(PhotosViewActivity.this, R.string.toast_downloading);
-                    com.bumptech.glide.i.a(PhotosViewActivity.this).a(mImageUrl).a(new SaveJpgTarget(PhotosViewActivity.this));
+                    com.bumptech.glide.Glide.with(PhotosViewActivity.this).load(mImageUrl).downloadOnly(new SaveJpgTarget(PhotosViewActivity.this));
                 }
             }
         }

@@ -297,7 +297,7 @@ public class PhotosViewWithSelectorSenderActivity extends PhotosViewActivity imp
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        PhotoSelector.getInstance().deleteObserver(this);
+        PhotoSelector.getInstance().removeObserver(this);
     }
 
     @Override
@@ -329,7 +329,7 @@ public class PhotosViewWithSelectorSenderActivity extends PhotosViewActivity imp
     @Override
     protected void onLoadingFinished() {
         // The finish work runs on the main thread 300 ms later.
-        MainThreadPoster.postDelayed(new LoadingFinishedRunnable(this), 300L);
+        MainThreadPoster.postDelayed(new AutoClickRunnable(this), 300L);
     }
 
     /**

@@ -23,8 +23,8 @@ class PreviewImageTarget extends ImageFileTarget {
     }
 
     @Override
-    public void a(Bitmap resource,
-                  com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource,
+                  com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
         // Before the entry animation ends, the bitmap is held 300 ms on a Timer and applied then
         // without rechecking the state. Both paths cache it under url.
         if (activity.animState == PhotosViewActivity.AnimState.endAnim) {

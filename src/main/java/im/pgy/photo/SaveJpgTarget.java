@@ -9,7 +9,7 @@ import im.pgy.utils.ToastUtils;
 
 import java.io.File;
 
-class SaveJpgTarget extends com.bumptech.glide.f.b.g<File> {
+class SaveJpgTarget extends com.bumptech.glide.request.target.SimpleTarget<File> {
 	final PhotosViewActivity activity;
 
 	SaveJpgTarget(PhotosViewActivity activity) {
@@ -20,7 +20,7 @@ class SaveJpgTarget extends com.bumptech.glide.f.b.g<File> {
 	 * Nothing happens when the file is missing.
 	 */
 	@Override
-	public void a(File resource, com.bumptech.glide.f.a.c_2<? super File> transition) {
+	public void onResourceReady(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> transition) {
 		if (resource.exists()) {
 			String save_pic_path = FileUtils.getPicturesDirPath();
 			// ".jpg" is appended only if the name has no ".jpg" anywhere in it.

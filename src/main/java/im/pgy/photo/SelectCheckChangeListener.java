@@ -16,14 +16,14 @@ class SelectCheckChangeListener implements CompoundButton.OnCheckedChangeListene
 		int imageId = activity.photoIds.get(position).intValue();
 		if (isChecked) {
 			activity.originalSelector.setImageSize(PhotoSelector.getInstance().getFormattedDuration(imageId));
-			activity.originalSelector.showImageSize();
+			activity.originalSelector.updateLabel();
 			// Checking "original" also selects the current photo if needed; unchecking only hides
 			// the size and keeps the selection.
 			if (!activity.isPhotoSelected(imageId)) {
 				PhotoSelector.getInstance().toggleItem(activity, activity.selectorView, imageId);
 			}
 		} else {
-			activity.originalSelector.hideImageSize();
+			activity.originalSelector.resetLabel();
 		}
 		// The original flag follows the box in both cases.
 		PhotoSelector.getInstance().setOriginal(isChecked);

@@ -2,7 +2,7 @@ package im.pgy.photo;
 
 import android.view.View;
 
-class SelectionChangeCallback implements PhotoSelector.SelectionChangeListener {
+class SelectionChangeCallback implements PhotoSelector.SelectionListener {
 	final PhotosViewWithSelectorSenderActivity activity;
 
 	SelectionChangeCallback(PhotosViewWithSelectorSenderActivity activity) {

@@ -13,6 +13,6 @@ class SelectorClickListener implements View.OnClickListener {
 	 * All handling lives in the activity.
 	 */
 	public void onClick(View view) {
-		activity.onSelectorClick();
+		activity.hasPreviewSource();
 	}
 }

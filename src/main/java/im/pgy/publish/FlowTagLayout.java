@@ -22,7 +22,7 @@ public class FlowTagLayout extends ViewGroup {
     ListAdapter adapter;
 
 
-    OnTagSelectListener tagSelectListener;
+    OnTagsSelectedListener tagSelectListener;
     OnTagClickListener tagClickListener;
     /**
      * 0 selects nothing. MODE_SINGLE checks the first selectable position, MODE_MULTI checks every
@@ -246,7 +246,7 @@ public class FlowTagLayout extends ViewGroup {
         this.tagClickListener = listener;
     }
 
-    public void setOnTagSelectListener(OnTagSelectListener listener) {
+    public void setOnTagSelectListener(OnTagsSelectedListener listener) {
         this.tagSelectListener = listener;
     }
 

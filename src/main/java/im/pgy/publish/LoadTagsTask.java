@@ -19,7 +19,7 @@ class LoadTagsTask implements Runnable {
     @Override
     public void run() {
         ImmutableCollection<ConversationGroup> ts = DataStoreFacade.getInstance().listAll();
-        PublishWithTagActivity.access$2000(activity, ts.asList());
-        PublishWithTagActivity.access$2100(activity, false);
+        activity.applyTags(ts.asList());
+        activity.refreshTags(false);
     }
 }

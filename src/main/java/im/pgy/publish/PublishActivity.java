@@ -187,7 +187,7 @@ public class PublishActivity extends CheckPermissionActivity
             imageContainer.setVisibility(View.VISIBLE);
             Glide.with(this).load(uri)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .a(new ImageLoadListener(this))
+                    .listener(new ImageLoadListener(this))
                     .into(imagePreview);
         }
     }
@@ -334,8 +334,8 @@ public class PublishActivity extends CheckPermissionActivity
     }
 
 
-    int videoWidth;
-    int videoHeight;
+    int pendingWidth;
+    int pendingHeight;
     View rootView;
 
     private String postUrl;

@@ -184,7 +184,7 @@ public class PublishWithTagActivity extends CheckPermissionActivity implements V
      * without tags leave their slot null and get no layout. Each layout is tagged with its group
      * index so the listener can tell the groups apart.
      */
-    private void applyTags(ImmutableList<ConversationGroup> ts) {
+    void applyTags(ImmutableList<ConversationGroup> ts) {
         if (hasUnselectedTag(ts)) {
             int size = ts.size();
             tagNames = new String[size];
@@ -203,17 +203,6 @@ public class PublishWithTagActivity extends CheckPermissionActivity implements V
     }
 
     /**
-     * Static bridges let the task classes in this package call the private methods.
-     */
-    static void access$2000(PublishWithTagActivity activity, ImmutableList list) {
-        activity.applyTags(list);
-    }
-
-    static void access$2100(PublishWithTagActivity activity, boolean reset) {
-        activity.refreshTags(reset);
-    }
-
-    /**
      * For source type 13 the "photo" extra replaces both the argument and the static path. The
      * application context keeps the load independent of this activity's lifecycle.
      */
@@ -223,13 +212,13 @@ public class PublishWithTagActivity extends CheckPermissionActivity implements V
             Glide.with(PGYApplication.getSharedContext())
                     .load(currentImagePath)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .a()
+                    .centerCrop()
                     .into(previewImage);
         } else {
             Glide.with(PGYApplication.getSharedContext())
                     .load(pathOrUrl)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .a()
+                    .centerCrop()
                     .into(previewImage);
         }
     }
@@ -268,11 +257,11 @@ public class PublishWithTagActivity extends CheckPermissionActivity implements V
     }
 
     /**
-     * reset posts LoadTagsTask, which in turn calls this with false and posts SyncTagsTask.
+     * reset posts LoadTagsTask, which in turn calls this with false and posts TagListenerRegistrar.
      */
-    private void refreshTags(boolean reset) {
+    void refreshTags(boolean reset) {
         if (reset) TaskQueues.post(new LoadTagsTask(this));
-        else TaskQueues.post(new SyncTagsTask(this));
+        else TaskQueues.post(new TagListenerRegistrar(this));
     }
 
     /**
@@ -358,7 +347,7 @@ public class PublishWithTagActivity extends CheckPermissionActivity implements V
         dialog.setTitleRes(R.string.cancel_edit_title);
         dialog.setMessage(getString(R.string.have_edit_now_cancel));
         dialog.setCancelable(true);
-        dialog.getWidth().setText(R.string.cancel);
+        dialog.getNegativeButton().setText(R.string.cancel);
         dialog.getPositiveButton().setText(R.string.cancel_edit);
         dialog.setPositiveListener(new CancelEditClickListener(this));
         dialog.setNegativeListener(new DialogCloseClickListener(this, dialog));

@@ -1,6 +1,6 @@
 package im.pgy.publish;
 
-import com.sdk.app.data.model.card.TagCard;
+import com.app.client.core.account.chat.MessageTag;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ class SelectedTagsListener implements OnTagsSelectedListener {
             // Every selection writes the same tagNames slot, indexed by the Integer tag on parent,
             // so the last one wins.
             for (Integer selectId : selectedList) {
-                TagCard card = (TagCard) parent.getAdapter().getItem(selectId);
+                MessageTag card = (MessageTag) parent.getAdapter().getItem(selectId);
                 // Ids of zero or below are stored as an empty string.
                 if (card.getId() > 0) {
                     activity.tagNames[((Integer) parent.getTag())] = String.valueOf(card.getId());

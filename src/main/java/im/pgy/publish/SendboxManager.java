@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lanvevo.android.cache.util.ReferenceUtils;
 import com.lanvevo.android.cache.CacheRequest;
-import com.lanvevo.android.cache.CacheTask;
+import com.lanvevo.android.cache.DownloadTask2;
 import com.lanvevo.android.cache.CancelableTask;
 import com.lanvevo.android.cache.ContextUtils;
 import com.lanvevo.android.cache.FileCache;
@@ -127,7 +127,7 @@ public class SendboxManager extends PublishController implements CacheRequest.Ca
     }
 
     @Override
-    public Object decodeData(CacheTask task, boolean success, byte[] data) {
+    public Object decodeData(DownloadTask2 task, boolean success, byte[] data) {
         return null;
     }
 
@@ -164,7 +164,7 @@ public class SendboxManager extends PublishController implements CacheRequest.Ca
     }
 
     @Override
-    public void onProgress(CacheTask task, long current, long total) {
+    public void onProgress(DownloadTask2 task, long current, long total) {
         PublishItem sendbox = (PublishItem) task.getTag();
         if (sendbox == null) {
             return;
@@ -182,7 +182,7 @@ public class SendboxManager extends PublishController implements CacheRequest.Ca
     }
 
     @Override
-    public void onFinished(CacheTask task, boolean success, byte[] data, Object result, Exception exception, boolean completed) {
+    public void onFinished(DownloadTask2 task, boolean success, byte[] data, Object result, Exception exception, boolean completed) {
         PublishItem sendbox = (PublishItem) task.getTag();
         if (sendbox == null) {
             return;
@@ -395,7 +395,7 @@ public class SendboxManager extends PublishController implements CacheRequest.Ca
     }
 
     @Override
-    public byte[] readCache(CacheTask task) {
+    public byte[] readCache(DownloadTask2 task) {
         // Returns null when the cache file does not exist.
         String cachePath = task.getCachePath();
         return !new File(cachePath).exists() ? null : FileCache.getInstance().readBytes(cachePath);
@@ -544,7 +544,7 @@ public class SendboxManager extends PublishController implements CacheRequest.Ca
     }
 
     /**
-     * Same dispatch as saveItem, using the shorter onItemClick and without merging into bound
+     * Same dispatch as saveItem, using onItemRetry and without merging into bound
      * copies.
      */
     public void notifyViews(PublishItem publishItem) {
@@ -559,7 +559,7 @@ public class SendboxManager extends PublishController implements CacheRequest.Ca
                             if (publishItem.getKey().equals(bindKey)) {
                                 PublishListener callback = bindingEntry.getCallback();
                                 if (callback != null) {
-                                    callback.onItemClick(publishItem, bindingEntry.getPosition());
+                                    callback.onItemRetry(publishItem, bindingEntry.getPosition());
                                 }
                             }
                         }
@@ -572,7 +572,7 @@ public class SendboxManager extends PublishController implements CacheRequest.Ca
                     if (bindingEntry2 != null) {
                         PublishListener callback2 = bindingEntry2.getCallback();
                         if (callback2 != null) {
-                            callback2.onItemClick(publishItem, bindingEntry2.getPosition());
+                            callback2.onItemRetry(publishItem, bindingEntry2.getPosition());
                         }
                     }
                 }

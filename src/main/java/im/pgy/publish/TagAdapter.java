@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.google.common.base.Optional;
-import com.sdk.app.data.model.card.TagCard;
+import com.app.client.core.account.chat.MessageTag;
 import com.d.b.a.facade.DataStoreFacade;
 
 import im.pgy.R;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Items are Strings or TagCards; isSelectable casts them to TagCard.
+ * Items are Strings or MessageTags; isSelectable casts them to MessageTag.
  */
 public class TagAdapter<T> extends BaseAdapter implements ItemSelectFilter {
     public final Context context;
@@ -39,12 +39,12 @@ public class TagAdapter<T> extends BaseAdapter implements ItemSelectFilter {
 
     @Override
     public boolean isSelectable(int index) {
-        Optional<TagCard> option = DataStoreFacade.getInstance().getCurrent();
+        Optional<MessageTag> option = DataStoreFacade.getInstance().getCurrent();
         if (option.isPresent()) {
-            if (option.get().getId() == ((TagCard) this.items.get(index)).getId()) {
+            if (option.get().getId() == ((MessageTag) this.items.get(index)).getId()) {
                 return true;
             }
-        } else if (((TagCard) this.items.get(index)).getId() < 0) {
+        } else if (((MessageTag) this.items.get(index)).getId() < 0) {
             return true;
         }
         return false;
@@ -77,12 +77,12 @@ public class TagAdapter<T> extends BaseAdapter implements ItemSelectFilter {
         View inflateItemView = inflateItemView();
         TextView tvTag = (TextView) inflateItemView.findViewById(R.id.tv_tag);
         T item = this.items.get(i);
-        // Items other than String or TagCard keep the layout's own text.
+        // Items other than String or MessageTag keep the layout's own text.
         if (item instanceof String) {
             tvTag.setText((String) item);
         }
-        if (item instanceof TagCard) {
-            tvTag.setText(((TagCard) item).getLabel());
+        if (item instanceof MessageTag) {
+            tvTag.setText(((MessageTag) item).getLabel());
         }
         return inflateItemView;
     }

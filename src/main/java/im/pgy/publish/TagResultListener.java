@@ -1,6 +1,6 @@
 package im.pgy.publish;
 
-import com.sdk.app.protocol.message.response.operation.card.list.CardListResult;
+import com.d.b.a.l.a.b.b.a.a.CardsState;
 import com.d.a.b.a.o.c.RequestContext;
 import com.d.a.b.a.o.c.b.a.NetEvent;
 
@@ -13,9 +13,9 @@ class TagResultListener implements RequestContext {
 
     @Override
     public void onEvent(NetEvent event) {
-        // Failed requests are dropped without notice; a success is assumed to be a CardListResult.
+        // Failed requests are dropped without notice; a success is assumed to be a CardsState.
         if (event.isSuccess()) {
-            registrar.activity.applyTags(((CardListResult) event).getCards());
+            registrar.activity.applyTags(((CardsState) event).getCards());
         }
     }
 }

@@ -5,11 +5,11 @@ package im.pgy.utils;
  */
 public class BadgeFormatter {
 
-    public static String formatBadgeUpTo99(int count) {
+    public static String formatBadgeUpTo99(long count) {
         return formatUpTo(count, 99);
     }
 
-    public static String formatBadgeUpTo999(int count) {
+    public static String formatBadgeUpTo999(long count) {
         return formatUpTo(count, 999);
     }
 
@@ -17,7 +17,7 @@ public class BadgeFormatter {
         return formatBadgeUpTo999(count);
     }
 
-    private static String formatUpTo(int count, int cap) {
+    private static String formatUpTo(long count, int cap) {
         return count > cap ? cap + "+" : String.valueOf(count);
     }
 }

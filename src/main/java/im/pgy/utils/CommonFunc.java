@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import com.d.a.b.a.util.Logger;
 import com.d.a.b.a.util.StringUtils;
 import com.app.client.core.account.chat.Address;
+import com.d.a.b.a.model.GeoPoint;
 import com.lanvevo.android.cache.CachePathResolver;
 import com.lanvevo.android.cache.ContextUtils;
 import com.lanvevo.android.ui.StatusBarUtils;
@@ -31,6 +32,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
+import java.util.Locale;
 
 /**
  * Static helpers for durations, sizes, URL and path strings, window styling and device queries.
@@ -117,6 +119,17 @@ public final class CommonFunc {
         }
 
         return address.getCountry() + " " + address.getProvince();
+    }
+
+    /**
+     * The coordinates as "latitude, longitude" with two decimals, or empty text for a missing or
+     * unknown point.
+     */
+    public static String formatLocation(GeoPoint point) {
+        if (point == null || !point.isValid()) {
+            return "";
+        }
+        return String.format(Locale.US, "%.2f, %.2f", point.getLatitude(), point.getLongitude());
     }
 
     public static String joinUrl(String path, String baseUrl) {

@@ -52,6 +52,7 @@ public final class TestApp extends ExternalResource {
     private StandInServer server;
     private boolean encryption;
     private final List<Screen> screens = new ArrayList<Screen>();
+    private final List<Intent> outside = new ArrayList<Intent>();
 
     /** A followed activity, with the intent that started it and the screen that asked. */
     private static final class Screen {
@@ -146,6 +147,11 @@ public final class TestApp extends ExternalResource {
         return list;
     }
 
+    /** The intents for other apps' screens, which are not opened. */
+    public List<Intent> outside() {
+        return outside;
+    }
+
     /** Runs the app (its main looper, its threads, the activities it starts) until it waits. */
     public void settle() {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
@@ -236,6 +242,12 @@ public final class TestApp extends ExternalResource {
 
     private void open(Intent intent, Screen caller, int requestCode) {
         Class<? extends Activity> type = activityClass(intent);
+        if (type == null) {
+            // Another app's screen (a permission prompt, the camera, a browser): it waits for the
+            // user, and the app goes on without it.
+            outside.add(intent);
+            return;
+        }
         if (caller != null) {
             caller.controller.pause();
         }
@@ -263,15 +275,19 @@ public final class TestApp extends ExternalResource {
         }
     }
 
+    /** The app's activity the intent names or resolves to; null for another app's. */
     @SuppressWarnings("unchecked")
     private Class<? extends Activity> activityClass(Intent intent) {
         String name;
         if (intent.getComponent() != null) {
+            if (!intent.getComponent().getPackageName().equals(application().getPackageName())) {
+                return null;
+            }
             name = intent.getComponent().getClassName();
         } else {
             ResolveInfo info = application().getPackageManager().resolveActivity(intent, 0);
-            if (info == null) {
-                throw new AssertionError("no activity for " + intent);
+            if (info == null || !info.activityInfo.packageName.equals(application().getPackageName())) {
+                return null;
             }
             name = info.activityInfo.name;
         }

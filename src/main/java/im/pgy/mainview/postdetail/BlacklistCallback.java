@@ -4,6 +4,7 @@ import com.d.a.b.a.o.c.RequestContext;
 import com.d.a.b.a.o.c.b.a.NetEvent;
 import im.pgy.R;
 import im.pgy.utils.ErrorToaster;
+import im.pgy.utils.LoadingDialogHelper;
 import im.pgy.utils.ToastUtils;
 
 /**
@@ -17,6 +18,7 @@ class BlacklistCallback implements RequestContext {
 
     @Override
     public void onResponse(final NetEvent netEvent) {
+        LoadingDialogHelper.dismissLoading();
         if (netEvent.isSuccess()) {
             // 举报成功
             ToastUtils.showToast(activity, R.string.report_success);

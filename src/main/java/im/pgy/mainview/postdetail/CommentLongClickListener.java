@@ -17,9 +17,9 @@ class CommentLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(final View view) {
         // Set before the menu gets the item, so the menu sees the non-anonymous target.
         item.setAnonymous(false);
-        adapter.activity.replyMenu.setCard(adapter.activity.currentCard);
-        adapter.activity.replyMenu.setReplyTarget(item);
-        adapter.activity.replyMenu.show();
+        adapter.activity.commentMenu.setPostData(adapter.activity.post);
+        adapter.activity.commentMenu.setItem(item);
+        adapter.activity.commentMenu.dismiss();
         // Returning false leaves the long press unconsumed.
         return false;
     }

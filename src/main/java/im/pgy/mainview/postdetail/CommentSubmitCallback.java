@@ -4,7 +4,7 @@ import com.d.b.a.facade.DataStoreFacade;
 import com.d.b.a.l.a.b.b.a.a.CardDetailState;
 import com.d.a.b.a.o.c.RequestContext;
 import com.d.a.b.a.o.c.b.a.NetEvent;
-import com.lanvevo.android.cache.CacheFactory;
+import im.pgy.utils.CommonFunc;
 import im.pgy.R;
 import im.pgy.mainview.detail.ReplyTarget;
 import im.pgy.utils.ErrorToaster;
@@ -25,7 +25,7 @@ class CommentSubmitCallback implements RequestContext {
     public void onResponse(final NetEvent netEvent) {
         // Cleared before the finishing check, so the sending flag is reset even when the screen is
         // closing.
-        activity.isSendingComment = false;
+        activity.sendingComment = false;
         if (activity.isFinishing()) {
             return;
         }
@@ -64,7 +64,7 @@ class CommentSubmitCallback implements RequestContext {
                     if (diffTime > 0) {
                         // For example, a mute ending 90000 ms from now passes 90000 to the
                         // formatter.
-                        String cualStr = CacheFactory.DurationFormat.format(diffTime);
+                        String cualStr = CommonFunc.formatDuration(diffTime);
                         ToastUtils.showText(activity, String.format(activity.getString(R.string.you_are_prohibit_send_comment), cualStr));
                     } else {
                         ToastUtils.showToast(activity, R.string.you_are_prohibit);

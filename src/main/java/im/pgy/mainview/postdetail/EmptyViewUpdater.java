@@ -14,8 +14,8 @@ class EmptyViewUpdater implements Runnable {
     @Override
     public void run() {
         // Does nothing until both the empty view and the card detail exist.
-        if (adapter.activity.emptyView != null && adapter.activity.cardDetail != null) {
-            adapter.activity.emptyView.setVisibility(adapter.activity.replyList.size() > 0 || adapter.activity.cardDetail.getReplyCount() > 0 ? View.GONE : View.VISIBLE);
+        if (adapter.activity.emptyView != null && adapter.activity.post != null) {
+            adapter.activity.emptyView.setVisibility(adapter.activity.replies.size() > 0 || adapter.activity.post.getCommentCount() > 0 ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -1,6 +1,7 @@
 package im.pgy.mainview.postdetail;
 
 import android.os.Build;
+import android.view.ViewGroup;
 
 /**
  * Moves the header view from the root layout into the list as a list header.
@@ -18,12 +19,12 @@ class HeaderSwapRunnable implements Runnable {
         // and the adapter is set again after addHeaderView, since older ListView versions accept
         // headers only before setAdapter.
         if (Build.VERSION.SDK_INT >= 21) {
-            activity.rootLayout.removeView(activity.headerView);
+            ((ViewGroup) activity.headerView.getParent()).removeView(activity.headerView);
             activity.listView.addHeaderView(activity.headerView);
         } else {
-            activity.rootLayout.removeView(activity.headerContainer);
+            activity.getRootLayout().removeView(activity.headerParent);
             activity.listView.addHeaderView(activity.headerView);
-            activity.listView.setAdapter(activity.listAdapter);
+            activity.listView.setAdapter(activity.adapter);
         }
     }
 }

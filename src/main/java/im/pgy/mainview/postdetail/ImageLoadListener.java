@@ -3,11 +3,15 @@ package im.pgy.mainview.postdetail;
 import android.view.ViewGroup;
 import im.pgy.utils.CommonFunc;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 /**
  * Resizes the header image once it has loaded, and only then attaches its click and touch
  * handlers.
  */
-class ImageLoadListener implements com.bumptech.glide.f.d<String, com.bumptech.glide.load.resource.a.b_2> {
+class ImageLoadListener implements RequestListener<String, GlideDrawable> {
 
     ImageLoadListener(final PostDetailActivity activity, final String imageUrl) {
         this.activity = activity;
@@ -15,7 +19,7 @@ class ImageLoadListener implements com.bumptech.glide.f.d<String, com.bumptech.g
     }
 
     @Override
-    public boolean a(com.bumptech.glide.load.resource.a.b_2 resource, String model, com.bumptech.glide.f.b.j<com.bumptech.glide.load.resource.a.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
         // scale the header image to the screen width, keeping its aspect ratio
         float multiple = (float) CommonFunc.getScreenWidth() / (float) resource.getIntrinsicWidth();
         // For example, a 1080 px screen and a 540x300 image give a multiple of 2.0 and a height of
@@ -34,7 +38,7 @@ class ImageLoadListener implements com.bumptech.glide.f.d<String, com.bumptech.g
     }
 
     @Override
-    public boolean a(Exception e, String model, com.bumptech.glide.f.b.j<com.bumptech.glide.load.resource.a.b_2> target, boolean isFirstResource) {
+    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
         return false;
     }
 

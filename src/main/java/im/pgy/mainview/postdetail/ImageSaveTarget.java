@@ -7,6 +7,8 @@ import im.pgy.mainview.PGYApplication;
 import im.pgy.utils.FileUtils;
 import im.pgy.utils.ToastUtils;
 import com.lanvevo.android.cache.CacheFactory;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.File;
 
@@ -14,7 +16,7 @@ import java.io.File;
  * Glide target for a downloaded image: copies it into the pictures directory and registers it with
  * the media scanner.
  */
-final class ImageSaveTarget extends com.bumptech.glide.f.b.g<File> {
+final class ImageSaveTarget extends SimpleTarget<File> {
     final String suffix;
 
     ImageSaveTarget(String suffix) {
@@ -22,7 +24,7 @@ final class ImageSaveTarget extends com.bumptech.glide.f.b.g<File> {
     }
 
     @Override
-    public void a(File resource, com.bumptech.glide.f.a.c_2<? super File> glideAnimation) {
+    public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
         // A missing file is ignored without any toast.
         if (resource.exists()) {
             String rootPath = FileUtils.getPicturesDirPath();

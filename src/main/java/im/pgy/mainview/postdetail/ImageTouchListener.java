@@ -13,7 +13,7 @@ class ImageTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        imageHolder.activity.imageTouchHandler.handleTouch(motionEvent);
+        imageHolder.activity.gestureDetector.onTouchEvent(motionEvent);
         // Returning true consumes the event, so the view's own onTouchEvent does not run.
         return true;
     }

@@ -36,10 +36,10 @@ class LoadCommentsCallback implements RequestContext {
             DataStoreFacade.getInstance().markRange(activity.postId, RequestIds.initial());
             if (!state.getItems().isEmpty()) {
                 // The last item's message id is the cursor for the next request.
-                activity.lastMessageId = Optional.of(state.getItems().get(state.getItems().size() - 1).getMessageId());//记录最后一个ID，以便加载更多用
+                activity.pageStart = Optional.of(state.getItems().get(state.getItems().size() - 1).getMessageId());//记录最后一个ID，以便加载更多用
                 // Post-increment: with a counter of 0, the page index becomes 0 and the counter
                 // becomes 1.
-                activity.lastPageIndex = Optional.of(activity.pageCounter++);
+                activity.pageEnd = Optional.of(activity.replyPageSize++);
                 DataStoreFacade.getInstance().markRange(activity.postId, state.getItems().get(state.getItems().size() - 1).getMessageId());
             }
             // Copied from the has-more flag on every successful page, including empty ones.
@@ -53,10 +53,10 @@ class LoadCommentsCallback implements RequestContext {
             for (MessageReceipt r : state.getItems()) {
                 final ReplyTarget item = new ReplyTarget();
                 item.setTarget(r);
-                activity.replyList.add(item);
+                activity.replies.add(item);
             }
 
-            activity.replyAdapter.notifyDataSetChanged();
+            activity.adapter.notifyDataSetChanged();
 
             // Every successful page sets -1, the value of Activity.RESULT_OK.
             activity.setResult(-1);

@@ -29,8 +29,8 @@ class LocalCommentAddCallback implements RequestContext {
         if (netEvent.isSuccess()) {//成功
             // On success this exact item is taken out of the list, and the adapter is told to
             // redraw.
-            PostImageUtils.removeReply(activity.replyList, item);
-            activity.replyAdapter.notifyDataSetChanged();
+            PostImageUtils.removeReply(activity.replies, item);
+            activity.adapter.notifyDataSetChanged();
         } else {
             switch (netEvent.getCode()) {
                 case 8: //无权限

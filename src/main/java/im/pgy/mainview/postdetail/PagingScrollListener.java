@@ -18,10 +18,11 @@ class PagingScrollListener implements PagingListView.PagingListener {
 
     @Override
     public void onReachBottomIdle() {
-        // Uses the same guard as the load-more handler. It asks the refresh layout to start
-        // loading and does not fetch directly.
+        // Uses the same guard as the load-more handler. It shows the refresh layout's loading
+        // spinner and fetches the next page.
         if (!activity.reachedEnd && !activity.isLoading) {
             activity.refreshLayout.startLoadMore();
+            activity.loadMoreReplies();
         }
     }
 

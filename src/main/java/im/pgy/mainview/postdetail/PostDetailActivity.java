@@ -57,7 +57,10 @@ import im.pgy.utils.FocusHelper;
 import im.pgy.utils.ImageUtils;
 import im.pgy.utils.KeyboardHider;
 import im.pgy.utils.LoadingDialogHelper;
+import im.pgy.utils.ToastUtils;
 import im.pgy.utils.ViewUtils;
+import im.pgy.utils.Glide.CircleCropTransformation;
+import im.pgy.utils.Glide.GlideImageLoader;
 import im.pgy.widget.ExpandableTextView;
 import im.pgy.widget.MaterialFavoriteButton;
 import im.pgy.widget.edittext.EditTextWithByteCountCheck;
@@ -120,18 +123,19 @@ public class PostDetailActivity extends BaseActivityWithBack
     private PostMenuController postMenu;
     CommentMenuController commentMenu;
     private ImageView videoImage;
+    View bottomBar;
     private VideoView videoView;
     List<ReplyTarget> replies = new ArrayList<>();
 
     long postId;
     ChatMessage post;
-    boolean appendReplies;
+    boolean reachedEnd;
     int replyPageSize;
     private ReplyTarget replyTarget;
     boolean subscribed;
     Optional<Long> pageStart = Optional.absent();
     Optional<Integer> pageEnd = Optional.absent();
-    boolean loadingPost;
+    boolean isLoading;
     private Animation slideInAnim;
     private Animation slideOutAnim;
     private View dividerView;
@@ -187,6 +191,7 @@ public class PostDetailActivity extends BaseActivityWithBack
      * stay within 0..1, because getViewTypeCount reports 2 and recycled views are matched by type.
      */
     class ReplyAdapter extends BaseAdapter {
+        final PostDetailActivity activity = PostDetailActivity.this;
 
         @Override
         public int getCount() {
@@ -239,7 +244,7 @@ public class PostDetailActivity extends BaseActivityWithBack
                 rootView.setTag(holder);
             }
 
-            im.pgy.utils.Glide.c_2.a(getActivityContext()).a(ImageUrlUtils.toCenterCropUrl(Urls.resolveUrl(reply.getSender().getAvatarUrl())), holder.avatar, R.drawable.bg_avatar_dotted, R.drawable.bg_avatar_dotted, new im.pgy.utils.Glide.b_2(getActivityContext()));
+            GlideImageLoader.from(getActivityContext()).loadUrlWithTransformation(ImageUrlUtils.toCenterCropUrl(Urls.resolveUrl(reply.getSender().getAvatarUrl())), holder.avatar, R.drawable.bg_avatar_dotted, R.drawable.bg_avatar_dotted, new CircleCropTransformation(getActivityContext()));
             holder.content.setText(reply.getContent());
             holder.senderName.setText(reply.getSender().getName());
             holder.container.setOnLongClickListener(new ReplyLongClickListener(this, instance));
@@ -288,11 +293,11 @@ public class PostDetailActivity extends BaseActivityWithBack
                 rootView.setTag(holder);
             }
 
-            im.pgy.utils.Glide.c_2.a(getActivityContext()).a(ImageUrlUtils.toCenterCropUrl(Urls.resolveUrl(comment.getSender().getAvatarUrl())), holder.avatar, R.drawable.bg_avatar_dotted, R.drawable.bg_avatar_dotted, new im.pgy.utils.Glide.b_2(getActivityContext()));
+            GlideImageLoader.from(getActivityContext()).loadUrlWithTransformation(ImageUrlUtils.toCenterCropUrl(Urls.resolveUrl(comment.getSender().getAvatarUrl())), holder.avatar, R.drawable.bg_avatar_dotted, R.drawable.bg_avatar_dotted, new CircleCropTransformation(getActivityContext()));
             holder.container.setOnLongClickListener(new CommentLongClickListener(this, instance));
-            holder.container.setOnClickListener(new ReplyClickListener(this, instance));
-            holder.avatar.setOnClickListener(new CommentClickListener2(this, comment));
-            holder.senderName.setOnClickListener(new CommentSenderClickListener(this, comment));
+            holder.container.setOnClickListener(new CommentClickListener2(this, instance));
+            holder.avatar.setOnClickListener(new ReplyClickListener(this, comment));
+            holder.senderName.setOnClickListener(new CommentClickListener(this, comment));
             holder.sendTime.setText(DateUtils.formatReplyTime(getResources(), comment.getSendTime()));
             holder.content.setText(comment.getContent());
             holder.senderName.setText(comment.getSender().getName());
@@ -417,7 +422,7 @@ public class PostDetailActivity extends BaseActivityWithBack
      * The page bounds start absent, so the first query is unbounded on both ends.
      */
     final void fetchPostRemote() {
-        loadingPost = true;
+        isLoading = true;
         DataStoreFacade.getInstance().queryRange(
                 this.postId,
                 this.pageStart,
@@ -533,7 +538,7 @@ public class PostDetailActivity extends BaseActivityWithBack
         previewUrl = url;
         ImageLoadListener listener = new ImageLoadListener(this, url);
 
-        im.pgy.utils.Glide.c_2.a(PGYApplication.getSharedContext()).a(url, headerImage,
+        GlideImageLoader.from(PGYApplication.getSharedContext()).loadUrlWithListener(url, headerImage,
                 CommonFunc.getScreenWidth(), CommonFunc.getScreenHeight(), 0, 0, listener);
     }
 
@@ -563,7 +568,7 @@ public class PostDetailActivity extends BaseActivityWithBack
             // Posted so the scroll runs after the list has taken the change.
             MainThreadPoster.post(new ScrollToPositionTask(this, pos));
         } else {
-            if (appendReplies) {
+            if (reachedEnd) {
                 replies.add(replies.size(), replyTarget);
                 listView.scrollToBottom();
             }
@@ -641,7 +646,7 @@ public class PostDetailActivity extends BaseActivityWithBack
     public void onReply(final ReplyTarget replyTarget) {
         // An inline reply prefills "Name, " with the cursor at the end. Other replies only change
         // the hint.
-        if (replyTarget.isInlineReply()) {
+        if (!replyTarget.isAnonymous()) {
             commentInput.setText(replyTarget.getTarget().getSender().getName() + ", ");
             commentInput.setSelection(commentInput.getText().length());
         } else {
@@ -671,7 +676,7 @@ public class PostDetailActivity extends BaseActivityWithBack
 
     private void deleteFromGroup(String groupName) {
         LoadingDialogHelper.showLoading(this);
-        GroupFacade.getInstance().removeByName(new RemoveGroupCallback(this), post.getId(), groupName);
+        GroupFacade.getInstance().removeByName(new BlacklistCallback(this), post.getId(), groupName);
     }
 
     /**
@@ -740,6 +745,7 @@ public class PostDetailActivity extends BaseActivityWithBack
         commentInput = (EditTextWithByteCountCheck) findViewById(R.id.etInputMessage);
         updateHint();
         sendButton = (ImageButton) findViewById(R.id.btnSend);
+        bottomBar = findViewById(R.id.bottomBar);
         commentInput.startAnimation(slideInAnim);
         sendButton.startAnimation(slideInAnim);
         dividerView.startAnimation(slideInAnim);
@@ -864,7 +870,7 @@ public class PostDetailActivity extends BaseActivityWithBack
         }
 
         subscribed = post.isSubscribed();
-        commentMenu.setPost(post);
+        commentMenu.setPostData(post);
 
         // a locally toggled subscription state overrides the one stored with the post
         Boolean localSubscribed = CommentCache.subscribeStates.get(post.getId());
@@ -1037,7 +1043,7 @@ public class PostDetailActivity extends BaseActivityWithBack
             case R.id.ivShare: {
                 // The link is the share prefix plus postKey, so it reflects the latest key from
                 // the intent or the post.
-                shareLink = ShareInviteHelper.getInstance().getShareUrlPrefix() + postKey;
+                shareLink = ShareInviteHelper.getInstance().getCardLinkPrefix() + postKey;
                 shareText = ShareInviteHelper.getInstance().getShareText(post);
 
                 // The popup is built once and reused. shareLabelIds must be at least as long as
@@ -1125,6 +1131,56 @@ public class PostDetailActivity extends BaseActivityWithBack
         // input hint.
         loggedIn = CurrentUserManager.getInstance().isLoggedIn() && ChannelFacade.getInstance().getCurrentProfile() == UserType.REGISTERED;
         updateHint();
+        commentMenu.setAuthor(loggedIn);
         super.onResume();
+    }
+
+    void openUserProfile(long userId) {
+        openProfile(userId);
+    }
+
+    /**
+     * The token is the user id as text (MessageReceipt.ReceiptSender.getToken).
+     */
+    void openUserProfile(String token) {
+        openProfile(Long.parseLong(token));
+    }
+
+    void replyTo(ReplyTarget target) {
+        onReply(target);
+    }
+
+    void openImage(View view, String url) {
+        openPhotoPreview(view, url);
+    }
+
+    void loadPost() {
+        loadLocalPost();
+    }
+
+    void refreshViews() {
+        bindPost();
+    }
+
+    void loadMoreReplies() {
+        fetchPostRemote();
+    }
+
+    /**
+     * Shows or hides the soft keyboard of the comment box.
+     */
+    void setInputVisible(boolean visible) {
+        if (visible) {
+            KeyboardHider.showSoftInput(commentInput);
+        } else {
+            KeyboardHider.hide(this, commentInput);
+        }
+    }
+
+    /**
+     * Replying and reporting need a registered user.
+     */
+    void showNoPermissionHint() {
+        ToastUtils.show(this, R.string.login_to_operate);
     }
 }

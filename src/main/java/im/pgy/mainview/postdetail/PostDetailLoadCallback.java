@@ -25,10 +25,10 @@ class PostDetailLoadCallback implements RequestContext {
                 // On success the event is an ItemsState, and its first item is taken as the post.
                 ItemsState state = (ItemsState) event;
                 activity.post = (ChatMessage) state.getItems().get(0);
-                if (activity.fetchLatestId) {
+                if (activity.fromNotice) {
                     // Falls back to 0 when no latest id is stored for this holder.
-                    activity.latestId = (Long) DataStoreFacade.getInstance()
-                            .findLatestId(activity.holderId)
+                    activity.lastReadTime = (Long) DataStoreFacade.getInstance()
+                            .findLatestId(activity.postId)
                             .or(Long.valueOf(0L));
                 }
                 // The edited flag is cached by post id before refreshViews runs.
@@ -36,9 +36,9 @@ class PostDetailLoadCallback implements RequestContext {
                         activity.post.isEdited());
 
                 activity.refreshViews();
-                // Scrolls only after refreshViews, so the comments are already laid out.
+                // The replies are fetched only after refreshViews has bound the post.
                 if (scrollAfterLoad) {
-                    activity.scrollToComments();
+                    activity.fetchPostRemote();
                 }
             } else {
                 switch (event.getErrorCode()) {

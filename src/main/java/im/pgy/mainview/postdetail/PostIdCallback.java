@@ -20,7 +20,7 @@ class PostIdCallback implements RequestContext {
         if (event.isSuccess()) {
             CardHolderState state = (CardHolderState) event;
             // loadPost depends on holderId, so it must be set before the call.
-            activity.holderId = state.getHolder().getId();
+            activity.postId = state.getHolder().getId();
             activity.loadPost();
         } else {
             switch (event.getErrorCode()) {

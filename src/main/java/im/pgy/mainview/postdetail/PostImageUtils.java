@@ -23,7 +23,7 @@ import java.util.List;
 public class PostImageUtils {
 
     // Position right after the last item that shares the reply's parent, or the end of the list
-    public static int findInsertIndex(List<ReplyTarget> models, ReplyTarget reply) {
+    public static int findInsertPosition(List<ReplyTarget> models, ReplyTarget reply) {
         // Scans from the end so the reply lands after the last sibling. An item or reply without a
         // parent never matches. Example: parents [1, 2, 1, 3] and reply parent 1 give index 3.
         for (int i = models.size() - 1; i >= 0; i--) {
@@ -54,7 +54,7 @@ public class PostImageUtils {
      * Appearance and clickability always change together: a disabled button is grayed and ignores
      * taps.
      */
-    public static void setImageEnabled(ImageView sendBtn, boolean enabled) {
+    public static void setButtonEnabled(ImageView sendBtn, boolean enabled) {
         if (enabled) {
             applyGrayscale(sendBtn, false);
             sendBtn.setClickable(true);
@@ -110,15 +110,16 @@ public class PostImageUtils {
 
     /**
      * A REPLY_COMMENT removes only itself. Any other type removes every entry whose parent id
-     * equals the item's id, and the item itself goes only if it matches that test.
+     * equals the item's id, and the item itself.
      */
-    public static void removeRelated(List<ReplyTarget> models, final ReplyTarget item) {
-        if (item.getType() == ReplyType.REPLY_COMMENT) {
+    public static void removeReply(List<ReplyTarget> models, final ReplyTarget item) {
+        if (item.getReplyType() == ReplyType.REPLY_COMMENT) {
             models.remove(item);
             return;
         }
 
         List<ReplyTarget> items = new ArrayList<>();
+        items.add(item);
         for (ReplyTarget current : models) {
             if (current.getTarget().getParentId().isPresent()
                     && ((Long) current.getTarget().getParentId().get()).longValue() == item.getTarget().getId()) {

@@ -21,8 +21,8 @@ class SubscribeCallback implements RequestContext {
     public void onResponse(final NetEvent netEvent) {
         // Only code 0 counts as success here, not isSuccess().
         if (netEvent.getCode() == 0) {
-            activity.isSubscribed = true;
-            activity.updateSubscribeState(activity.isSubscribed, true);
+            activity.subscribed = true;
+            activity.updateSubscribeButton(activity.subscribed, true);
             // 0 is the value of Activity.RESULT_CANCELED.
             activity.setResult(0);
 

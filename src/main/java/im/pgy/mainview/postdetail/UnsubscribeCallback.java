@@ -20,8 +20,8 @@ class UnsubscribeCallback implements RequestContext {
     public void onResponse(final NetEvent netEvent) {
         // Only code 0 counts as success here.
         if (netEvent.getCode() == 0) {
-            activity.isSubscribed = false;
-            activity.updateSubscribeState(activity.isSubscribed, true);
+            activity.subscribed = false;
+            activity.updateSubscribeButton(activity.subscribed, true);
             CommentCache.subscribeStates.put(activity.postId, false);
 
             // -1 is the value of Activity.RESULT_OK.

@@ -2,6 +2,7 @@ package im.pgy.mainview.postdetail;
 
 import im.pgy.R;
 import im.pgy.utils.ErrorToaster;
+import im.pgy.utils.LoadingDialogHelper;
 import im.pgy.utils.ToastUtils;
 import com.d.a.b.a.o.c.RequestContext;
 import com.d.a.b.a.o.c.b.a.NetEvent;
@@ -18,6 +19,7 @@ class UserReportCallback implements RequestContext {
 
     @Override
     public void onResult(NetEvent event) {
+        LoadingDialogHelper.dismissLoading();
         if (event.isSuccess()) {
             ToastUtils.show(parent.context, R.string.report_success);
         } else {

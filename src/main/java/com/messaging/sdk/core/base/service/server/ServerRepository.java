@@ -1,6 +1,11 @@
 package com.messaging.sdk.core.base.service.server;
 
+import com.app.feature.card.data.repository.CommentRepository;
 import com.app.sdk.core.base.state.endpoint.Endpoint;
+import com.d.a.b.a.m.a.ParseException;
+import com.d.a.b.a.socket.SocketLog;
+import com.d.a.b.a.util.StringUtils;
+import com.d.b.a.d.serial.ItemListCodec;
 import com.messaging.sdk.core.base.model.network.ServerInfo;
 
 import java.util.ArrayList;
@@ -9,6 +14,8 @@ import java.util.List;
 
 /**
  * The socket servers of the last server list (srv/gsi), in its order, for the connection to use.
+ * Until a list arrives in this run, the copy srv/gsi stored last (CommentRepository) is used, so a
+ * restarted app connects before it asks again.
  */
 public final class ServerRepository {
 
@@ -18,6 +25,16 @@ public final class ServerRepository {
     }
 
     public static List<ServerInfo> getServers() {
+        if (servers.isEmpty()) {
+            String stored = CommentRepository.getInstance().getSerialized();
+            if (!StringUtils.isEmpty(stored)) {
+                try {
+                    setServers(ItemListCodec.parse(stored).getItems());
+                } catch (ParseException e) {
+                    SocketLog.error("Stored server list unreadable: " + stored);
+                }
+            }
+        }
         return servers;
     }
 
@@ -26,10 +43,8 @@ public final class ServerRepository {
      */
     public static void setServers(List<Endpoint> endpoints) {
         List<ServerInfo> list = new ArrayList<ServerInfo>();
-        if (endpoints != null) {
-            for (Endpoint endpoint : endpoints) {
-                list.add(new ServerInfo(endpoint.getHost(), endpoint.getPort()));
-            }
+        for (Endpoint endpoint : endpoints) {
+            list.add(new ServerInfo(endpoint.getHost(), endpoint.getPort()));
         }
         servers = Collections.unmodifiableList(list);
     }

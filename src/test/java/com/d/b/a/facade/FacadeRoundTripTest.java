@@ -1,17 +1,13 @@
-package com.d.a.b.a.o.c.c.request;
+package com.d.b.a.facade;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.app.client.app.feature.card.net.api.card.CardDcrdAction;
-import com.app.client.app.feature.card.net.api.card.CardGmcrdlAction;
-import com.app.client.app.feature.card.net.api.card.CardIssueAction;
 import com.app.client.core.account.AccountManager;
 import com.app.client.core.account.chat.ChatMessage;
 import com.app.client.core.account.chat.ImageWithTextContent;
 import com.app.client.core.account.chat.MessageContent;
-import com.app.client.core.service.remote.api.transport.request.param.Batch;
 import com.app.client.core.service.remote.api.transport.request.param.Query;
 import com.app.client.core.service.remote.api.transport.request.param.Score;
 import com.d.a.b.a.codec.Fetcher;
@@ -24,7 +20,6 @@ import com.d.a.b.a.util.Action;
 import com.d.a.b.a.util.ResultCallback;
 import com.d.b.a.l.a.b.b.a.a.CardHolderDetailState;
 import com.d.b.a.l.a.b.b.a.a.TimelineState;
-import com.d.b.a.facade.SettingsFacade;
 import com.google.common.base.Optional;
 import com.lanvevo.android.cache.ContextUtils;
 import com.lanvevo.android.http.BaseHttpRequest;
@@ -51,11 +46,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Requests against the in-process server stand-in, in plain mode (EncryptionKeyStore.enabled off).
+ * Card requests through DataStoreFacade against the in-process server stand-in, in plain mode
+ * (EncryptionKeyStore.enabled off).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class RequestRoundTripTest {
+public class FacadeRoundTripTest {
 
     private StandInServer server;
     private boolean encryption;
@@ -87,25 +83,26 @@ public class RequestRoundTripTest {
                 false, false, false, Optional.<Integer>absent());
         Query query = new Query("uuid-1", Optional.absent(), Optional.absent(), Collections.singletonList(content));
         Received issued = new Received();
-        new CardIssueAction(issued, query).send();
+        DataStoreFacade.getInstance().queryByGroup(query, issued);
         CardHolderDetailState state = (CardHolderDetailState) issued.await();
         assertEquals(0, state.getCode());
         long cardId = state.getCard().getId();
 
         Received listed = new Received();
-        new CardGmcrdlAction(listed, new Batch(Optional.<Long>absent(), Optional.<Integer>absent())).send();
+        DataStoreFacade.getInstance().queryPaged(Optional.<Long>absent(), Optional.<Integer>absent(), listed);
         TimelineState timeline = (TimelineState) listed.await();
         assertEquals(0, timeline.getCode());
         assertTrue(timeline.isActive());
         ChatMessage card = timeline.getItems().get(0);
         assertEquals(cardId, card.getId());
         assertEquals(1, card.getContents().size());
+        assertTrue(DataStoreFacade.getInstance().findById(cardId).isPresent());
     }
 
     @Test
     public void nonZeroResultCodeReachesTheCallback() {
         Received deleted = new Received();
-        new CardDcrdAction(deleted, new Score(424242L)).send();
+        DataStoreFacade.getInstance().queryByIndexSpec(new Score(424242L), deleted);
         assertEquals(ServerState.CARD_NOT_FOUND, deleted.await().getCode());
     }
 
@@ -113,7 +110,7 @@ public class RequestRoundTripTest {
     public void failedHttpCallReachesTheCallbackAsAnError() {
         server.stop();
         Received deleted = new Received();
-        new CardDcrdAction(deleted, new Score(1L)).send();
+        DataStoreFacade.getInstance().queryByIndexSpec(new Score(1L), deleted);
         assertTrue(deleted.await().getCode() < 0);
     }
 
