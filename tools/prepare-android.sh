@@ -3,7 +3,8 @@
 # - unpacks the AARs that Maven copied to target/aar, puts their classes on the class path
 #   (target/classes, or target/test-classes for the test-only androidx.test:monitor);
 # - runs aapt over src/main/res and the AARs' res/ to make R.java for im.pgy and the
-#   support packages (constant ids) and the resource apk that Robolectric reads;
+#   support packages (constant ids) and the resource apk that Robolectric reads (with
+#   src/main/assets);
 # - writes com/android/tools/test_config.properties for Robolectric;
 # - builds the native library jniimages (src/main/c) into target/native.
 set -euo pipefail
@@ -39,6 +40,7 @@ extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${resdirs[@]}" \
+  -A "$base/src/main/assets" \
   --extra-packages "$extra" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" \

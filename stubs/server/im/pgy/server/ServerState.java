@@ -66,6 +66,8 @@ public final class ServerState {
         public String phone;
         public String nickname;
         public String avatar;
+        /** The id a third-party platform gave the account (usr/tlg), or null. */
+        public String thirdId;
         public boolean guest;
         public String device;
         public long bannedUntil;
@@ -255,6 +257,8 @@ public final class ServerState {
     private final Map<Long, Reply> replies = new LinkedHashMap<Long, Reply>();
     private final Map<Long, List<Mark>> subscriptions = new HashMap<Long, List<Mark>>();
     private final Map<Long, List<Mark>> spreads = new HashMap<Long, List<Mark>>();
+    /** Each user's blacklist: the ids of the users put on it, oldest first. */
+    private final Map<Long, List<Long>> blacklists = new HashMap<Long, List<Long>>();
     private final List<Notice> notices = new ArrayList<Notice>();
     private final Map<Long, Group> groups = new LinkedHashMap<Long, Group>();
     private final Map<Long, Category> categories = new LinkedHashMap<Long, Category>();
@@ -390,6 +394,23 @@ public final class ServerState {
         return marked(subscriptions, userId, cardId) != null;
     }
 
+    /** Puts otherId on userId's blacklist (the app has no request that does). */
+    public synchronized void blacklist(long userId, long otherId) {
+        List<Long> list = blacklists.get(userId);
+        if (list == null) {
+            list = new ArrayList<Long>();
+            blacklists.put(userId, list);
+        }
+        if (!list.contains(otherId)) {
+            list.add(otherId);
+        }
+    }
+
+    public synchronized List<Long> blacklistOf(long userId) {
+        List<Long> list = blacklists.get(userId);
+        return list == null ? new ArrayList<Long>() : new ArrayList<Long>(list);
+    }
+
     public synchronized void banUser(long userId, long untilMillis) {
         users.get(userId).bannedUntil = untilMillis;
     }
@@ -420,9 +441,12 @@ public final class ServerState {
         if (a.equals("sms/cc")) return checkCode(call);
         if (a.equals("usr/lg")) return login(call);
         if (a.equals("usr/reg")) return register(call);
+        if (a.equals("usr/tlg")) return thirdLogin(call);
         if (a.equals("usr/lo")) return logout(call);
         if (a.equals("usr/gs")) return getSettings(call);
         if (a.equals("usr/es")) return editSettings(call);
+        if (a.equals("usr/gbl")) return blacklistPage(call);
+        if (a.equals("usr/rbl")) return removeFromBlacklist(call);
         if (a.equals("usr/e")) return editProfile(call);
         if (a.equals("usr/i")) return userInfo(call);
         if (a.equals("srv/gsi")) return serviceInfo(call);
@@ -484,6 +508,44 @@ public final class ServerState {
         revoke(old);
         Session session = issue(old.user);
         return enveloped(OK, tokens(session, Json.object()));
+    }
+
+    /**
+     * One page of the caller's blacklist after the cursor "csr" (how many came before); "ise" tells
+     * that no more follow, "bl" holds each user's "uid", "unk" and "pt".
+     */
+    private Map<String, Object> blacklistPage(Call call) {
+        User user = caller(call);
+        if (user == null) {
+            return result(TOKEN_INVALID);
+        }
+        List<Long> ids = blacklistOf(user.id);
+        int from = call.data.containsKey("csr") ? (int) Math.max(0, number(call.data.get("csr"))) : 0;
+        int to = Math.min(ids.size(), from + pageSize(call));
+        List<Object> list = new ArrayList<Object>();
+        for (int i = from; i < to; i++) {
+            User other = users.get(ids.get(i));
+            list.add(Json.object("uid", ids.get(i), "unk", other == null || other.nickname == null ? "" : other.nickname,
+                    "pt", other == null || other.avatar == null ? "" : other.avatar));
+        }
+        Map<String, Object> reply = result(OK);
+        reply.put("ise", to >= ids.size());
+        reply.put("csr", (long) Math.max(from, to));
+        reply.put("bl", list);
+        return reply;
+    }
+
+    private Map<String, Object> removeFromBlacklist(Call call) {
+        User user = caller(call);
+        if (user == null) {
+            return result(TOKEN_INVALID);
+        }
+        List<Long> list = blacklists.get(user.id);
+        Object uid = call.data.get("uid");
+        if (uid == null || list == null || !list.remove(Long.valueOf(number(uid)))) {
+            return result(USER_NOT_FOUND);
+        }
+        return result(OK);
     }
 
     private Map<String, Object> clientVersion(Call call) {
@@ -570,6 +632,18 @@ public final class ServerState {
 
     private static boolean validPhone(String countryCode, String phone) {
         return countryCode != null && countryCode.matches("\\d{1,4}") && phone != null && phone.matches("\\d{5,15}");
+    }
+
+    /** Up to 40 wide: a character up to U+00FF counts 1, any other 2 (20 CJK or 40 Latin). */
+    private static boolean validNickname(String nickname) {
+        if (nickname == null || nickname.trim().isEmpty()) {
+            return false;
+        }
+        int width = 0;
+        for (char c : nickname.toCharArray()) {
+            width += c <= 0xff ? 1 : 2;
+        }
+        return width <= 40;
     }
 
     private static String phoneKey(Map<String, Object> data) {
@@ -706,7 +780,7 @@ public final class ServerState {
             }
         }
         String nickname = string(call.data.get("unk"));
-        if (nickname == null || nickname.trim().isEmpty() || nickname.length() > 20) {
+        if (!validNickname(nickname)) {
             return result(BAD_NICKNAME);
         }
         verifiedPhones.remove(phoneKey(call.data));
@@ -717,6 +791,40 @@ public final class ServerState {
         user.avatar = string(call.data.get("pt"));
         bindDevice(user, string(call.data.get("os")));
         return tokens(issue(user), result(OK));
+    }
+
+    /** Logs in the account a third-party platform vouched for; its first login makes the user. */
+    private Map<String, Object> thirdLogin(Call call) {
+        String thirdId = string(call.data.get("acuid"));
+        if (thirdId == null || thirdId.isEmpty()) {
+            return result(PARAMETER_ERROR);
+        }
+        String nickname = string(call.data.get("unk"));
+        if (!validNickname(nickname)) {
+            return result(BAD_NICKNAME);
+        }
+        User user = null;
+        for (User other : users.values()) {
+            if (thirdId.equals(other.thirdId)) {
+                user = other;
+            }
+        }
+        if (user == null) {
+            user = newUser();
+            user.thirdId = thirdId;
+            user.nickname = nickname;
+            user.avatar = string(call.data.get("pt"));
+        }
+        if (user.bannedUntil > System.currentTimeMillis()) {
+            return result(LOGIN_BLOCKED);
+        }
+        Map<String, Object> reply = tokens(issue(user), result(OK));
+        reply.put("unk", user.nickname);
+        if (user.avatar != null) {
+            reply.put("pt", user.avatar);
+        }
+        reply.putAll(user.settings);
+        return reply;
     }
 
     private Map<String, Object> logout(Call call) {
@@ -855,8 +963,9 @@ public final class ServerState {
             if (list.size() >= DEFAULT_PAGE) {
                 break;
             }
-            if ((before != null && card.id >= before) || (category != null && !card.categoryIds.contains(category))
-                    || marked(spreads, user.id, card.id) != null) {
+            // crdid names the card to start from (PostDetailActivity.loadReplies takes the first item as it)
+            if ((before != null && card.id > before) || (category != null && !card.categoryIds.contains(category))
+                    || (marked(spreads, user.id, card.id) != null && (before == null || card.id != before))) {
                 continue;
             }
             list.add(cardJson(card, user));
@@ -1049,7 +1158,8 @@ public final class ServerState {
             return result(CARD_NOT_FOUND);
         }
         Long after = call.data.containsKey("crdrid") ? number(call.data.get("crdrid")) : null;
-        int size = pageSize(call);
+        // here "pn" is the index of the page PostDetailActivity counts (0 for the second page), not a size
+        int size = DEFAULT_PAGE;
         List<Object> list = new ArrayList<Object>();
         boolean end = true;
         long cursor = -1;

@@ -3,7 +3,7 @@ package im.pgy.collection;
 import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.d.b.a.facade.DataStoreFacade;
 import com.app.client.core.account.chat.ChatMessage;
-import com.d.b.a.l.a.b.b.a.a.FeedState;
+import com.d.b.a.l.a.b.b.a.a.SearchResultState;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableList;
 
@@ -31,24 +31,24 @@ public class MyCollectionActivity extends BaseGetAboutMeOperationCardActivity {
     protected void fetchPage(Optional<Integer> optional) {
         // The current cursor is sent with every page request, so its value decides where the page
         // starts.
-        DataStoreFacade.getInstance().fetchCollections(cursor, optional, this);
+        DataStoreFacade.getInstance().updatePaged(cursor, optional, this);
     }
 
     @Override
     protected void deleteCard(Long cardId) {
-        DataStoreFacade.getInstance().removeCollection(cardId.longValue(), getResultListener());
+        DataStoreFacade.getInstance().updateById(cardId.longValue(), getResultListener());
     }
 
     @Override
     protected void deleteCards(List<Long> selectedCardIds) {
-        DataStoreFacade.getInstance().removeCollections(selectedCardIds, getResultListener());
+        DataStoreFacade.getInstance().queryByIds(selectedCardIds, getResultListener());
     }
 
     @Override
     protected ImmutableList<ChatMessage> extractCards(NetEvent event) {
-        // Every NetEvent passed here must be a FeedState; any other event type throws
+        // Every NetEvent passed here must be a SearchResultState; any other event type throws
         // ClassCastException.
-        FeedState state = (FeedState) event;
+        SearchResultState state = (SearchResultState) event;
         return state.getItems();
     }
 
@@ -74,15 +74,15 @@ public class MyCollectionActivity extends BaseGetAboutMeOperationCardActivity {
 
     @Override
     protected boolean hasNoMore(NetEvent event) {
-        FeedState state = (FeedState) event;
-        // The feed state's active flag is what the base class receives as its no-more-pages
+        SearchResultState state = (SearchResultState) event;
+        // The result state's active flag is what the base class receives as its no-more-pages
         // signal.
         return state.isActive();
     }
 
     @Override
     protected void onCardsLoaded(NetEvent event) {
-        FeedState state = (FeedState) event;
+        SearchResultState state = (SearchResultState) event;
         // The next fetch continues from this page's timestamp.
         setCursor(state.getTimestamp());
     }
@@ -93,23 +93,23 @@ public class MyCollectionActivity extends BaseGetAboutMeOperationCardActivity {
     }
 
     @Override
-    protected ImmutableList<ChatMessage> checkPushMessage() {
-        return DataStoreFacade.getInstance().getCachedCollections();
+    protected ImmutableList<ChatMessage> getCachedCards() {
+        return DataStoreFacade.getInstance().listCompleted();
     }
 
     @Override
-    protected String[] registerKillReceiver() {
+    protected String[] getEmptyTexts() {
         // Supplies the title and body strings for the empty-collection state.
         return new String[]{getString(R.string.empty_my_collection_title), getString(R.string.empty_my_collection)};
     }
 
     @Override
-    protected int registerReceivers() {
+    protected int getEmptyImageRes() {
         return R.drawable.iv_no_collect;
     }
 
     @Override
-    protected boolean unregisterReceivers() {
+    protected boolean isMultiSelect() {
         return true;
     }
 

@@ -15,9 +15,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.app.client.core.account.chat.MessageTag;
 import com.d.b.a.facade.DataStoreFacade;
 import com.example.app.core.model.type.UserType;
 import com.example.app.core.model.user.CurrentUserManager;
+import com.google.common.base.Optional;
 import com.lanvevo.android.broadcast.BroadcastSender;
 import com.lanvevo.android.cache.AppPreferences;
 import com.lanvevo.android.cache.CacheFactory;
@@ -114,6 +116,7 @@ public class MainActivity extends BaseActivity implements StartupLoader.Listener
 
         presenter = new MainPresenter(this);
         postView = new PostView(this, slider, this);
+        postView.setCursor(chosenCategory());
         guidePopup = new GuidePopupWindow(this, slider);
         AppStatusFacade.addListener(AppStatus.FOREGROUND, new MainRefreshCallback(this));
         SendboxManager.getInstance().notifyProgress(this, PUBLISH_TYPE, 0);
@@ -127,6 +130,12 @@ public class MainActivity extends BaseActivity implements StartupLoader.Listener
         updateUserViews();
         // Back from the detail screen: its comments may have changed the counts.
         postView.refreshCurrentPost();
+        // Back from the category screen with another category (or "all"): the feed loads anew.
+        Optional<Long> category = chosenCategory();
+        if (!category.equals(postView.getCursor())) {
+            postView.setCursor(category);
+            postView.onCardReset();
+        }
         TaskQueues.post(new InviteCountRunnable(this, unreadCount));
         if (PublishWithTagActivity.currentInstance != null) {
             showPublishAnimation();
@@ -194,6 +203,14 @@ public class MainActivity extends BaseActivity implements StartupLoader.Listener
             default:
                 break;
         }
+    }
+
+    /**
+     * The category the feed holds, as the category screen saved it; absent for all cards.
+     */
+    private Optional<Long> chosenCategory() {
+        Optional<MessageTag> tag = DataStoreFacade.getInstance().getCurrent();
+        return tag.isPresent() ? Optional.of(tag.get().getId()) : Optional.<Long>absent();
     }
 
     /**

@@ -29,7 +29,7 @@ import im.pgy.publish.MyPublishActivity;
 import im.pgy.setting.AboutMeActivity;
 import im.pgy.setting.CategoryTagActivity;
 import im.pgy.setting.MySettingActivity;
-import im.pgy.thumbup.ThumbUpHistoryActivity;
+import im.pgy.thumbup.MySpreadActivity;
 import im.pgy.utils.CommonFunc;
 import im.pgy.utils.LoginGuard;
 import im.pgy.utils.ViewUtils;
@@ -254,7 +254,7 @@ public class MenuActivity extends BaseActivityWithBack implements android.view.V
 				break;
 			case R.id.ll_tvThumbUpHistory:
 			case R.id.tvThumbUpHistory:
-				LoginGuard.startActivityIfLoggedIn(this, ThumbUpHistoryActivity.class);
+				LoginGuard.startActivityIfLoggedIn(this, MySpreadActivity.class);
 				break;
 			case R.id.ll_tvSetting:
 			case R.id.tvSetting:

@@ -112,7 +112,7 @@ public class NotificationHelper {
      * PendingIntent.
      */
     private void setNotificationContent(NotificationCompat.Builder builder, String content, Class<?> cls, long newCount) {
-        builder.c(content);
+        builder.setTicker(content);
         Intent intent = new Intent();
         intent.setClass(context, cls);
         int requestCode = -1;
@@ -122,16 +122,16 @@ public class NotificationHelper {
         intent.setFlags(flag);
         String badgeText = null;
         if (newCount > 0) {
-            badgeText = String.format(context.getString(R.string.notification_news_count_format), BadgeFormatter.formatLargeCount999(newCount));
+            badgeText = String.format(context.getString(R.string.notification_news_count_format), BadgeFormatter.formatLargeCount999((int) newCount));
         }
         String title = context.getString(R.string.shanliao_message);
         if (badgeText != null) {
             title += "(" + badgeText + ")";
         }
         PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(pendingIntent);
-        builder.a(title);
-        builder.b(content);
+        builder.setContentIntent(pendingIntent);
+        builder.setContentTitle(title);
+        builder.setContentText(content);
     }
 
     /**
@@ -227,9 +227,9 @@ public class NotificationHelper {
     public Notification createNotification(int noticeType, String nickname, String content, int newCount, boolean sound, boolean vibrate, boolean flashLights){
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(PGYApplication.getSharedContext());
         if (Build.VERSION.SDK_INT > 20) {
-            notificationBuilder.a(R.drawable.ic_launcher);
+            notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
         } else {
-            notificationBuilder.a(R.drawable.ic_launcher);
+            notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
         }
         if (sound) {
             setSound(notificationBuilder);
@@ -246,7 +246,7 @@ public class NotificationHelper {
         Notification notification = null;
         boolean succ = fillContent(notificationBuilder, noticeType, nickname, content, newCount);
         if(succ){
-            notification = notificationBuilder.a();
+            notification = notificationBuilder.build();
             return notification;
         }
 

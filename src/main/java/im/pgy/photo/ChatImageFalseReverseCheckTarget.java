@@ -27,7 +27,7 @@ class ChatImageFalseReverseCheckTarget extends ImageFileTarget {
                            String fullPath) {
         // url is the receiver, so url must be non-null. A null or different fullPath is ignored.
         if (url.equalsIgnoreCase(fullPath)) {
-            activity.loadImageBitmap(image, resource, false, url);
+            activity.showScaledBitmap(image, resource, false, url);
         }
     }
 }

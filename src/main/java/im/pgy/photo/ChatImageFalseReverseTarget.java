@@ -28,7 +28,7 @@ class ChatImageFalseReverseTarget extends ImageFileTarget {
         // Results for other paths are ignored. fullPath must be non-null; a null url never
         // matches.
         if (fullPath.equalsIgnoreCase(url)) {
-            activity.loadImageBitmap(image, resource, false, url);
+            activity.showScaledBitmap(image, resource, false, url);
         }
     }
 }

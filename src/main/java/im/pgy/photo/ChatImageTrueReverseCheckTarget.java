@@ -27,7 +27,7 @@ class ChatImageTrueReverseCheckTarget extends ImageFileTarget {
                            String fullPath) {
         // url is the receiver, so url must be non-null. A null or different fullPath is ignored.
         if (url.equalsIgnoreCase(fullPath)) {
-            activity.loadImageBitmap(image, resource, true, url);
+            activity.showScaledBitmap(image, resource, true, url);
         }
     }
 }

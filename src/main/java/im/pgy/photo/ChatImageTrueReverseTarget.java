@@ -27,7 +27,7 @@ class ChatImageTrueReverseTarget extends ImageFileTarget {
                            String fullPath) {
         // url is the receiver here, so url must be non-null; a null fullPath just fails the match.
         if (url.equalsIgnoreCase(fullPath)) {
-            activity.loadImageBitmap(image, resource, true, url);
+            activity.showScaledBitmap(image, resource, true, url);
         }
     }
 }

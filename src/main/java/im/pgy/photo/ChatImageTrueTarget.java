@@ -27,6 +27,6 @@ class ChatImageTrueTarget extends ImageFileTarget {
                            String fullPath) {
         // Other paths are ignored. fullPath must be non-null; a null url never matches.
         if (fullPath.equalsIgnoreCase(url))
-            activity.loadImageBitmap(image, resource, true, url);
+            activity.showScaledBitmap(image, resource, true, url);
     }
 }

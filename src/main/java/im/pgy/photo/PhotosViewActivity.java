@@ -152,11 +152,11 @@ public class PhotosViewActivity extends FragmentActivity implements ImageCircleP
      */
     private HashMap<String, ChatPreviewImage> previewImages = new HashMap<>();
 
-    private enum AnimState {
+    enum AnimState {
         ready, startAnim, endAnim
     }
 
-    private enum BackAction {
+    enum BackAction {
         finish, backToOwnPosition, backToOherPosition
     }
 
@@ -179,7 +179,7 @@ public class PhotosViewActivity extends FragmentActivity implements ImageCircleP
 
     private PreviewSource previewSource = PreviewSource.other;
 
-    private class PageViewHolder {
+    class PageViewHolder {
         View itemView;
         ChatPreviewImage image;
         View progressContainer;
@@ -352,7 +352,7 @@ public class PhotosViewActivity extends FragmentActivity implements ImageCircleP
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
     }
 
-    private void showBitmap(ChatPreviewImage image, Bitmap bitmap, boolean canAnimate) {
+    void showBitmap(ChatPreviewImage image, Bitmap bitmap, boolean canAnimate) {
         image.setImageBitmap(bitmap);
         if (canAnimate) {
             PhotosViewActivity.this.onLoadingChanged(true);
@@ -367,7 +367,7 @@ public class PhotosViewActivity extends FragmentActivity implements ImageCircleP
      * the main thread, unless BitmapCache already holds a version for this url. A null bitmap
      * shows nothing.
      */
-    private void showScaledBitmap(ChatPreviewImage image, Bitmap bitmap, boolean canAnimate, String url) {
+    void showScaledBitmap(ChatPreviewImage image, Bitmap bitmap, boolean canAnimate, String url) {
         if (bitmap != null) {
 
             int bitmapH = bitmap.getHeight();
@@ -412,7 +412,7 @@ public class PhotosViewActivity extends FragmentActivity implements ImageCircleP
      * finish restores the navigation bar and closes at once. The other actions animate the image
      * back to its own start rectangle or to the given rect before closing.
      */
-    private void handleTransformAction(ChatPreviewImage image, BackAction backAction, Rect rect) {
+    void handleTransformAction(ChatPreviewImage image, BackAction backAction, Rect rect) {
         if (backAction == BackAction.finish) {
             sendNaviBarVisibility(true);
             PhotosViewActivity.this.finish();
@@ -680,7 +680,7 @@ public class PhotosViewActivity extends FragmentActivity implements ImageCircleP
     /**
      * true asks for the bar to be shown and false for it to be hidden.
      */
-    private void sendNaviBarVisibility(boolean flag) {
+    void sendNaviBarVisibility(boolean flag) {
         String ss = flag ? "HIDE_NAVI_BAR_SHOW" : "HIDE_NAVI_BAR_HIDE";
         Intent intent = new Intent();
         intent.putExtra("NAVI_TAB_BAR_VALUE", ss);

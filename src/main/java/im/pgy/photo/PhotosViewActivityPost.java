@@ -33,7 +33,7 @@ import im.pgy.widget.alert.ItemType;
 import java.io.File;
 import java.lang.reflect.Method;
 
-public final class PhotosViewActivityPost extends PhotosViewActivity implements ImageDownloader.DownloadListener {
+public final class PhotosViewActivityPost extends PhotosViewActivity implements ImageDownloader.DownloadListener2 {
     private Optional<String> pendingPath = Optional.absent();
 
     private TextView originalDownloadButton;
@@ -216,7 +216,7 @@ public final class PhotosViewActivityPost extends PhotosViewActivity implements 
                     placeholderBitmap = BitmapFactory.decodeByteArray(rawBytes, 0, rawBytes.length);
                 }
 
-                viewPager.getAdapter().refresh();
+                viewPager.getAdapter().notifyDataSetChanged();
             }
             // The button is hidden on any success, even when decoded carries no position.
             originalDownloadButton.setVisibility(View.GONE);

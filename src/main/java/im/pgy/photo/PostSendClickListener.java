@@ -10,9 +10,9 @@ class PostSendClickListener implements View.OnClickListener {
     }
 
     /**
-     * Sending is handled entirely by the activity.
+     * The original download is handled entirely by the activity.
      */
     public void onClick(View v) {
-        activity.onSendClick();
+        activity.getPlaceholderDrawable();
     }
 }

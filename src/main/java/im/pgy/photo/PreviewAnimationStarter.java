@@ -32,7 +32,7 @@ class PreviewAnimationStarter implements Runnable {
 		ChatPreviewImage primaryItem = (ChatPreviewImage) activity.pagerAdapter.getPrimaryItem().findViewById(R.id.ivPhoto);
 		Drawable drawable = primaryItem.getDrawable();
 		Rect rect;
-		if (drawable == null || !(drawable instanceof com.bumptech.glide.load.resource.c.b_2)) {
+		if (drawable == null || !(drawable instanceof com.bumptech.glide.load.resource.gif.GifDrawable)) {
 			if (drawable == null) {
 				activity.handleTransformAction(null, PhotosViewActivity.BackAction.finish, null);
 				return;

@@ -28,7 +28,7 @@ class PreviewImageTarget extends ImageFileTarget {
         // Before the entry animation ends, the bitmap is held 300 ms on a Timer and applied then
         // without rechecking the state. Both paths cache it under url.
         if (activity.animState == PhotosViewActivity.AnimState.endAnim) {
-            activity.loadImageBitmap(image, resource, false, url);
+            activity.showScaledBitmap(image, resource, false, url);
             activity.bitmapCache.put(url, resource);
         } else {
             new Timer().schedule(new DelayedBitmapTask(this, resource), 300);

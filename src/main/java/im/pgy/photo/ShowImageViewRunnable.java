@@ -12,7 +12,7 @@ class ShowImageViewRunnable implements Runnable {
 	@Override
 	public void run() {
 		this.task.holder.progressBar.setVisibility(View.VISIBLE);
-		this.task.holder.progressBar.startLoading();
+		this.task.holder.progressBar.setStartProgress(true);
 		// Kept on the activity so PreviewAnimationStarter can hide this bar later.
 		task.activity.progressBar = task.holder.progressBar;
 	}

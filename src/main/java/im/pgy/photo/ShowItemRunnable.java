@@ -12,7 +12,7 @@ class ShowItemRunnable implements Runnable {
     @Override
     public void run() {
         task.item.progressBar.setVisibility(View.VISIBLE);
-        task.item.progressBar.start();
+        task.item.progressBar.setStartProgress(true);
         // Records the started bar as the activity's current progress bar.
         task.activity.progressBar = task.item.progressBar;
     }

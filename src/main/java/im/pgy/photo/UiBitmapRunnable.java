@@ -10,7 +10,7 @@ class UiBitmapRunnable implements Runnable {
     @Override
     public void run() {
         // Same two steps as the immediate path in PreviewImageTarget: show, then cache under url.
-        task.target.activity.loadImageBitmap(task.target.image, task.bitmap, false,
+        task.target.activity.showScaledBitmap(task.target.image, task.bitmap, false,
                 task.target.url);
         task.target.activity.bitmapCache.put(task.target.url, task.bitmap);
     }

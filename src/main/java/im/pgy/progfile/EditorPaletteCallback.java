@@ -29,12 +29,12 @@ class EditorPaletteCallback implements Palette.PaletteAsyncListener
     public void onGenerated(Palette palette)
     {
         Palette.Swatch dominantSwatch;
-        Palette.Swatch vibrant = palette.a();
-        Palette.Swatch darkVibrant = palette.c();
-        Palette.Swatch lightVibrant = palette.b();
-        Palette.Swatch muted = palette.d();
-        Palette.Swatch darkMuted = palette.f();
-        Palette.Swatch lightMuted = palette.e();
+        Palette.Swatch vibrant = palette.getVibrantSwatch();
+        Palette.Swatch darkVibrant = palette.getDarkVibrantSwatch();
+        Palette.Swatch lightVibrant = palette.getLightVibrantSwatch();
+        Palette.Swatch muted = palette.getMutedSwatch();
+        Palette.Swatch darkMuted = palette.getDarkMutedSwatch();
+        Palette.Swatch lightMuted = palette.getLightMutedSwatch();
         // Swatches are HashMap keys: absent (null) swatches collapse into one null entry, and a
         // swatch returned by two getters keeps one entry.
         Map<Palette.Swatch, Integer> map = new HashMap<>();
@@ -93,7 +93,7 @@ class EditorPaletteCallback implements Palette.PaletteAsyncListener
             window.getDecorView().setSystemUiVisibility(1024);
             window.addFlags(Integer.MIN_VALUE);
             window.setStatusBarColor(0);
-            int color = dominantSwatch.a();
+            int color = dominantSwatch.getRgb();
             // Keeps the swatch's RGB and replaces the alpha with statusBarAlpha: 0xFF3366CC
             // becomes 0x643366CC.
             color = Color.argb(thread.activity.statusBarAlpha, (0xff0000 & color) >> 16, (65280 & color) >> 8, color & 255);

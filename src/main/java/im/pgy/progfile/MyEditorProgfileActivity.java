@@ -83,7 +83,7 @@ public class MyEditorProgfileActivity extends BaseActivityWithCreate implements 
      * positive score.
      */
     int getSwatchColor(Palette.Swatch swatch) {
-        return swatch == null ? 0 : swatch.c();
+        return swatch == null ? 0 : swatch.getPopulation();
     }
 
     /**
@@ -295,13 +295,13 @@ public class MyEditorProgfileActivity extends BaseActivityWithCreate implements 
         // Save stays disabled while the trimmed text equals the stored nickname, matching
         // isNicknameUnchanged.
         if (editable.toString().trim().equals(CurrentUserManager.getInstance().getNickname().trim())) {
-            saveText.setTextColor(ContextCompat.c(this, R.color.gray_color));
+            saveText.setTextColor(ContextCompat.getColor(this, R.color.gray_color));
             saveText.setEnabled(false);
             saveText.setClickable(false);
         } else {
             saveText.setEnabled(true);
             saveText.setClickable(true);
-            saveText.setTextColor(ContextCompat.c(this, R.color.white));
+            saveText.setTextColor(ContextCompat.getColor(this, R.color.white));
         }
     }
 

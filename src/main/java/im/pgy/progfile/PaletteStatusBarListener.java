@@ -3,7 +3,7 @@ package im.pgy.progfile;
 import android.annotation.TargetApi;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.v7.a.c_2.d;
+import android.support.v7.graphics.Palette;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -18,7 +18,7 @@ import java.util.Set;
  * Tints the status bar from a palette result, using the swatch whose getSwatchColor value is the
  * largest.
  */
-class PaletteStatusBarListener implements android.support.v7.a.c_2.c_3 {
+class PaletteStatusBarListener implements Palette.PaletteAsyncListener {
     final ProfilePaletteThread holder;
 
     PaletteStatusBarListener(ProfilePaletteThread holder) {
@@ -27,13 +27,13 @@ class PaletteStatusBarListener implements android.support.v7.a.c_2.c_3 {
 
     @Override
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public void a(android.support.v7.a.c_2 palette) {
-        d s1 = palette.a();
-        d s2 = palette.c();
-        d s3 = palette.b();
-        d s4 = palette.d();
-        d s5 = palette.f();
-        d s6 = palette.e();
+    public void onGenerated(Palette palette) {
+        Palette.Swatch s1 = palette.getVibrantSwatch();
+        Palette.Swatch s2 = palette.getDarkVibrantSwatch();
+        Palette.Swatch s3 = palette.getLightVibrantSwatch();
+        Palette.Swatch s4 = palette.getMutedSwatch();
+        Palette.Swatch s5 = palette.getDarkMutedSwatch();
+        Palette.Swatch s6 = palette.getLightMutedSwatch();
 
         Map map = new HashMap();
         int color1 = holder.activity.getSwatchColor(s1);
@@ -55,13 +55,13 @@ class PaletteStatusBarListener implements android.support.v7.a.c_2.c_3 {
         // The maximum starts at 0, so if every value is negative no entry matches below and the
         // status bar is left alone.
         int mostPopulationColorCount = 0;
-        for (Map.Entry<d, Integer> entry : ((Set<Map.Entry<d, Integer>>) map.entrySet())) {
+        for (Map.Entry<Palette.Swatch, Integer> entry : ((Set<Map.Entry<Palette.Swatch, Integer>>) map.entrySet())) {
             mostPopulationColorCount = (mostPopulationColorCount < entry.getValue() ? entry.getValue() : mostPopulationColorCount);
         }
 
-        d s = null;
+        Palette.Swatch s = null;
         // HashMap order is unspecified, so when values tie, which swatch is picked is not fixed.
-        for (Map.Entry<d, Integer> entry : ((Set<Map.Entry<d, Integer>>) map.entrySet())) {
+        for (Map.Entry<Palette.Swatch, Integer> entry : ((Set<Map.Entry<Palette.Swatch, Integer>>) map.entrySet())) {
             if (entry.getValue() == mostPopulationColorCount) {
                 s = entry.getKey();
                 break;
@@ -79,7 +79,7 @@ class PaletteStatusBarListener implements android.support.v7.a.c_2.c_3 {
             // the posted task sets the real colour.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(0x00000000);
-            int getColor = s.a();
+            int getColor = s.getRgb();
             // Alpha is dropped and only RGB is kept, e.g. 0xFF3366CC gives red 51, green 102, blue
             // 204.
             int red = (getColor & 0x00ff0000) >> 16;

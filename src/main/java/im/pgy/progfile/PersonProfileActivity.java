@@ -39,7 +39,7 @@ public class PersonProfileActivity extends BaseActivityWithBack {
      * A missing swatch scores 0, so it never beats a swatch with a positive score.
      */
     int getSwatchColor(Palette.Swatch swatch) {
-        return swatch == null ? 0 : swatch.c();
+        return swatch == null ? 0 : swatch.getPopulation();
     }
 
     /**

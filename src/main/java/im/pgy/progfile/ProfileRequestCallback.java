@@ -3,7 +3,7 @@ package im.pgy.progfile;
 import com.d.a.b.a.o.c.RequestContext;
 import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.d.a.b.a.util.Urls;
-import com.core.service.app.protocol.message.contact.profile.response.detail.UserInfoHolder;
+import com.app.client.core.service.remote.api.transport.event.offer.OfferHolder;
 
 import im.pgy.utils.Glide.GlideImageLoader;
 
@@ -19,11 +19,11 @@ class ProfileRequestCallback implements RequestContext
     public void onResponse(NetEvent event)
     {
         // Failures and other event types are ignored, leaving the views unchanged.
-        if (event.isSuccessful() && event instanceof UserInfoHolder)
+        if (event.isSuccessful() && event instanceof OfferHolder)
         {
-            UserInfoHolder localUserInfoHolder = (UserInfoHolder) event;
+            OfferHolder localUserInfoHolder = (OfferHolder) event;
             // A missing avatar URL becomes "", and the avatar URL is used as the background image.
-            final String bgUrl = (String) localUserInfoHolder.getOffer().getAvatarUrl().or("");
+            final String bgUrl = (String) localUserInfoHolder.getOffer().getNote().or("");
             final String bgDownloadUrl = Urls.resolveUrl(bgUrl);
             // The load is skipped only when resolveUrl yields null; the nickname is set
             // regardless.
@@ -32,7 +32,7 @@ class ProfileRequestCallback implements RequestContext
                 GlideImageLoader.from(activity.getActivityContext().getApplicationContext())
                         .loadUrl(bgDownloadUrl, activity.bgImage, activity.bgRequestListener);
             }
-            activity.nicknameText.setText(localUserInfoHolder.getOffer().getNickname());
+            activity.nicknameText.setText(localUserInfoHolder.getOffer().getSummary());
         }
     }
 }

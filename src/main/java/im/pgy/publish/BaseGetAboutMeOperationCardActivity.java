@@ -326,7 +326,7 @@ public abstract class BaseGetAboutMeOperationCardActivity extends BaseActivityWi
     public void setCreateButtonText(int resId) {
         super.setCreateButtonText(resId);
         // Grey text while nothing is selected, white otherwise.
-        getCreateButton().getTextView().setTextColor(ViewUtils.getResColor(selectedIds == null || selectedIds.isEmpty() ?
+        getCreateButton().getTextView().setTextColor(ViewUtils.getColor2(selectedIds == null || selectedIds.isEmpty() ?
                 R.color.top_bar_font_not_click :
                 R.color.white_color));
     }
@@ -364,7 +364,9 @@ public abstract class BaseGetAboutMeOperationCardActivity extends BaseActivityWi
         }
     }
 
-    private class ResultListener implements RequestContext {
+    class ResultListener implements RequestContext {
+        final BaseGetAboutMeOperationCardActivity activity = BaseGetAboutMeOperationCardActivity.this;
+
         @Override
         public void onResult(NetEvent event) {
             // Delete results are handled on the main thread through ResultHandlerTask.

@@ -10,6 +10,6 @@ class LoadStateTask implements Runnable {
     @Override
     public void run() {
         // Loads with the shared pageSize, as RefreshTask does on fallback.
-        activity.onSingleSelected(BaseGetAboutMeOperationCardActivity.pageSize);
+        activity.fetchPage(BaseGetAboutMeOperationCardActivity.pageSize);
     }
 }

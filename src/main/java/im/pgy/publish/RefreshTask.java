@@ -9,10 +9,10 @@ class RefreshTask implements Runnable {
 
     @Override
     public void run() {
-        // Cached cards show first; onSingleSelected runs only when tryStartRequest returns false.
+        // Cached cards show first; fetchPage runs only when tryStartRequest returns false.
         activity.showCachedCards();
         if (!activity.tryStartRequest()) {
-            activity.onSingleSelected(BaseGetAboutMeOperationCardActivity.pageSize);
+            activity.fetchPage(BaseGetAboutMeOperationCardActivity.pageSize);
         }
     }
 }

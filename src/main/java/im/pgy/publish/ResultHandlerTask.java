@@ -1,6 +1,6 @@
 package im.pgy.publish;
 
-import com.sdk.app.data.model.card.OperationCard;
+import com.app.client.core.account.chat.ChatMessage;
 import com.d.a.b.a.o.c.b.a.NetEvent;
 
 import java.util.Iterator;
@@ -17,20 +17,20 @@ class ResultHandlerTask implements Runnable {
     @Override
     public void run() {
         if (!holder.activity.isActivityAlive()) {
-            OperationCard card;
+            ChatMessage card;
             if (result.isSuccess()) {
                 holder.activity.showRemoveSuccess();
                 // Selected cards leave the list only when no cache is shown; the iterator allows
                 // removal mid-loop.
                 if (!holder.activity.cacheShown) {
-                    Iterator<OperationCard> it = holder.activity.cards.iterator();
+                    Iterator<ChatMessage> it = holder.activity.cards.iterator();
                     while (it.hasNext()) {
                         card = it.next();
                         if (holder.activity.selectedIds.contains(card.getId())) {
-                            // deleteCard needs isSelectable, but the card leaves the list either
+                            // onSingleSelected needs isSelectable, but the card leaves the list either
                             // way.
                             if (holder.activity.isSelectable()) {
-                                holder.activity.deleteCard(card.getId());
+                                holder.activity.onSingleSelected(card.getId());
                             }
                             it.remove();
                         }

@@ -13,6 +13,6 @@ class TagListRunnable implements Runnable {
 
     @Override
     public void run() {
-        BaseGetAboutMeOperationCardActivity.access$2000(activity, activity.selectedIds);
+        activity.removeCards(activity.selectedIds);
     }
 }

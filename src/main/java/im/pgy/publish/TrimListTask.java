@@ -9,10 +9,10 @@ class TrimListTask implements Runnable {
 
     @Override
     public void run() {
-        // Above 12 cards, trims to size minus 11: 20 cards gives trimTo(9).
+        // Above 12 cards, scrolls to size minus 11: 20 cards gives position 9.
         if (activity.cards.size() > 12) {
             int size = activity.cards.size();
-            activity.recyclerView.trimTo(size - 12 + 1);
+            activity.recyclerView.scrollToPosition(size - 12 + 1);
         }
     }
 }

@@ -546,7 +546,7 @@ public class MessageService extends Service implements PublishController.Publish
             switch (entity.getStatus()) {
                 case 100:
                     sendPortraitUpdate(true);
-                    entity.complete();
+                    entity.finish();
                     break;
                 case 99:
                     sendPortraitUpdate(false);

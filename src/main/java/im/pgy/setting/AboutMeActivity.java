@@ -167,7 +167,7 @@ public class AboutMeActivity extends BaseActivityWithBack implements View.OnClic
             updateDialog = new TitledOkCancelDialog(this);
             updateDialog.setTitleRes(R.string.update_version_dialog_title);
             updateDialog.setMessage(getString(R.string.alert_version_nonewversion));
-            updateDialog.getContentView().setVisibility(View.GONE);
+            updateDialog.getNegativeButton().setVisibility(View.GONE);
             updateDialog.setPositiveListener(new AboutMeClickListener(this));
             updateDialog.setOnShowListener(new AboutMeShowListener(this));
             updateDialog.setOnDismissListener(new AboutMeDismissListener(this));

@@ -12,7 +12,7 @@ class AboutMeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.updateDialog.showDialog();
+        activity.updateDialog.show();
     }
 
     final AboutMeActivity activity;

@@ -18,6 +18,6 @@ class AboutMeUpdateTask implements Runnable {
     public void run() {
         if (this.activity.isActivityAlive())
             return;
-        UpdateChecker.getInstance().showUpdateIfNeeded((Activity) this.activity);
+        UpdateChecker.getInstance().showUpgradeDialogIfNeeded((Activity) this.activity);
     }
 }

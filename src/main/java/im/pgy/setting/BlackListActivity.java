@@ -25,8 +25,8 @@ import im.pgy.widget.alert.AlertListDialog;
 import im.pgy.widget.alert.ItemType;
 import im.pgy.widget.materialrefresh.MaterialRefreshLayout;
 import im.pgy.widget.materialrefresh.MaterialRefreshListener;
-import com.sdk.base.core.common.net.callback.ResponseCallback;
-import com.sdk.base.core.common.net.callback.response.model.ApiResponse;
+import com.d.a.b.a.o.c.RequestContext;
+import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.d.a.b.a.util.StringUtils;
 import com.sdk.client.core.model.user.BlacklistUser;
 import com.sdk.client.core.api.response.social.data.result.blacklist.BlacklistResponse;
@@ -40,8 +40,8 @@ import java.util.List;
 /**
  * Lists blacklisted users in pages. Picking a dialog item runs the task for the chosen user.
  */
-public class BlackListActivity extends BaseActivityWithBack implements ResponseCallback,
-        NotificationRecyclerView.OnSlideToBottomListener,
+public class BlackListActivity extends BaseActivityWithBack implements RequestContext,
+        NotificationRecyclerView.SlideToBottomListener,
         ItemActionListener,
         AlertItemClickListener,
         MaterialRefreshListener{
@@ -195,7 +195,7 @@ public class BlackListActivity extends BaseActivityWithBack implements ResponseC
      * state is refreshed even after a failure.
      */
     @Override
-    public void onResponse(ApiResponse response) {
+    public void onResponse(NetEvent response) {
         loading = false;
         if (response instanceof BlacklistResponse) {
             if (response.isSuccess()) {

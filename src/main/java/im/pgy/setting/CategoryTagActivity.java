@@ -56,7 +56,7 @@ public class CategoryTagActivity extends BaseActivityWithBack {
      * Clears the selection on every tag row whose view id differs from idx; row ids are the
      * category indexes set in renderTags.
      */
-    private void clearOtherTagLayouts(int idx) {
+    void clearOtherTagLayouts(int idx) {
         for (int i = 0; i < tagContainer.getChildCount(); i++) {
             View child = tagContainer.getChildAt(i);
             if (child instanceof FlowTagLayout && (child.getId() != idx)) {
@@ -81,7 +81,7 @@ public class CategoryTagActivity extends BaseActivityWithBack {
      * Rebuilds every row only when the tag ids have changed, then records each shown id, including
      * -1.
      */
-    private void renderTags(List<ConversationGroup> categories) {
+    void renderTags(List<ConversationGroup> categories) {
         if (hasUnselectedTag(categories)) {
             tagContainer.removeAllViews();
             selectedIds.clear();
@@ -147,7 +147,7 @@ public class CategoryTagActivity extends BaseActivityWithBack {
      * True shows the loading dialog and queues the load task with postBehind; false queues the
      * refresh task with post.
      */
-    private void loadCategories(final boolean refresh) {
+    void loadCategories(final boolean refresh) {
         if (refresh) {
             LoadingDialogHelper.showLoading(this);
             TaskQueues.postBehind(new CategoryTagLoadTask(this));

@@ -20,7 +20,7 @@ class CategoryTagApplyTask implements Runnable {
     @Override
     public void run() {
         LoadingDialogHelper.dismissLoading();
-        CategoryTagActivity.renderTags(outer.activity, this.list);
-        CategoryTagActivity.loadCategories(outer.activity, false);
+        outer.activity.renderTags(this.list);
+        outer.activity.loadCategories(false);
     }
 }

@@ -5,7 +5,7 @@ import com.google.common.collect.ImmutableList;
 import com.d.a.b.a.o.c.RequestContext;
 import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.app.client.core.account.chat.ConversationGroup;
-import com.core.biz.app.protocol.response.category.group.list.query.CategoryListResult;
+import com.d.b.a.l.a.b.b.a.a.CardsState;
 import im.pgy.utils.LoadingDialogHelper;
 
 /**
@@ -23,10 +23,10 @@ class CategoryTagRefreshCallback implements RequestContext {
         // The loading dialog closes on every result, success or not.
         LoadingDialogHelper.dismissLoading();
         if (result.isSuccess()) {
-            // Only a successful result is cast to CategoryListResult. On failure the tags already
+            // Only a successful result is cast to CardsState. On failure the tags already
             // shown stay unchanged.
-            ImmutableList<ConversationGroup> conversations = ((CategoryListResult) result).getCards().asList();
-            CategoryTagActivity.renderTags(outer.activity, conversations);
+            ImmutableList<ConversationGroup> conversations = ((CardsState) result).getCards().asList();
+            outer.activity.renderTags(conversations);
         }
     }
 }

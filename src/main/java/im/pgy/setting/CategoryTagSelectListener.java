@@ -28,7 +28,7 @@ class CategoryTagSelectListener implements OnTagsSelectedListener {
             Iterator selectedIdsIterator = selectedIds.iterator();
             while (true) {
                 if (!selectedIdsIterator.hasNext()) {
-                    CategoryTagActivity.clearOtherTagLayouts(this.activity, layout.getId());
+                    this.activity.clearOtherTagLayouts(layout.getId());
                     this.activity.setResult(-1);
                     this.activity.finish();
                     return;
@@ -38,7 +38,7 @@ class CategoryTagSelectListener implements OnTagsSelectedListener {
                 MessageTag tag = (MessageTag) layout.getAdapter().getItem(selectedId);
                 // A tag whose id is zero or less resets the store instead of being saved.
                 if (tag.getId() > 0L)
-                    DataStoreFacade.getInstance().saveTag(tag);
+                    DataStoreFacade.getInstance().storeTag(tag);
                 else
                     DataStoreFacade.getInstance().reset();
             }

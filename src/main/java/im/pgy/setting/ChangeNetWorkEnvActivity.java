@@ -46,7 +46,7 @@ public final class ChangeNetWorkEnvActivity extends BaseActivityWithBack impleme
      * Drops pending requests and the user key and clears local data before the new type is saved
      * and the kill broadcast is sent.
      */
-    private void switchEnv(NetworkType networkType) {
+    void switchEnv(NetworkType networkType) {
         PendingRequests.setPending(new ArrayList());
         CommentRepository.getInstance().setUserKey("");
         LogoutUtils.clearNotificationsAndData(ChangeNetWorkEnvActivity.this);

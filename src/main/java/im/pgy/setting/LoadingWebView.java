@@ -350,7 +350,7 @@ public class LoadingWebView extends RelativeLayout {
 
         void onPageFinished(WebView webView);
 
-        void onPageStarted(WebView webView, String url);
+        void onPageFinished(WebView webView, String url);
 
         void onPageStartedWithIcon(WebView webView, String url, Bitmap favicon);
     }

@@ -47,11 +47,11 @@ public class MySettingActivity extends BaseActivityWithBack implements View.OnCl
     /**
      * Posts to the main thread, so it can be called from any thread.
      */
-    private void applyState(NetEvent event) {
+    void applyState(NetEvent event) {
         MainThreadPoster.post(new MySettingFailToastRunnable(this, event));
     }
 
-    private void applyNotifySettings(NotificationSettings settings) {
+    void applyNotifySettings(NotificationSettings settings) {
         MainThreadPoster.post(new MySettingSwitchStateRunnable(this, settings));
     }
 
@@ -59,7 +59,7 @@ public class MySettingActivity extends BaseActivityWithBack implements View.OnCl
      * When not showing, the row always reads "close" and cannot be tapped, whatever the settings
      * say. Null settings count as no-disturb off.
      */
-    private void updateNoDisturbText(boolean showing, NotificationSettings settings) {
+    void updateNoDisturbText(boolean showing, NotificationSettings settings) {
         boolean hasDisturbSetting = settings != null && settings.isNoDisturbEnabled();
         if (showing) {
             disturbRoot.setClickable(true);
@@ -79,7 +79,7 @@ public class MySettingActivity extends BaseActivityWithBack implements View.OnCl
         }
     }
 
-    private void updateRemoteSetting(boolean checked) {
+    void updateRemoteSetting(boolean checked) {
         ChannelFacade.getInstance().removeFlagged(new MySettingUpdateCallback(this), checked);
     }
 

@@ -2,11 +2,11 @@ package im.pgy.setting;
 
 import com.d.a.b.a.o.c.RequestContext;
 import com.d.a.b.a.o.c.b.a.NetEvent;
-import com.core.client.app.api.remote.transport.event.result.user.UserSettingsResult;
+import com.app.client.core.service.remote.api.transport.event.result.LegHolder;
 import com.example.app.core.model.user.prefs.notification.NotificationSettings;
 
 /**
- * Runs directly in onEvent, with no posting. The event must be a UserSettingsResult, or the cast
+ * Runs directly in onEvent, with no posting. The event must be a LegHolder (usr/gs), or the cast
  * throws.
  */
 class MySettingDataCallback implements RequestContext {
@@ -15,10 +15,10 @@ class MySettingDataCallback implements RequestContext {
         if (activity.isActivityDestroyed()) {
             return;
         }
-        // The settings from the result are handed to access$2100.
-        UserSettingsResult holder = (UserSettingsResult) state;
-        NotificationSettings settings = holder.getSettings();
-        MySettingActivity.access$2100(activity, settings);
+        // The settings from the result are handed to applyNotifySettings.
+        LegHolder holder = (LegHolder) state;
+        NotificationSettings settings = holder.getLeg();
+        activity.applyNotifySettings(settings);
     }
 
     final MySettingActivity activity;

@@ -18,7 +18,7 @@ class MySettingMessageRunnable implements Runnable {
             // the same mapping MySettingSwitchStateRunnable uses.
             NotificationSettings userSettings = (NotificationSettings) CurrentUserManager.getInstance().getUserSettings();
             callback.activity.commentNotifySwitch.setSwitchBtnValue(userSettings.isNotificationsEnabled());
-            MySettingActivity.access$2000(callback.activity, state);
+            callback.activity.applyState(state);
             return;
         }
     }

@@ -1,12 +1,12 @@
 package im.pgy.setting;
 
 /**
- * Passes the flag captured at construction to access$3300 when run.
+ * Passes the flag captured at construction to updateRemoteSetting when run.
  */
 class MySettingSetPreviewRunnable implements Runnable {
     @Override
     public void run() {
-        MySettingActivity.access$3300(activity, flag);
+        activity.updateRemoteSetting(flag);
     }
 
     final MySettingActivity activity;

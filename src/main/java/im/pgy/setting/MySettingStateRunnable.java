@@ -18,7 +18,7 @@ class MySettingStateRunnable implements Runnable {
             // mapping MySettingSwitchStateRunnable uses.
             NotificationSettings userSettings = (NotificationSettings) CurrentUserManager.getInstance().getUserSettings();
             callback.activity.voiceSwitch.setSwitchBtnValue(userSettings.isVoiceEnabled());
-            MySettingActivity.access$2000(callback.activity, state);
+            callback.activity.applyState(state);
             return;
         }
     }

@@ -18,7 +18,7 @@ class MySettingStatusRunnable implements Runnable {
             // same mapping MySettingSwitchStateRunnable uses.
             NotificationSettings userSettings = (NotificationSettings) CurrentUserManager.getInstance().getUserSettings();
             callback.activity.vibrationSwitch.setSwitchBtnValue(userSettings.isVibrationEnabled());
-            MySettingActivity.access$2000(callback.activity, state);
+            callback.activity.applyState(state);
             return;
         }
     }

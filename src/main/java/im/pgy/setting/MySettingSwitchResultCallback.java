@@ -15,18 +15,18 @@ class MySettingSwitchResultCallback implements RequestContext {
         if (activity.isActivityDestroyed()) {
             return;
         }
-        // On failure the stored settings are handed back through access$2100, and the event
-        // through access$2000.
+        // On failure the stored settings are handed back through applyNotifySettings, and the event
+        // through applyState.
         if (!state.isSuccess()) {
             NotificationSettings settings = (NotificationSettings) CurrentUserManager.getInstance().getUserSettings();
-            MySettingActivity.access$2100(activity, settings);
-            MySettingActivity.access$2000(activity, state);
+            activity.applyNotifySettings(settings);
+            activity.applyState(state);
         } else {
             // On success it makes the same pair of calls that MySettingSwitchStateRunnable makes
             // with the master value.
             activity.setSubSwitchesEnabled(enabled);
             NotificationSettings settings = (NotificationSettings) CurrentUserManager.getInstance().getUserSettings();
-            MySettingActivity.access$2300(activity, enabled, settings);
+            activity.updateNoDisturbText(enabled, settings);
         }
     }
 

@@ -25,9 +25,9 @@ class MySettingSwitchStateRunnable implements Runnable {
             activity.replyNotifySwitch.setSwitchBtnValue(isSoundEnabled);
             activity.wifiAutoLoadSwitch.setSwitchBtnValue(isAutoDownload);
             // The master message-notify value decides whether the sub switches are enabled. It is
-            // then passed to access$2300 together with the settings.
+            // then passed to updateNoDisturbText together with the settings.
             activity.setSubSwitchesEnabled(notificationsEnabled);
-            MySettingActivity.access$2300(activity, notificationsEnabled, settings);
+            activity.updateNoDisturbText(notificationsEnabled, settings);
         }
     }
 

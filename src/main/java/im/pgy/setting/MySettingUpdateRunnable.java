@@ -18,7 +18,7 @@ class MySettingUpdateRunnable implements Runnable {
             // mapping MySettingSwitchStateRunnable uses.
             NotificationSettings userSettings = (NotificationSettings) CurrentUserManager.getInstance().getUserSettings();
             callback.activity.replyNotifySwitch.setSwitchBtnValue(userSettings.isSoundEnabled());
-            MySettingActivity.access$2000(callback.activity, state);
+            callback.activity.applyState(state);
             return;
         }
     }

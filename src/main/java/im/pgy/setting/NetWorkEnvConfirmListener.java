@@ -35,6 +35,6 @@ class NetWorkEnvConfirmListener implements DialogManager.DialogCallback {
             ProfileFacade.getInstance().archiveItem(new NetWorkEnvFacadeCallback(this));
             return;
         }
-        ChangeNetWorkEnvActivity.switchEnv(activity, env);
+        activity.switchEnv(env);
     }
 }

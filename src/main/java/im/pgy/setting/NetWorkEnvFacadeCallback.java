@@ -21,7 +21,7 @@ class NetWorkEnvFacadeCallback implements RequestContext {
     public void onResult(NetEvent result) {
         LoadingDialogHelper.dismissLoading();
         if (result.isSuccess())
-            ChangeNetWorkEnvActivity.switchEnv(outer.activity, outer.env);
+            outer.activity.switchEnv(outer.env);
         else
             ToastUtils.show(this.outer.activity, outer.activity.getString(R.string.alert_facade_failure));
     }

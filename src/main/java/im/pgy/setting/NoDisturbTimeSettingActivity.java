@@ -10,8 +10,8 @@ import im.pgy.widget.button.SwitchButton;
 import com.d.b.a.facade.ChannelFacade;
 import com.example.app.core.model.user.CurrentUserManager;
 import com.example.app.core.model.user.prefs.notification.NotificationSettings;
-import com.sdk.common.base.core.time.model.TimeOfDay;
-import com.sdk.common.base.core.time.model.TimePeriod;
+import com.app.sdk.core.base.state.dnd.ClockTime;
+import com.app.sdk.core.base.state.dnd.DailyDndPeriod;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -27,11 +27,11 @@ public class NoDisturbTimeSettingActivity extends BaseActivityWithCreate impleme
     private Calendar endTime;
 
     /**
-     * The period is sent as a TimePeriod. timeSetString goes to the callback, for example "22:00
+     * The period is sent as a DailyDndPeriod. timeSetString goes to the callback, for example "22:00
      * -- 08:00".
      */
     final void saveNoDisturbPeriod(final int startHour, final int startMinute, final int endHour, final int endMinute, final String timeSetString) {
-        ChannelFacade.getInstance().fetchWithOptions(new NoDisturbTimeCallback(this, timeSetString), new TimePeriod(new TimeOfDay(startHour, startMinute), new TimeOfDay(endHour, endMinute)));
+        ChannelFacade.getInstance().fetchWithOptions(new NoDisturbTimeCallback(this, timeSetString), new DailyDndPeriod(new ClockTime(startHour, startMinute), new ClockTime(endHour, endMinute)));
     }
 
     final void checkPushMessage() {

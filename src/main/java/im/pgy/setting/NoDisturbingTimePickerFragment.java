@@ -16,7 +16,7 @@ import com.example.app.core.model.user.prefs.notification.NotificationSettings;
  * Shows two TimePickers for the start and end of the no-disturb period and reports every change to
  * the host activity.
  */
-public class NoDisturbingTimePickerFragment extends android.support.v4.app.t implements TimePicker.OnTimeChangedListener {
+public class NoDisturbingTimePickerFragment extends android.support.v4.app.Fragment implements TimePicker.OnTimeChangedListener {
     private TimePicker startPicker;
     private TimePicker endPicker;
 
@@ -48,7 +48,7 @@ public class NoDisturbingTimePickerFragment extends android.support.v4.app.t imp
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_no_disturbing_date_pick, container, false);
         this.startPicker = ((TimePicker) view.findViewById(R.id.tpNoDisturbingPeriodStart));
         this.endPicker = ((TimePicker) view.findViewById(R.id.tpNoDisturbingPeriodEnd));
@@ -59,8 +59,8 @@ public class NoDisturbingTimePickerFragment extends android.support.v4.app.t imp
     }
 
     @Override
-    public void a(Activity paramActivity) {
-        super.a(paramActivity);
+    public void onAttach(Activity paramActivity) {
+        super.onAttach(paramActivity);
         // the host activity receives the picked times
         if (!NoDisturbTimeListener.class.isInstance(paramActivity)) {
             throw new ClassCastException("Activity must implement OnWidgetTimeSetListener.");
@@ -71,17 +71,17 @@ public class NoDisturbingTimePickerFragment extends android.support.v4.app.t imp
     public void onTimeChanged(TimePicker view, int hour, int minute) {
         switch (view.getId()) {
             case R.id.tpNoDisturbingPeriodStart:
-                ((NoDisturbTimeListener) h()).onStartTimeChanged(hour, minute);
+                ((NoDisturbTimeListener) getActivity()).onStartTimeChanged(hour, minute);
                 break;
             case R.id.tpNoDisturbingPeriodEnd:
-                ((NoDisturbTimeListener) h()).onEndTimeChanged(hour, minute);
+                ((NoDisturbTimeListener) getActivity()).onEndTimeChanged(hour, minute);
                 break;
         }
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         // The pickers are reset from the stored period every time this runs, after the superclass
         // call.
         refreshTimes();

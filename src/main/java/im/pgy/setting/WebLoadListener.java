@@ -21,7 +21,7 @@ class WebLoadListener implements LoadingWebView.OnPageLoadListener {
         // Reloads with the prefixed URL when the activity added an http prefix, otherwise with the
         // stored URL as given.
         if (this.activity.addedHttpPrefix)
-            this.activity.webView.loadUrl(WebLoadActivity.prepareUrl(this.activity, this.activity.url));
+            this.activity.webView.loadUrl(this.activity.upgradeToHttps(this.activity.url));
         else
             this.activity.webView.loadUrl(this.activity.url);
     }

@@ -1,9 +1,9 @@
 package im.pgy.thumbup;
 
-import com.sdk.base.core.common.net.api.model.response.ApiResponse;
-import com.sdk.app.client.service.LikeService;
-import com.sdk.app.client.model.card.CardItem;
-import com.sdk.app.client.protocol.api.card.operation.mine.response.SpreadCardsResponse;
+import com.app.client.core.account.chat.ChatMessage;
+import com.d.a.b.a.o.c.b.a.NetEvent;
+import com.d.b.a.facade.DataStoreFacade;
+import com.d.b.a.l.a.b.b.a.a.FeedState;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableList;
 
@@ -16,38 +16,38 @@ import im.pgy.publish.BaseGetAboutMeOperationCardActivity;
  */
 public class MySpreadActivity extends BaseGetAboutMeOperationCardActivity {
     @Override
-    protected ImmutableList<CardItem> extractItems(ApiResponse result) {
-        SpreadCardsResponse thumbUpResponse = (SpreadCardsResponse) result;
-        // getCards already yields an ImmutableList here, so no copy is made.
-        return thumbUpResponse.getCards();
+    protected ImmutableList<ChatMessage> extractCards(NetEvent result) {
+        FeedState thumbUpResponse = (FeedState) result;
+        // getItems already yields an ImmutableList here, so no copy is made.
+        return thumbUpResponse.getItems();
     }
 
     @Override
-    protected void loadPage(int page) {
-        // A lastCardId of zero or less sends no cursor, only the page number.
-        LikeService.getInstance().loadSpreads(lastCardId <= 0 ? Optional.absent() : Optional.of(lastCardId), Optional.of(page), this);
+    protected void fetchPage(Optional<Integer> page) {
+        // An absent cursor sends only the page size.
+        DataStoreFacade.getInstance().deletePaged(cursor, page, this);
     }
 
     @Override
-    protected boolean hasNextPage(ApiResponse response) {
-        SpreadCardsResponse thumbUpResponse = (SpreadCardsResponse) response;
-        return thumbUpResponse.hasMore();
+    protected boolean hasNoMore(NetEvent response) {
+        FeedState thumbUpResponse = (FeedState) response;
+        return thumbUpResponse.isActive();
     }
 
     @Override
-    protected void consumeResult(ApiResponse response) {
-        // Ids the response lists as removed go through the inherited cancel path.
-        cancelCollections(((SpreadCardsResponse) response).getRemovedIds());
+    protected void onCardsLoaded(NetEvent response) {
+        // The next fetch continues from this page's timestamp.
+        setCursor(((FeedState) response).getTimestamp());
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return getString(R.string.menu_my_spread);
     }
 
     @Override
-    protected ImmutableList<CardItem> getCachedItems() {
-        return LikeService.getInstance().getCachedSpreads();
+    protected ImmutableList<ChatMessage> getCachedCards() {
+        return DataStoreFacade.getInstance().listFailed();
     }
 
     @Override

@@ -125,7 +125,7 @@ public class UpdateChecker implements DownloadTask2.DownloadListener2 {
 		NewVersionInfo info = (NewVersionInfo) obj;
 		String versionInfo = formatUpdateInfo(info.getVersionName(), info.getReleaseNotes(), info.getReleaseDate());
 		UpdateVersionDialog dialog=new UpdateVersionDialog(activity);
-		dialog.bindInfo(R.string.alertdialog_update_okcancel_tvTitle, true, versionInfo, dialog.build(), title);
+		dialog.bindInfo(R.string.alertdialog_update_okcancel_tvTitle, true, versionInfo, dialog.getMessageView(), title);
 		dialog.setPositiveListener(new CouldUpgradeClickListener(this, info));
  		dialog.setNegativeListener(new IgnoreVersionClickListener(this, info));
  		dialog.setOnDismissListener(new CouldUpgradeDismissListener(this));
@@ -143,7 +143,7 @@ public class UpdateChecker implements DownloadTask2.DownloadListener2 {
 		NewVersionInfo info = (NewVersionInfo) obj;
 		String versionInfo = formatUpdateInfo(info.getVersionName(), info.getReleaseNotes(), info.getReleaseDate());
 		UpdateVersionDialog dialog=new UpdateVersionDialog(activity);
-		dialog.bindInfo(R.string.alertdialog_update_okcancel_tvTitle, false, versionInfo, dialog.build(), title);
+		dialog.bindInfo(R.string.alertdialog_update_okcancel_tvTitle, false, versionInfo, dialog.getMessageView(), title);
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setPositiveListener(new MustUpgradeClickListener(this, info));
@@ -293,7 +293,7 @@ public class UpdateChecker implements DownloadTask2.DownloadListener2 {
 	}
 
 	@Override
-	public byte[] getRequestData(DownloadTask2 task) {
+	public byte[] readCache(DownloadTask2 task) {
 		return null;
 	}
 

@@ -75,6 +75,13 @@ public class NavigationBarButton extends FrameLayout {
     }
 
     /**
+     * The view the bar places: the button itself.
+     */
+    public View getButtonRoot() {
+        return this;
+    }
+
+    /**
      * Shows the icon for the image type and the text for the text type.
      */
     public void setupContent() {

@@ -18,7 +18,7 @@ class ScreenCheckTask extends SessionListenerBase {
 	final ScreenOffMonitor screenOffMonitor;
 
 	@Override
-	public void checkScreen(long eventId) {
+	public void onLoggedIn(long eventId) {
 		// Commits only while the screen is off; with the screen on the check does nothing.
 		if (!ContextUtils.isScreenOn()) {
 			this.screenOffMonitor.stop();

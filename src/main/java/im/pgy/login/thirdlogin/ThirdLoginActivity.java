@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.app.client.core.net.api.backend.requests.user.UserThirdLoginAction;
 import com.d.a.b.a.util.StringUtils;
-import com.platform.client.core.network.RequestManager;
 import com.platform.client.core.protocol.message.user.login.third.request.ThirdLoginRequest;
 import com.google.common.primitives.Chars;
 import com.lanvevo.android.runtime.MainThreadPoster;
@@ -41,7 +41,7 @@ public class ThirdLoginActivity extends BaseActivity implements TextWatcher, Vie
                 tlu.getUnionId(),nickName,mAppCustomUserID,
                 tlu.getAvatarUrl(),tlu.getGender(),tlu.getCountry(), tlu.getProvince(), tlu.getCity());
         // The callback is given this activity.
-        RequestManager.getInstance().send(new ThirdLoginCallback(this), request);
+        new UserThirdLoginAction(new ThirdLoginCallback(this), request).buildAction();
     }
 
     private void bindClickListeners(View... vs) {

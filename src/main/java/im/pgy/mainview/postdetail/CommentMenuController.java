@@ -76,8 +76,7 @@ public class CommentMenuController implements AlertItemClickListener {
 
     @Override
     public void onItemClick(int position, AlertItem item, int identifier) {
-        // Branches on the row position the dialog reports, not on the identifier passed to
-        // addItem.
+        // The first argument is the id passed to addItem (AlertItemClickListener).
         switch (position) {
             case 1:
                 if (isAuthor) {

@@ -89,8 +89,7 @@ public class PostMenuController implements AlertItemClickListener, AlertDismissL
     @Override
     public void onItemClick(int position, AlertItem item, int identifier) {
         if (activity != null) {
-            // Branches on the row position the dialog reports, not on the identifier passed to
-            // addItem.
+            // The first argument is the id passed to addItem (AlertItemClickListener).
             switch (position) {
                 case 0:
                     MessageContent content = comment.getContents().get(0);

@@ -110,7 +110,8 @@ public class NotificationActivity extends BaseActivityWithBack implements Reques
                 notifications.addAll(notifications.size(), cachedList);
             }
             updateAdapter(notifications);
-            unregisterReceivers();
+            // This runs on TaskQueues, and the empty view may only be touched on the main thread.
+            MainThreadPoster.post(this::unregisterReceivers);
         }
     }
 
@@ -213,7 +214,7 @@ public class NotificationActivity extends BaseActivityWithBack implements Reques
                 showingCache = false;
             }
             // 替换cursor.
-            setCursor(((EntriesState) event).getCursor());
+            setCursor(((EntriesState) event).getTimestamp());
             // Appended after the cursor update: a negative cursor clears notifications first, so
             // this page becomes the only content.
             notifications.addAll(notifications.size(), newContent);
@@ -241,7 +242,7 @@ public class NotificationActivity extends BaseActivityWithBack implements Reques
     }
 
     protected boolean hasMoreData(NetEvent c) {
-        return ((EntriesState) c).isLastPage();
+        return ((EntriesState) c).isActive();
     }
 
     @Override
@@ -293,7 +294,7 @@ public class NotificationActivity extends BaseActivityWithBack implements Reques
                 String id = data.getStringExtra("POST_FAILED_LOCAL_RECORD_ID");
                 Iterator<VideoPublishHandler> iterator = localPosts.iterator();
                 while (iterator.hasNext()) {
-                    if (iterator.next().getLocalRecordId().equals(id)) {
+                    if (iterator.next().getKey().equals(id)) {
                         iterator.remove();
                     }
                 }

@@ -140,6 +140,15 @@ public class CustomRoundImage extends ImageView {
         }
     }
 
+    /**
+     * A user's avatar: the name's first character until the picture at url (placeholder
+     * backgroundRes) has loaded.
+     */
+    public void setAvatar(String url, int backgroundRes, String name) {
+        setName(name);
+        loadImage(url, backgroundRes);
+    }
+
     public Bitmap getImageBitmap() {
         return this.drawer.getBitmap();
     }

@@ -66,11 +66,11 @@ public final class CacheRequests {
     }
 
     /**
-     * usr/es: sound ("es").
+     * usr/es: notices of comments on my cards ("ecrdn").
      */
     public Action putBoxedBoolean(RequestContext requestContext, boolean flag) {
         FlagState state = new FlagState();
-        state.setEventStatus(flag);
+        state.setPrimary(flag);
         return sendSettings(requestContext, state);
     }
 
@@ -96,29 +96,29 @@ public final class CacheRequests {
     }
 
     /**
-     * usr/es: notifications as a whole ("en").
-     */
-    public Action putBoxedFlag(RequestContext requestContext, boolean flag) {
-        FlagState state = new FlagState();
-        state.setEventName(flag);
-        return sendSettings(requestContext, state);
-    }
-
-    /**
      * usr/es: notices of replies ("ecrdrn").
      */
-    public Action putPrimitiveBoolean(RequestContext requestContext, boolean flag) {
+    public Action putBoxedFlag(RequestContext requestContext, boolean flag) {
         FlagState state = new FlagState();
         state.setSecondary(flag);
         return sendSettings(requestContext, state);
     }
 
     /**
-     * usr/es: notices of comments on my cards ("ecrdn").
+     * usr/es: notifications as a whole ("en").
+     */
+    public Action putPrimitiveBoolean(RequestContext requestContext, boolean flag) {
+        FlagState state = new FlagState();
+        state.setEventName(flag);
+        return sendSettings(requestContext, state);
+    }
+
+    /**
+     * usr/es: sound ("es").
      */
     public Action putFlag(RequestContext requestContext, boolean flag) {
         FlagState state = new FlagState();
-        state.setPrimary(flag);
+        state.setEventStatus(flag);
         return sendSettings(requestContext, state);
     }
 

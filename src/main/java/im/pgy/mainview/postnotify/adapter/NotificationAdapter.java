@@ -136,7 +136,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             final VideoPublishHandler fp = (VideoPublishHandler) localPosts.get(position);
             // Reads the first path. getItemViewType gives type 1 when there are no paths, so such
             // rows don't come here.
-            picUrl = (String) fp.getPaths().get(0);
+            picUrl = (String) fp.getFilePaths().get(0);
             content = fp.getMessage();
             isVideo = fp.isVideo(picUrl);
             isGif = FileUtils.isGifFile(picUrl);
@@ -190,15 +190,15 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (FileUtils.isStoragePath(picUrl) && isVideo) {
             Glide.with(activity).load(Uri.fromFile(new File(picUrl)))
                     .override(ViewUtils.dpToPx(172.0F), ViewUtils.dpToPx(136.0F))
-                    .b(R.drawable.bg_activites_150)
-                    .c()
+                    .placeholder(R.drawable.bg_activites_150)
+                    .dontAnimate()
                     .into(holder.image);
         } else {
             Glide.with(activity).load(resolveImageUrl(picUrl, isVideo))
                     .override(ViewUtils.dpToPx(172.0F), ViewUtils.dpToPx(136.0F))
-                    .b(R.drawable.bg_activites_150)
+                    .placeholder(R.drawable.bg_activites_150)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .c()
+                    .dontAnimate()
                     .into(holder.image);
         }
     }
@@ -256,7 +256,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (fp == null) {
                 return 0;
             }
-            if (fp.getPaths() == null || fp.getPaths().isEmpty() || StringUtils.isEmpty((CharSequence) fp.getPaths().get(0))) {
+            if (fp.getFilePaths() == null || fp.getFilePaths().isEmpty() || StringUtils.isEmpty((CharSequence) fp.getFilePaths().get(0))) {
                 return 1;
             } else {
                 return 2;

@@ -26,7 +26,7 @@ public class NotificationRecyclerView extends RecyclerView {
 
     // Notifies the listener whenever a scroll leaves the list at its bottom.
     @Override
-    public void g(int dx, int dy) {
+    public void onScrolled(int dx, int dy) {
         // This can fire on every scroll callback while the list stays at the bottom, so the
         // listener may run repeatedly.
         if (isScrolledToBottom() && slideToBottomListener != null) {

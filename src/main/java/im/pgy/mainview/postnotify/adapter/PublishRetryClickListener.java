@@ -29,7 +29,7 @@ class PublishRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(adapter.activity, PublishWithTagActivity.class);
-        intent.putExtra("POST_FAILED_LOCAL_RECORD_ID", post.getLocalRecordId());
+        intent.putExtra("POST_FAILED_LOCAL_RECORD_ID", post.getKey());
         intent.putExtra("is_can_download", !post.canDownload());
         intent.putExtra("is_original", post.isOriginal());
         intent.putExtra("is_water_mark", post.isWaterMark());

@@ -1,17 +1,17 @@
 package com.app.sdk.core.base.state.dnd;
 
 public final class DndPeriods {
-    private static final ClockTime MIDNIGHT = new ClockTime(0, 0);
+    private static final ClockTime UNSET = new ClockTime(-1, -1);
 
     private static final DndPeriod NONE = new DndPeriod() {
         @Override
         public ClockTime getStart() {
-            return MIDNIGHT;
+            return UNSET;
         }
 
         @Override
         public ClockTime getEnd() {
-            return MIDNIGHT;
+            return UNSET;
         }
 
         @Override
@@ -24,7 +24,8 @@ public final class DndPeriods {
     }
 
     /**
-     * No do-not-disturb period; its times read as midnight.
+     * No do-not-disturb period; its times read as -1:-1, the hour the no-disturb picker takes for
+     * "none stored".
      */
     public static DndPeriod none() {
         return NONE;
