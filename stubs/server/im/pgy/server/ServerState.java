@@ -505,7 +505,9 @@ public final class ServerState {
         if (old == null) {
             return result(REFRESH_TOKEN_INVALID);
         }
-        revoke(old);
+        // Only the refresh token is used up: the old access token stays good until it runs out, as
+        // the app refreshes right after a login while requests carrying it are still on their way.
+        refreshSessions.remove(old.refreshToken);
         Session session = issue(old.user);
         return enveloped(OK, tokens(session, Json.object()));
     }
@@ -908,10 +910,9 @@ public final class ServerState {
         return reply;
     }
 
+    // The list is given to anyone: the app asks for it as soon as the network is up, before it has
+    // a token; the socket's login checks the token.
     private Map<String, Object> serviceInfo(Call call) {
-        if (caller(call) == null) {
-            return result(TOKEN_INVALID);
-        }
         Map<String, Object> reply = result(OK);
         reply.put("skt", new ArrayList<Object>(socketEndpoints));
         return reply;

@@ -104,6 +104,24 @@ public final class SocketServer extends ServerListener.Adapter {
         return !loggedIn(userId).isEmpty();
     }
 
+    /** The tokens the user's logged-in connections logged in with. */
+    public List<String> loginTokens(long userId) {
+        List<String> tokens = new ArrayList<String>();
+        for (Connection connection : loggedIn(userId)) {
+            tokens.add(connection.token);
+        }
+        return tokens;
+    }
+
+    /** Breaks the user's connections without a word, as a lost network would; returns how many. */
+    public int drop(long userId) {
+        List<Connection> targets = loggedIn(userId);
+        for (Connection connection : targets) {
+            connection.close();
+        }
+        return targets.size();
+    }
+
     /** The number of connections open now, logged in or not. */
     public int connectionCount() {
         return connections.size();
@@ -145,7 +163,7 @@ public final class SocketServer extends ServerListener.Adapter {
 
     /**
      * A console line: "start USER MS", "stop USER", "upload-log USER TIME HASH TYPE",
-     * "upload-db USER", "who". Returns what it did.
+     * "upload-db USER", "drop USER", "who". Returns what it did.
      */
     public String console(String line) {
         String[] words = line.trim().split("\\s+");
@@ -163,6 +181,9 @@ public final class SocketServer extends ServerListener.Adapter {
             if (words[0].equals("upload-db") && words.length == 2) {
                 return "sent to " + uploadDatabase(Long.parseLong(words[1]));
             }
+            if (words[0].equals("drop") && words.length == 2) {
+                return "dropped " + drop(Long.parseLong(words[1]));
+            }
             if (words[0].equals("who")) {
                 StringBuilder sb = new StringBuilder();
                 for (Connection connection : connections) {
@@ -173,7 +194,7 @@ public final class SocketServer extends ServerListener.Adapter {
         } catch (NumberFormatException e) {
             return "bad number: " + e.getMessage();
         }
-        return "commands: start USER MS | stop USER | upload-log USER TIME HASH TYPE | upload-db USER | who";
+        return "commands: start USER MS | stop USER | upload-log USER TIME HASH TYPE | upload-db USER | drop USER | who";
     }
 
     /** Reads console lines on a daemon thread and prints what each did. */

@@ -251,6 +251,16 @@ public final class StandInServer {
             send(exchange, 404, "text/plain", new byte[0]);
             return;
         }
+        // A "Range: bytes=start-[end]" request (the app's segmented download) gets that slice.
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        java.util.regex.Matcher m = range == null ? null : java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range.trim());
+        if (m != null && m.matches() && Long.parseLong(m.group(1)) < file.length) {
+            int start = (int) Long.parseLong(m.group(1));
+            int end = m.group(2).isEmpty() ? file.length - 1 : (int) Math.min(file.length - 1, Long.parseLong(m.group(2)));
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + file.length);
+            send(exchange, 206, "application/octet-stream", java.util.Arrays.copyOfRange(file, start, end + 1));
+            return;
+        }
         send(exchange, 200, "application/octet-stream", file);
     }
 

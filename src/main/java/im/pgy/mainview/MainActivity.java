@@ -126,16 +126,17 @@ public class MainActivity extends BaseActivity implements StartupLoader.Listener
 
     @Override
     protected void onResume() {
-        super.onResume();
-        updateUserViews();
-        // Back from the detail screen: its comments may have changed the counts.
-        postView.refreshCurrentPost();
-        // Back from the category screen with another category (or "all"): the feed loads anew.
+        // Back from the category screen with another category (or "all"): the feed loads anew,
+        // before the foreground refresh can load it with the old one.
         Optional<Long> category = chosenCategory();
         if (!category.equals(postView.getCursor())) {
             postView.setCursor(category);
             postView.onCardReset();
         }
+        super.onResume();
+        updateUserViews();
+        // Back from the detail screen: its comments may have changed the counts.
+        postView.refreshCurrentPost();
         TaskQueues.post(new InviteCountRunnable(this, unreadCount));
         if (PublishWithTagActivity.currentInstance != null) {
             showPublishAnimation();

@@ -26,7 +26,7 @@ import java.io.OutputStream;
  * The start: the server stand-in in this process, the application created from the manifest, the
  * LAUNCHER activity started and the app followed until it waits for the user; then the activity
  * in front, the texts it shows, and a PNG screenshot of it (the system property pgy.screenshot
- * names the file, by default target/start-screen.png).
+ * names the file, by default start-screen.png in the build directory, beside test-classes).
  *
  * <p>Not a test (surefire runs *Test classes only): run it with {@code mvn test -Dtest=Launcher}
  * or through {@link #main}.
@@ -47,7 +47,10 @@ public class Launcher {
         for (String text : TestApp.texts(front)) {
             System.out.println("[start]   " + text);
         }
-        File file = new File(System.getProperty("pgy.screenshot", "target/start-screen.png"));
+        // <build directory>/test-classes/im/pgy/launch/Launcher.class
+        File self = new File(Launcher.class.getResource("Launcher.class").toURI());
+        File buildDir = self.getParentFile().getParentFile().getParentFile().getParentFile().getParentFile();
+        File file = new File(System.getProperty("pgy.screenshot", new File(buildDir, "start-screen.png").getPath()));
         screenshot(front, file);
         System.out.println("[start] screenshot: " + file.getAbsolutePath());
     }

@@ -2,10 +2,18 @@ package im.pgy.testing;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+import android.os.SystemClock;
+import android.view.Choreographer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,10 +27,18 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -53,6 +69,11 @@ public final class TestApp extends ExternalResource {
     private boolean encryption;
     private final List<Screen> screens = new ArrayList<Screen>();
     private final List<Intent> outside = new ArrayList<Intent>();
+    /** The app's running services by class name, as the host started them. */
+    private final Map<String, ServiceController<? extends Service>> services =
+            new LinkedHashMap<String, ServiceController<? extends Service>>();
+    private boolean networkUp;
+    private Bitmap frame;
 
     /** A followed activity, with the intent that started it and the screen that asked. */
     private static final class Screen {
@@ -69,8 +90,12 @@ public final class TestApp extends ExternalResource {
         }
     }
 
+    /** Whether this sandbox (class loader) has its copy of the app's native library. */
+    private static boolean nativeLoaded;
+
     @Override
     protected void before() throws Throwable {
+        loadNativeLibrary();
         encryption = EncryptionKeyStore.enabled;
         EncryptionKeyStore.enabled = false;
         server = StandInServer.start(0);
@@ -87,9 +112,41 @@ public final class TestApp extends ExternalResource {
             }
         }
         screens.clear();
+        for (ServiceController<? extends Service> service : services.values()) {
+            try {
+                service.destroy();
+            } catch (RuntimeException ignored) {
+                // a service that already went on its own
+            }
+        }
+        services.clear();
         server.stop();
         System.clearProperty("pgy.port");
         EncryptionKeyStore.enabled = encryption;
+    }
+
+    /**
+     * Loads a copy of the app's native library (jniimages, from java.library.path) into this
+     * sandbox's class loader, once: a JVM lets only one class loader load a library file, and under
+     * AppTestRunner each test is a sandbox of its own, where PGYApplication's own loadLibrary does
+     * nothing.
+     */
+    private static void loadNativeLibrary() throws IOException {
+        if (nativeLoaded) {
+            return;
+        }
+        String name = System.mapLibraryName("jniimages");
+        for (String dir : System.getProperty("java.library.path", "").split(File.pathSeparator)) {
+            File library = new File(dir, name);
+            if (library.isFile()) {
+                File copy = File.createTempFile("jniimages", ".so");
+                copy.deleteOnExit();
+                Files.copy(library.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                System.load(copy.getAbsolutePath());
+                nativeLoaded = true;
+                return;
+            }
+        }
     }
 
     public StandInServer server() {
@@ -117,6 +174,12 @@ public final class TestApp extends ExternalResource {
 
     /** Starts the activity the intent names (or resolves) and follows the app until it waits. */
     public Activity start(Intent intent) {
+        if (!networkUp) {
+            // As on a device, the network's state is a sticky broadcast: a receiver registered
+            // for it hears it at once.
+            networkUp = true;
+            application().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
         open(intent, null, -1);
         settle();
         return front();
@@ -191,8 +254,9 @@ public final class TestApp extends ExternalResource {
      * threads, then the activities started and finished meanwhile. True when anything happened.
      */
     private boolean step() {
-        boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+        boolean busy = workDue();
         shadowOf(Looper.getMainLooper()).idleFor(STEP_MS, TimeUnit.MILLISECONDS);
+        draw();
         try {
             Thread.sleep(REAL_STEP_MS);
         } catch (InterruptedException e) {
@@ -202,12 +266,60 @@ public final class TestApp extends ExternalResource {
     }
 
     /**
+     * Whether the main looper has work due other than drawing frames: an endless animation (a
+     * loading spinner) asks for a frame after each frame while the app waits for the user.
+     */
+    private static boolean workDue() {
+        try {
+            Field head = MessageQueue.class.getDeclaredField("mMessages");
+            Field next = Message.class.getDeclaredField("next");
+            head.setAccessible(true);
+            next.setAccessible(true);
+            long now = SystemClock.uptimeMillis();
+            for (Message m = (Message) head.get(Looper.getMainLooper().getQueue()); m != null; m = (Message) next.get(m)) {
+                // A frame is a sync barrier (no target) and the Choreographer's own message.
+                if (m.getWhen() <= now && m.getTarget() != null
+                        && !m.getTarget().getClass().getName().startsWith(Choreographer.class.getName())) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Draws the window in front, as the display would each frame: what moves on only when drawn
+     * (a view settling through computeScroll) goes on.
+     */
+    private void draw() {
+        if (screens.isEmpty()) {
+            return;
+        }
+        View decor = front().getWindow().getDecorView();
+        if (decor.getWidth() <= 0 || decor.getHeight() <= 0) {
+            return;
+        }
+        if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+            frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        decor.draw(new Canvas(frame));
+    }
+
+    /**
      * Opens what was started, then closes what finished, the one in front first, as long as
      * there is any; a started activity opens before its starter goes.
      */
     private boolean follow() {
         boolean changed = false;
         while (true) {
+            Intent service = shadowOf(application()).getNextStartedService();
+            if (service != null) {
+                startService(service);
+                changed = true;
+                continue;
+            }
             ShadowActivity.IntentForResult next = nextStarted();
             if (next != null) {
                 Screen caller = screens.isEmpty() ? null : screens.get(screens.size() - 1);
@@ -227,6 +339,27 @@ public final class TestApp extends ExternalResource {
             close(finished);
             changed = true;
         }
+    }
+
+    /** Creates the app's service on its first start, then hands it each start command. */
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+        if (name == null || !intent.getComponent().getPackageName().equals(application().getPackageName())) {
+            outside.add(intent);
+            return;
+        }
+        ServiceController<? extends Service> controller = services.get(name);
+        if (controller == null) {
+            try {
+                controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name, true,
+                        TestApp.class.getClassLoader()), intent).create();
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError("no service class " + name, e);
+            }
+            services.put(name, controller);
+        }
+        controller.withIntent(intent).startCommand(0, services.size());
     }
 
     private ShadowActivity.IntentForResult nextStarted() {

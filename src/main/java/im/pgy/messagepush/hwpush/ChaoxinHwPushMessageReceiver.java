@@ -49,7 +49,8 @@ public class ChaoxinHwPushMessageReceiver extends PushReceiver {
                 ((NotificationManager) context.getSystemService("notification")).cancel(notifyId);
             }
             this.showPushMessage("receive extented notification message: " + bundle.getString("pushMsg"));
-            context.startActivity(new Intent(context, NotificationActivity.class));
+            // A receiver's context has no task of its own to start the screen in.
+            context.startActivity(new Intent(context, NotificationActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
         // The superclass is called for every event, opened or not.
         super.onEvent(context, event, bundle);

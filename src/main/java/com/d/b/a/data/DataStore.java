@@ -75,17 +75,18 @@ public final class DataStore {
     }
 
     /**
-     * card/sprd: spreads the card from the given place.
+     * card/sprd: skips the card (does not spread it); the feed's swipe down.
      */
     public Action queryByIdFiltered(long id, Optional<GeoPoint> location, RequestContext requestContext) {
-        return new CardSprdAction(requestContext, new Toggled(id, true, location)).send();
+        return new CardSprdAction(requestContext, new Toggled(id, false, location)).send();
     }
 
     /**
-     * card/sprd: skips the card (does not spread it).
+     * card/sprd: spreads the card from the given place; the feed's swipe up (the "like and
+     * spread" the Slider shows under a card moved up).
      */
     public Action deleteByIdFiltered(long id, Optional<GeoPoint> location, RequestContext requestContext) {
-        return new CardSprdAction(requestContext, new Toggled(id, false, location)).send();
+        return new CardSprdAction(requestContext, new Toggled(id, true, location)).send();
     }
 
     /**

@@ -8,7 +8,9 @@ import android.view.View;
 public enum SlideMode {
     /**
      * The touched (or last added) child slides; a thrown child is hidden until its owner removes
-     * it.
+     * it. The slider's listener may already have put the next child in its place when this is
+     * asked, so only a child laid out outside the slider is hidden (a new one is not laid out
+     * yet).
      */
     DEFAULT;
 
@@ -17,8 +19,12 @@ public enum SlideMode {
     }
 
     public void onChildDismissed(View child) {
-        if (child != null) {
-            child.setVisibility(View.GONE);
+        if (child != null && child.getParent() instanceof View && child.getWidth() > 0 && child.getHeight() > 0) {
+            View parent = (View) child.getParent();
+            if (child.getBottom() <= 0 || child.getTop() >= parent.getHeight()
+                    || child.getRight() <= 0 || child.getLeft() >= parent.getWidth()) {
+                child.setVisibility(View.GONE);
+            }
         }
     }
 }

@@ -14,6 +14,7 @@ import com.d.a.b.a.o.c.a.d.UploadTask;
 import com.d.a.b.a.socket.HandlerAdapter;
 import com.d.a.b.a.socket.Session;
 import com.d.a.b.a.socket.SocketLog;
+import com.diagnostics.agent.core.impl.model.remote.action.RemoteAction;
 import com.example.app.core.model.notice.CommentNotice.CommentNoticeType;
 import com.google.common.collect.ImmutableList;
 import com.im.core.base.api.model.log.event.LogUploadEvent;
@@ -120,16 +121,15 @@ public final class ParserFilter extends HandlerAdapter {
     }
 
     private static LogUploadEvent parseCommand(JsonObject body) {
-        LogUploadEvent.Command command = LogUploadEvent.Command.from(JsonUtil.getInt(body, "cmd"));
-        if (command == null) {
-            return null;
-        }
+        RemoteAction.ActionType command = RemoteAction.ActionType.from(JsonUtil.getInt(body, "cmd"));
         switch (command) {
             case START_LOGGING:
                 return new StartLogEvent(JsonUtil.getLong(body, "dur"));
             case UPLOAD_LOG:
                 return new UploadLogEvent(JsonUtil.getLong(body, "lt"), JsonUtil.getString(body, "hash"),
                         LogType.from(JsonUtil.getInt(body, "ltp")));
+            case UNKNOWN:
+                return null;
             default:
                 return new LogUploadEvent(command);
         }

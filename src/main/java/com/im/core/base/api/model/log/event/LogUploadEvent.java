@@ -1,47 +1,20 @@
 package com.im.core.base.api.model.log.event;
 
+import com.diagnostics.agent.core.impl.model.remote.action.RemoteAction;
+
 /**
- * A diagnostic command of the server (the "CMD" packet). START_LOGGING comes as a StartLogEvent,
- * UPLOAD_LOG as an UploadLogEvent.
+ * A diagnostic command of the server (the "CMD" packet), as LogActionDispatcher makes it.
+ * START_LOGGING comes as a StartLogEvent, UPLOAD_LOG as an UploadLogEvent.
  */
-public class LogUploadEvent {
+public class LogUploadEvent implements RemoteAction {
 
-    public enum Command {
-        START_LOGGING(1),
-        STOP_LOGGING(2),
-        UPLOAD_LOG(3),
-        UPLOAD_DATABASE(4);
+    private final ActionType command;
 
-        private final int value;
-
-        Command(int value) {
-            this.value = value;
-        }
-
-        public int getValue() {
-            return value;
-        }
-
-        /**
-         * Null for a code that names no command.
-         */
-        public static Command from(int value) {
-            for (Command command : values()) {
-                if (command.value == value) {
-                    return command;
-                }
-            }
-            return null;
-        }
-    }
-
-    private final Command command;
-
-    public LogUploadEvent(Command command) {
+    public LogUploadEvent(ActionType command) {
         this.command = command;
     }
 
-    public Command getCommand() {
+    public ActionType getCommand() {
         return command;
     }
 }

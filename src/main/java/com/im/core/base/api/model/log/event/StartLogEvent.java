@@ -3,12 +3,12 @@ package com.im.core.base.api.model.log.event;
 /**
  * Start logging for duration milliseconds; 0 means until told to stop.
  */
-public final class StartLogEvent extends LogUploadEvent {
+public class StartLogEvent extends LogUploadEvent {
 
     private final long duration;
 
     public StartLogEvent(long duration) {
-        super(Command.START_LOGGING);
+        super(ActionType.START_LOGGING);
         this.duration = duration;
     }
 

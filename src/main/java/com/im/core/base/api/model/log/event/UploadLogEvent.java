@@ -7,14 +7,14 @@ import com.platform.common.core.base.model.log.LogType;
  * The getters keep the names the listener reads: getStartTime is the log time, getEndTime the
  * hash, getUploadId the kind.
  */
-public final class UploadLogEvent extends LogUploadEvent {
+public class UploadLogEvent extends LogUploadEvent {
 
     private final long logTime;
     private final String hash;
     private final LogType logType;
 
     public UploadLogEvent(long logTime, String hash, LogType logType) {
-        super(Command.UPLOAD_LOG);
+        super(ActionType.UPLOAD_LOG);
         this.logTime = logTime;
         this.hash = hash;
         this.logType = logType;

@@ -1,0 +1,218 @@
+package im.pgy.publish;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.d.a.b.a.o.c.RequestContext;
+import com.d.b.a.facade.DataStoreFacade;
+import com.google.common.base.Optional;
+
+import im.pgy.R;
+import im.pgy.collection.MyCollectionActivity;
+import im.pgy.login.LoginActivity;
+import im.pgy.mainview.MainActivity;
+import im.pgy.mainview.MenuActivity;
+import im.pgy.photo.AlbumBucketListActivity;
+import im.pgy.server.ServerState;
+import im.pgy.testing.TestApp;
+import im.pgy.thumbup.MySpreadActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * My posts, my collections and the thumb-up history, opened from the side menu, against the
+ * in-process server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class MyListsJobsTest {
+
+    @Rule
+    public final TestApp app = new TestApp();
+
+    /** Logs the user in through the login screen; the feed is then in front. */
+    private ServerState.Session logIn(String phone, String nickname) {
+        ServerState.Session session = app.state().createUser("86", phone, nickname);
+        Intent intent = new Intent(app.application(), LoginActivity.class);
+        intent.putExtra("INTENT_BY_LOGOUT", true);
+        app.start(intent);
+        LoginActivity login = app.front(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.etUserName)).setText(phone);
+        login.findViewById(R.id.getVerificationBt).performClick();
+        app.settle();
+        ((EditText) login.findViewById(R.id.etVerification)).setText(app.state().lastCode("86", phone));
+        login.findViewById(R.id.mGoNextLayout).performClick();
+        app.settle();
+        app.front(MainActivity.class);
+        return session;
+    }
+
+    /** Opens the side menu from the feed and taps one of its rows. */
+    private <T extends Activity> T openFromMenu(int row, Class<T> screen) {
+        app.front(MainActivity.class).findViewById(R.id.iv_menu).performClick();
+        app.settle();
+        app.front(MenuActivity.class).findViewById(row).performClick();
+        app.settle();
+        return app.front(screen);
+    }
+
+    private static RecyclerView grid(Activity list) {
+        return (RecyclerView) list.findViewById(R.id.recycleview_publish);
+    }
+
+    /** Runs one of the app's own card requests and waits for its answer. */
+    private void request(final Request request) {
+        final boolean[] done = new boolean[1];
+        request.send(new RequestContext() {
+            @Override
+            public void onResponse(com.d.a.b.a.o.c.b.a.NetEvent event) {
+                assertTrue(event.isSuccess());
+                done[0] = true;
+            }
+        });
+        app.waitUntil("the request's answer", () -> done[0]);
+    }
+
+    private interface Request {
+        void send(RequestContext context);
+    }
+
+    @Test
+    public void myPostsListWhatIPublishedAndDeletingTwoRemovesThemThereAndOnTheServer() {
+        ServerState.Session ann = logIn("13800000001", "Ann");
+        ServerState.Card first = app.state().issueCard(ann.user.id, "http://127.0.0.1:1/f/a.jpg", "first");
+        ServerState.Card second = app.state().issueCard(ann.user.id, "http://127.0.0.1:1/f/b.jpg", "second");
+        ServerState.Card third = app.state().issueCard(ann.user.id, "http://127.0.0.1:1/f/c.jpg", "third");
+
+        MyPublishActivity posts = openFromMenu(R.id.tvPublish, MyPublishActivity.class);
+        assertEquals(3, grid(posts).getAdapter().getItemCount());
+
+        // A long press starts selecting; then taps select, and the create button deletes.
+        RecyclerView grid = grid(posts);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 1280);
+        grid.getChildAt(0).performLongClick();
+        grid.getChildAt(1).performClick();
+        app.settle();
+        posts.getCreateButton().performClick();
+        app.settle();
+
+        assertEquals(1, grid(posts).getAdapter().getItemCount());
+        int deleted = 0;
+        for (ServerState.Card card : app.state().cards()) {
+            if (card.deleted) {
+                deleted++;
+            }
+        }
+        assertEquals(2, deleted);
+    }
+
+    @Test
+    public void aCollectedPostShowsInMyCollectionsAndRemovingItTakesItOut() {
+        ServerState.Session ann = logIn("13800000001", "Ann");
+        ServerState.Session bob = app.state().createUser("86", "13800000002", "Bob");
+        final ServerState.Card card = app.state().issueCard(bob.user.id, "http://127.0.0.1:1/f/a.jpg", "bob's");
+        request(context -> DataStoreFacade.getInstance().deleteById(card.id, context));
+
+        MyCollectionActivity collections = openFromMenu(R.id.tvCollection, MyCollectionActivity.class);
+        assertEquals(1, grid(collections).getAdapter().getItemCount());
+
+        RecyclerView grid = grid(collections);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 1280);
+        grid.getChildAt(0).performLongClick();
+        app.settle();
+        collections.getCreateButton().performClick();
+        app.settle();
+
+        assertEquals(0, grid(collections).getAdapter().getItemCount());
+        assertFalse(app.state().isSubscribed(ann.user.id, card.id));
+    }
+
+    @Test
+    public void theThumbUpHistoryShowsTheCardsISpread() {
+        logIn("13800000001", "Ann");
+        ServerState.Session bob = app.state().createUser("86", "13800000002", "Bob");
+        final ServerState.Card liked = app.state().issueCard(bob.user.id, "http://127.0.0.1:1/f/a.jpg", "liked");
+        app.state().issueCard(bob.user.id, "http://127.0.0.1:1/f/b.jpg", "not liked");
+        request(context -> DataStoreFacade.getInstance().deleteByIdFiltered(liked.id, Optional.absent(), context));
+
+        MySpreadActivity history = openFromMenu(R.id.tvThumbUpHistory, MySpreadActivity.class);
+        List<?> shown = history.cards;
+        assertEquals(1, shown.size());
+        assertEquals(liked.id, history.cards.get(0).getId());
+    }
+
+    @Test
+    public void morePostsThanAPageLoadTheNextPageAtTheBottom() {
+        ServerState.Session ann = logIn("13800000001", "Ann");
+        for (int i = 0; i < 14; i++) {
+            app.state().issueCard(ann.user.id, "http://127.0.0.1:1/f/" + i + ".jpg", "post " + i);
+        }
+        MyPublishActivity posts = openFromMenu(R.id.tvPublish, MyPublishActivity.class);
+        assertEquals(12, grid(posts).getAdapter().getItemCount());
+
+        posts.onSlideToBottom();
+        app.settle();
+        assertEquals(14, grid(posts).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void deletingAPostAlreadyGoneSaysItNoLongerExists() {
+        ServerState.Session ann = logIn("13800000001", "Ann");
+        ServerState.Card gone = app.state().issueCard(ann.user.id, "http://127.0.0.1:1/f/a.jpg", "gone");
+        app.state().issueCard(ann.user.id, "http://127.0.0.1:1/f/b.jpg", "kept");
+        MyPublishActivity posts = openFromMenu(R.id.tvPublish, MyPublishActivity.class);
+        gone.deleted = true;
+
+        RecyclerView grid = grid(posts);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 1280);
+        grid.getChildAt(1).performLongClick();
+        app.settle();
+        posts.getCreateButton().performClick();
+        app.settle();
+
+        assertEquals(posts.getString(R.string.card_not_exist), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, grid(posts).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anEmptyListShowsItsEmptyState() {
+        logIn("13800000001", "Ann");
+        MyCollectionActivity collections = openFromMenu(R.id.tvCollection, MyCollectionActivity.class);
+        View empty = collections.findViewById(R.id.layout_empty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertTrue(TestApp.texts(collections).contains(collections.getString(R.string.empty_my_collection_title)));
+    }
+
+    @Test
+    public void theEmptyPostsListLeadsToTheAlbumToPostAPhoto() {
+        logIn("13800000001", "Ann");
+        MyPublishActivity posts = openFromMenu(R.id.tvPublish, MyPublishActivity.class);
+        View publish = posts.findViewById(R.id.ll_empty_publish);
+        assertEquals(View.VISIBLE, publish.getVisibility());
+
+        publish.performClick();
+        app.settle();
+        assertTrue(posts.isFinishing());
+        app.front(AlbumBucketListActivity.class);
+    }
+}

@@ -1,0 +1,99 @@
+package im.pgy.setting;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import im.pgy.R;
+import im.pgy.login.LoginActivity;
+import im.pgy.mainview.MainActivity;
+import im.pgy.mainview.MenuActivity;
+import im.pgy.publish.FlowTagLayout;
+import im.pgy.server.ServerState;
+import im.pgy.testing.TestApp;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Filtering the feed by a category picked on the category screen, from the side menu, against the
+ * in-process server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class CategoryFilterJobsTest {
+
+    @Rule
+    public final TestApp app = new TestApp();
+
+    private MainActivity logIn(String phone, String nickname) {
+        app.state().createUser("86", phone, nickname);
+        Intent intent = new Intent(app.application(), LoginActivity.class);
+        intent.putExtra("INTENT_BY_LOGOUT", true);
+        app.start(intent);
+        LoginActivity login = app.front(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.etUserName)).setText(phone);
+        login.findViewById(R.id.getVerificationBt).performClick();
+        app.settle();
+        ((EditText) login.findViewById(R.id.etVerification)).setText(app.state().lastCode("86", phone));
+        login.findViewById(R.id.mGoNextLayout).performClick();
+        app.settle();
+        return app.front(MainActivity.class);
+    }
+
+    /** Opens the category screen from the side menu and taps the tag with the label. */
+    private MainActivity pick(String label) {
+        app.front(MainActivity.class).findViewById(R.id.iv_menu).performClick();
+        app.settle();
+        app.front(MenuActivity.class).findViewById(R.id.tvThumbUpCategory).performClick();
+        app.settle();
+        CategoryTagActivity categories = app.front(CategoryTagActivity.class);
+        View tag = find((ViewGroup) categories.findViewById(R.id.llContainer), label);
+        tag.performClick();
+        app.settle();
+        return app.front(MainActivity.class);
+    }
+
+    private static View find(ViewGroup container, String label) {
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i) instanceof FlowTagLayout) {
+                FlowTagLayout row = (FlowTagLayout) container.getChildAt(i);
+                for (int j = 0; j < row.getChildCount(); j++) {
+                    View tag = row.getChildAt(j);
+                    if (label.equals(((TextView) tag.findViewById(R.id.tv_tag)).getText().toString())) {
+                        return tag;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no tag " + label);
+    }
+
+    @Test
+    public void pickingACategoryLeavesOnlyItsCardsAndAllBringsTheRestBack() {
+        ServerState.Group place = app.state().addGroup("Place", false);
+        ServerState.Category sea = app.state().addCategory(place, "Sea");
+        app.state().addCategory(place, "City");
+        ServerState.Session author = app.state().createUser("86", "13800000009", "Author");
+        ServerState.Card seaCard = app.state().issueCard(author.user.id, "http://127.0.0.1:1/f/sea.jpg", "sea card");
+        seaCard.categoryIds.add(sea.id);
+        app.state().issueCard(author.user.id, "http://127.0.0.1:1/f/city.jpg", "city card");
+
+        logIn("13800000001", "Ann");
+
+        MainActivity main = pick("Sea");
+        assertTrue(TestApp.texts(main).contains("sea card"));
+        assertFalse(TestApp.texts(main).contains("city card"));
+
+        main = pick(main.getString(R.string.choose_all));
+        assertTrue(TestApp.texts(main).contains("city card"));
+    }
+}
