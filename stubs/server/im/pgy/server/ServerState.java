@@ -33,6 +33,8 @@ public final class ServerState {
     public static final int TOKEN_INVALID = 22;
     public static final int REFRESH_TOKEN_INVALID = 23;
     public static final int CODE_FORMAT_ERROR = 101;
+    /** sms/sc: no more codes for the number for now (the app's 102). */
+    public static final int CODE_SENDS_USED_UP = 102;
     public static final int CODE_TOO_MANY = 104;
     public static final int USER_NOT_FOUND = 2001;
     public static final int BAD_NICKNAME = 2002;
@@ -675,7 +677,7 @@ public final class ServerState {
             smsCodes.put(key, sms);
         }
         if (sms.sends >= MAX_CODE_SENDS) {
-            return result(CODE_TOO_MANY);
+            return result(CODE_SENDS_USED_UP);
         }
         sms.code = String.format("%05d", random.nextInt(100000));
         sms.sentAt = now;

@@ -16,15 +16,15 @@ import com.d.a.b.a.util.StringUtils;
 import im.pgy.utils.ViewUtils;
 import im.pgy.utils.ToastUtil;
 import im.pgy.utils.UserCache;
-import im.pgy.utils.Glide.AvatarLoader;
+import im.pgy.utils.Glide.GlideImageLoader;
 import im.pgy.widget.materialrefresh.MaterialRefreshLayout;
 import im.pgy.widget.materialrefresh.MaterialRefreshListener;
 import im.pgy.text.format.NameFormatter;
 import com.d.a.b.a.scheduling.Tasks;
-import com.sdk.base.core.common.net.callback.ResponseCallback;
-import com.sdk.base.core.common.net.callback.response.model.ApiResponse;
-import com.sdk.base.core.common.util.RequestHandle;
-import com.sdk.client.core.request.RequestManager2;
+import com.d.a.b.a.o.c.RequestContext;
+import com.d.a.b.a.o.c.b.a.NetEvent;
+import com.d.a.b.a.util.Action;
+import com.d.b.a.facade.ContactFacade;
 import com.sdk.client.core.api.response.social.data.result.profile.UserProfileResponse;
 import com.lanvevo.android.screen.StatusBarHelper;
 import com.lanvevo.android.cache.net.KeyboardUtil;
@@ -36,7 +36,7 @@ import java.util.List;
  * Profile page for another user. It shows cached or fetched user info over a two-column grid of
  * that user's items, which loads in cursor pages.
  */
-public class OtherPersonActivity extends BaseActivity implements ResponseCallback ,MaterialRefreshListener{
+public class OtherPersonActivity extends BaseActivity implements RequestContext ,MaterialRefreshListener{
 
     private static final String INTENT_KEY_USER_ID = "INTENT_KEY_USER_ID";
 
@@ -59,7 +59,7 @@ public class OtherPersonActivity extends BaseActivity implements ResponseCallbac
      * -1 marks that no page has arrived yet. The first non-empty page is recognised by this value.
      */
     private long nextCursor = -1;
-    private RequestHandle pendingRequest;
+    private Action pendingRequest;
     private int scrollThreshold;
 
     private List<Object> items = new ArrayList<>();
@@ -147,9 +147,9 @@ public class OtherPersonActivity extends BaseActivity implements ResponseCallbac
             adapter = new PersonInfoAdapter();
             recyclerView.setAdapter(adapter);
 
-            recyclerView.a(new ScrollListener(this));
+            recyclerView.addOnScrollListener(new ScrollListener(this));
 
-            layoutManager.a(new SpanSizeProvider(this));
+            layoutManager.setSpanSizeLookup(new SpanSizeProvider(this));
         }
     }
 
@@ -224,7 +224,7 @@ public class OtherPersonActivity extends BaseActivity implements ResponseCallbac
     }
 
     final void requestUserData() {
-        pendingRequest = RequestManager2.getInstance().loadUserProfile(new RequestCallback(this), userId);
+        pendingRequest = ContactFacade.getInstance().storeById(new RequestCallback(this), userId);
     }
 
     private void initActionButton() {
@@ -237,7 +237,7 @@ public class OtherPersonActivity extends BaseActivity implements ResponseCallbac
      * After destruction, the response is dropped and the loading flag is left as is.
      */
     @Override
-    public void onResponse(ApiResponse response) {
+    public void onResponse(NetEvent response) {
         if (isDestroy()) {
             return;
         }
@@ -279,7 +279,7 @@ public class OtherPersonActivity extends BaseActivity implements ResponseCallbac
         initRefreshLayout();
         readUserId();
         if (hasCachedUserInfo()) {
-            AvatarLoader.with(this).load(UserCache.avatarUrls.get(userId), backgroundImage, null);
+            GlideImageLoader.from(this).loadUrl(UserCache.avatarUrls.get(userId), backgroundImage, null);
             NameFormatter.setText(String.valueOf(UserCache.nicknames.get(userId)), nicknameText);
             nickname = UserCache.nicknames.get(userId);
         } else {
@@ -301,7 +301,7 @@ public class OtherPersonActivity extends BaseActivity implements ResponseCallbac
     @Override
     protected void onDestroy() {
         if (pendingRequest != null) {
-            pendingRequest.cancel();
+            pendingRequest.run();
         }
         super.onDestroy();
     }

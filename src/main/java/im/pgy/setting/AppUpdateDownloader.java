@@ -216,7 +216,6 @@ public class AppUpdateDownloader implements ImageDownloader.DownloadListener2 {
 
     @Override
     public void onProgress(String url, Object tag, Object versionTag, int type, long currentDownloadedLength, long totalLength) {
-        System.out.println("DBG " + System.currentTimeMillis() + " onProgress " + currentDownloadedLength + "/" + totalLength);
         // The flag is set only once bytes arrive, and onComplete clears it.
         if (currentDownloadedLength > 0L)
             CommentCache.downloading.set(true);
@@ -241,7 +240,6 @@ public class AppUpdateDownloader implements ImageDownloader.DownloadListener2 {
 
     @Override
     public void onComplete(String url, boolean success, Object tag, Object versionTag, int type, String path, byte[] data, Object result, Exception e, boolean extraFlag) {
-        System.out.println("DBG " + System.currentTimeMillis() + " onComplete " + url + " " + success + " " + versionTag + " " + path + " " + e + " apk=" + apkUrl + " v=" + versionCode);
         // Cleared on success and failure alike.
         CommentCache.downloading.set(false);
         // The broadcast carries the last stored lengths, and downloadError is the inverse of
@@ -250,8 +248,7 @@ public class AppUpdateDownloader implements ImageDownloader.DownloadListener2 {
         if (!success) {
             showDownloadError(e);
         } else if ((StringUtils.equalsNullSafe(this.versionCode, (String) versionTag)) && (StringUtils.equalsNullSafe(this.apkUrl, url))) {
-            try { showInstallNotification(this.downloadedLength, this.totalLength, path); } catch (RuntimeException x) { x.printStackTrace(System.out); throw x; }
-            System.out.println("DBG scheduling install");
+            showInstallNotification(this.downloadedLength, this.totalLength, path);
             // Saved only after a successful, matching download, since startDownload relies on it
             // to reuse the file.
             AppPreferences.setCustomPreference("DOWNLOAD_SUCCESS_APK_VERSION_CODE", this.versionCode);

@@ -24,7 +24,6 @@ class InstallTask implements Runnable {
     @Override
     public void run() {
         File file = new File(path);
-        System.out.println("DBG install run " + file.exists() + " " + file.length());
         if (!file.exists()) {
             return;
         }

@@ -97,9 +97,10 @@ public class LoginJobsTest {
         askCode(login, "13800000004");
         enterCode(login, app.state().lastCode("86", "13800000004"));
 
-        // Back on the menu, which now shows the user's name.
+        // Back on the menu, which now shows the user's name; the socket is logged in as the user.
         assertTrue(TestApp.texts(app.front(MenuActivity.class)).contains("Dan"));
         assertEquals(dan.user.id, CurrentUserManager.getInstance().getUserId());
+        assertTrue(app.server().getSocket().isLoggedIn(dan.user.id));
     }
 
     @Test

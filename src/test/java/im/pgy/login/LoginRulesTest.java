@@ -1,6 +1,7 @@
 package im.pgy.login;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import im.pgy.R;
@@ -54,6 +55,21 @@ public class LoginRulesTest {
         app.settle();
         assertEquals(login.getString(R.string.toast_regist_getauthcode_lenth_error), ShadowToast.getTextOfLatestToast());
         assertNull(app.state().lastCode("86", "1381234567"));
+    }
+
+    @Test
+    public void codesPastTheLimitAreRefusedAndTheButtonComesBack() {
+        app.start(new Intent(app.application(), LoginActivity.class));
+        LoginActivity login = app.front(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.etUserName)).setText("13800000005");
+        View button = login.findViewById(R.id.getVerificationBt);
+        for (int i = 0; i <= 5; i++) {
+            button.performClick();
+            app.settle();
+        }
+        assertEquals(login.getString(R.string.toast_regist_getauthcode_exceed), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, button.getVisibility());
+        login.cancelCountdown();
     }
 
     @Test

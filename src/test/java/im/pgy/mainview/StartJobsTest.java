@@ -1,14 +1,21 @@
 package im.pgy.mainview;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
+import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 
 import im.pgy.R;
 import im.pgy.login.LoginActivity;
 import im.pgy.mainview.postdetail.PostDetailActivity;
+import im.pgy.publish.PublishWithTagActivity;
 import im.pgy.server.ServerState;
 import im.pgy.splash.SplashActivity;
 import im.pgy.testing.AppTestRunner;
@@ -19,11 +26,17 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start and the card feed, from the manifest's launcher activity, against the in-process server
@@ -37,7 +50,7 @@ public class StartJobsTest {
     public final TestApp app = new TestApp();
 
     /** A 1x1 PNG. */
-    private static final byte[] PNG = android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0);
+    private static final byte[] PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0);
 
     /** Two cards by another user, with their images on the stand-in; the feed shows the newer first. */
     private ServerState.Card[] twoCards() {
@@ -149,6 +162,71 @@ public class StartJobsTest {
         app.settle();
         app.front(MenuActivity.class);
         assertNotNull(MainActivity.tempBitmap);
+    }
+
+    @Test
+    public void anUpdateToANewerVersionShowsTheIntroPagesAgain() {
+        app.application().getSharedPreferences("VERSIONNAME", Context.MODE_PRIVATE).edit().putString("v", "0.9").commit();
+        Activity splash = app.launch();
+        assertTrue(splash instanceof SplashActivity);
+        assertTrue(splash.findViewById(R.id.viewpage).isShown());
+    }
+
+    @Test
+    public void theLastCardSwipedAwayShowsTheEndState() {
+        twoCards();
+        MainActivity main = feed();
+        View slider = main.findViewById(R.id.slider);
+        Touch.swipe(main, slider, -slider.getHeight() / 2f);
+        app.settle();
+        assertFalse(main.findViewById(R.id.ll_end).isShown());
+        Touch.swipe(main, slider, slider.getHeight() / 2f);
+        app.settle();
+        assertTrue(main.findViewById(R.id.ll_end).isShown());
+    }
+
+    @Test
+    public void offlineTheFeedWaitsForTheNetworkAndLoadsWhenItIsBack() {
+        twoCards();
+        ConnectivityManager connectivity = (ConnectivityManager) app.application().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        MainActivity main = feed();
+        assertEquals(main.getString(R.string.check_network), ShadowToast.getTextOfLatestToast());
+        assertFalse(TestApp.texts(main).contains("newer card"));
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        app.application().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.settle();
+        assertTrue(TestApp.texts(main).contains("newer card"));
+    }
+
+    @Test
+    public void anImageSharedFromAnotherAppOpensThePublishScreen() throws Exception {
+        logIn("13800000003");
+        File photo = new File(app.application().getExternalFilesDir(null), "shared.png");
+        FileOutputStream out = new FileOutputStream(photo);
+        out.write(PNG);
+        out.close();
+        app.startedBefore();
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/png")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo));
+        app.start(share);
+        PublishWithTagActivity publish = app.front(PublishWithTagActivity.class);
+        assertEquals(Uri.fromFile(photo).toString(), publish.getIntent().getStringExtra("iamge_uri"));
+        assertTrue(publish.getIntent().getBooleanExtra("IS_FROM_EXTRA_SHARE", false));
+    }
+
+    @Test
+    public void aDeviceAlreadyRegisteredToAUserGoesToTheLoginScreen() throws Exception {
+        Settings.Secure.putString(app.application().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        app.state().createUser("86", "13800000002", "Owner").user.device =
+                UUID.nameUUIDFromBytes("a1b2c3d4e5f60718".getBytes("utf8")).toString();
+        app.startedBefore();
+        app.launch();
+        LoginActivity login = app.front(LoginActivity.class);
+        assertTrue(login.getIntent().getBooleanExtra("INTENT_BY_LOGOUT", false));
+        assertEquals(login.getString(R.string.already_register), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

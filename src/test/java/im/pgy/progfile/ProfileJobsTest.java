@@ -87,6 +87,24 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void anotherUsersProfileOpenedWithTheirIdShowsTheirNickname() {
+        ServerState.Session bob = app.state().createUser("86", "13800000008", "Bob");
+        logIn("13800000001", "Ann");
+
+        // Nothing in the app opens this screen, so the test builds the intent.
+        Intent intent = new Intent(app.application(), OtherPersonActivity.class);
+        intent.putExtra("INTENT_KEY_USER_ID", bob.user.id);
+        app.start(intent);
+        OtherPersonActivity other = app.front(OtherPersonActivity.class);
+        app.waitUntil("the nickname", () -> "Bob".equals(((TextView) other.findViewById(R.id.tvNickname)).getText().toString()));
+
+        assertEquals("Bob", other.nickname);
+        // usr/i carries no list of Bob's cards: the grid's one page is the last, and empty.
+        assertTrue(other.reachedEnd);
+        assertEquals(0, other.adapter.getItemCount());
+    }
+
+    @Test
     public void aNewNicknameIsSavedAndShownOnTheSideMenu() {
         ServerState.Session ann = logIn("13800000001", "Ann");
         MyEditorProgfileActivity editor = editor();

@@ -123,13 +123,18 @@ public final class TestApp extends ExternalResource {
         server.stop();
         System.clearProperty("pgy.port");
         EncryptionKeyStore.enabled = encryption;
+        System.gc();
+        Runtime rt = Runtime.getRuntime();
+        System.out.println("MEM used=" + (rt.totalMemory() - rt.freeMemory()) / 1048576 + "MB threads=" + Thread.activeCount()
+                + " meta=" + java.lang.management.ManagementFactory.getMemoryPoolMXBeans().stream().filter(b -> b.getName().contains("Metaspace")).map(b -> b.getUsage().getUsed() / 1048576).findFirst().orElse(-1L));
     }
 
     /**
      * Loads a copy of the app's native library (jniimages, from java.library.path) into this
-     * sandbox's class loader, once: a JVM lets only one class loader load a library file, and under
-     * AppTestRunner each test is a sandbox of its own, where PGYApplication's own loadLibrary does
-     * nothing.
+     * sandbox's class loader, once: a JVM lets only one class loader load a library file, and tests
+     * run in several sandboxes (each graphics mode has its own; under AppTestRunner each test has
+     * one). PGYApplication's own loadLibrary does nothing here: robolectric.properties has it
+     * instrumented, and Robolectric turns System.loadLibrary into a no-op in instrumented classes.
      */
     private static void loadNativeLibrary() throws IOException {
         if (nativeLoaded) {

@@ -4,15 +4,5 @@ package com.huawei.hms.api;
  * Stand-in for Huawei HMS's com.huawei.hms.api.Api (the HMS SDK is served by no public registry):
  * names a service a HuaweiApiClient is built for.
  */
-public class Api {
-
-    private final String name;
-
-    public Api(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
+public final class Api {
 }

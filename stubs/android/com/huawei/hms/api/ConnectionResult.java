@@ -8,9 +8,6 @@ public class ConnectionResult {
 
     /** No HMS service on the device. */
     public static final int SERVICE_MISSING = 1;
-    /** The user turned the update down. */
-    public static final int CANCELED = 13;
-
     private final int errorCode;
 
     public ConnectionResult(int errorCode) {

@@ -37,10 +37,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
     }
 
-    public static synchronized UserStrategy getStrategy() {
-        return instance == null ? null : instance.strategy;
-    }
-
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
         Log.e(TAG, "crash (channel " + strategy.getChannel() + ", user " + strategy.getUserId() + ")", throwable);

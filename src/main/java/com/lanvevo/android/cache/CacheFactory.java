@@ -128,11 +128,15 @@ public final class CacheFactory {
 		}
 
 		/**
-		 * Renames, or copies and deletes when the rename fails (another file system).
+		 * Renames, or copies and deletes when the rename fails (another file system). Without a
+		 * source nothing happens: the target stays (SegmentMergeTask has already written it).
 		 */
 		public static boolean move(String from, String to) {
 			File source = new File(from);
 			File target = new File(to);
+			if (!source.exists()) {
+				return false;
+			}
 			ensureParent(target);
 			target.delete();
 			if (source.renameTo(target)) {

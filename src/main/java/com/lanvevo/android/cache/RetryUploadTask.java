@@ -4,7 +4,7 @@ import com.lanvevo.android.publish.LogUploadHandler;
 import com.lanvevo.android.publish.PublishController;
 
 /**
- * Posted 5 s after retryFailedUploads resets a failed item; saves that item through the publisher
+ * Posted 5 s after retryFailedUploads resets a failed item; the publisher starts its upload
  * again.
  */
 class RetryUploadTask implements  Runnable{
@@ -22,6 +22,6 @@ class RetryUploadTask implements  Runnable{
 
     @Override
     public void run() {
-        uploader.saveItem(task.toPublishItem());
+        uploader.removeByPath(task.getKey());
     }
 }

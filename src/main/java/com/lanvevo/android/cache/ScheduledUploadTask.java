@@ -4,7 +4,7 @@ import com.lanvevo.android.publish.LogUploadHandler;
 import com.lanvevo.android.publish.PublishController;
 
 /**
- * Posted 5 s after uploadFiles inserts a new log item; saves that item through the publisher.
+ * Posted 5 s after uploadFiles inserts a new log item; the publisher starts its upload.
  */
 class ScheduledUploadTask implements Runnable{
 
@@ -20,6 +20,6 @@ class ScheduledUploadTask implements Runnable{
 
     @Override
     public void run() {
-        uploader.saveItem(task.toPublishItem());
+        uploader.removeByPath(task.getKey());
     }
 }

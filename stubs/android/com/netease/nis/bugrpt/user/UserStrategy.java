@@ -9,16 +9,10 @@ import android.content.Context;
  */
 public class UserStrategy {
 
-    private final Context context;
     private String channel;
     private String userId;
 
     public UserStrategy(Context context) {
-        this.context = context;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public void setChannel(String channel) {

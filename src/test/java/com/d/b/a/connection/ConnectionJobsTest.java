@@ -5,6 +5,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -129,6 +132,23 @@ public class ConnectionJobsTest {
         assertEquals(1, app.server().getSocket().drop(ann.user.id));
         app.waitUntil("the login with the refreshed token", () -> app.server().getSocket().loginTokens(ann.user.id)
                 .contains(AccountManager.getInstance().getToken()));
+    }
+
+    @Test
+    public void lostNetworkClosesTheConnectionAndItsReturnLogsInAgain() {
+        final ServerState.Session ann = loginAs("13800000001", "Ann");
+        app.waitUntil("the socket login", () -> app.server().getSocket().isLoggedIn(ann.user.id));
+        ConnectivityManager connectivity = (ConnectivityManager) app.application().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        app.application().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.waitUntil("the connection closed", () -> app.server().getSocket().connectionCount() == 0);
+
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        app.application().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.waitUntil("the login again", () -> app.server().getSocket().isLoggedIn(ann.user.id));
     }
 
     @Test

@@ -8,7 +8,7 @@ import com.huawei.hms.api.Api;
  */
 public final class HuaweiPush {
 
-    public static final Api PUSH_API = new Api("HuaweiPush.API");
+    public static final Api PUSH_API = new Api();
 
     public static final HuaweiPushApi HuaweiPushApi = new HuaweiPushApi();
 

@@ -31,7 +31,7 @@ public class HuaweiPushApi {
                     @Override
                     public void run() {
                         if (client == null || !client.isConnected()) {
-                            callback.onResult(new TokenResult(-1));
+                            callback.onResult(new TokenResult());
                             return;
                         }
                         Context context = client.getContext();
@@ -39,7 +39,7 @@ public class HuaweiPushApi {
                         intent.setPackage(context.getPackageName());
                         intent.putExtra("device_token", token(context).getBytes(Charset.forName("UTF-8")));
                         context.sendBroadcast(intent);
-                        callback.onResult(new TokenResult(0));
+                        callback.onResult(new TokenResult());
                     }
                 });
             }

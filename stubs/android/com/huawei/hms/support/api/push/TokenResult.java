@@ -6,14 +6,4 @@ package com.huawei.hms.support.api.push;
  * PushReceiver.
  */
 public class TokenResult {
-
-    private final int statusCode;
-
-    public TokenResult(int statusCode) {
-        this.statusCode = statusCode;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
-    }
 }

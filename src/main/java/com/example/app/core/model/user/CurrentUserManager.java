@@ -60,6 +60,7 @@ public final class CurrentUserManager extends DataHolder {
     public void saveUser(User user) {
         current = user;
         storage().setUserData(SessionConverter.toMessage(user).toString());
+        AccountManager.getInstance().setUid(String.valueOf(user.getUid()));
     }
 
     /**

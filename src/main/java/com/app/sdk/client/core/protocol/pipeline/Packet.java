@@ -20,7 +20,7 @@ public final class Packet {
     public static final String CLOSE = "CLOSE";
     /** Server to app: a comment notice, {"tp", "rid", "txt", "uid", "unk"}. */
     public static final String NOTICE = "NOTICE";
-    /** Server to app: a diagnostic command, {"cmd", "dur", "lt", "hash", "ltp"}. */
+    /** Server to app: a diagnostic command, {"cmd", "dur", "lt", "hash", "ltp", "tp", "sql", "sr"} (RemoteCommand). */
     public static final String COMMAND = "CMD";
     /** Server to app: a server event, {"tp"}. */
     public static final String EVENT = "EVENT";

@@ -14,18 +14,17 @@ import com.d.a.b.a.o.c.a.d.UploadTask;
 import com.d.a.b.a.socket.HandlerAdapter;
 import com.d.a.b.a.socket.Session;
 import com.d.a.b.a.socket.SocketLog;
-import com.diagnostics.agent.core.impl.model.remote.action.RemoteAction;
+import com.d.a.b.a.dispatch.LogActionDispatcher;
+import com.diagnostics.agent.core.impl.exceptions.UnsupportedActionException;
+import com.diagnostics.agent.core.impl.network.api.response.payload.command.RemoteCommand;
 import com.example.app.core.model.notice.CommentNotice.CommentNoticeType;
 import com.google.common.collect.ImmutableList;
 import com.im.core.base.api.model.log.event.LogUploadEvent;
-import com.im.core.base.api.model.log.event.StartLogEvent;
-import com.im.core.base.api.model.log.event.UploadLogEvent;
 import com.im.core.base.api.protocol.socket.response.model.BannedModel;
 import com.im.core.base.api.protocol.socket.response.model.ClosedModel;
 import com.messaging.sdk.core.base.model.event.LoginError;
 import com.messaging.sdk.core.base.model.event.ServerEventType;
 import com.messaging.sdk.core.base.service.server.request.connect.ConnectionRequest;
-import com.platform.common.core.base.model.log.LogType;
 
 /**
  * The filter next to the session's handler: requests going out become packets (a connection's
@@ -120,18 +119,14 @@ public final class ParserFilter extends HandlerAdapter {
         return null;
     }
 
+    /**
+     * The command as the dispatcher turns it into its action; null for one the app does not know.
+     */
     private static LogUploadEvent parseCommand(JsonObject body) {
-        RemoteAction.ActionType command = RemoteAction.ActionType.from(JsonUtil.getInt(body, "cmd"));
-        switch (command) {
-            case START_LOGGING:
-                return new StartLogEvent(JsonUtil.getLong(body, "dur"));
-            case UPLOAD_LOG:
-                return new UploadLogEvent(JsonUtil.getLong(body, "lt"), JsonUtil.getString(body, "hash"),
-                        LogType.from(JsonUtil.getInt(body, "ltp")));
-            case UNKNOWN:
-                return null;
-            default:
-                return new LogUploadEvent(command);
+        try {
+            return (LogUploadEvent) LogActionDispatcher.dispatch(new RemoteCommand(body));
+        } catch (UnsupportedActionException e) {
+            return null;
         }
     }
 }

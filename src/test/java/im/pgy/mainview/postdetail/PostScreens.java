@@ -1,0 +1,155 @@
+package im.pgy.mainview.postdetail;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import im.pgy.R;
+import im.pgy.login.LoginActivity;
+import im.pgy.mainview.MainActivity;
+import im.pgy.server.ServerState;
+import im.pgy.testing.TestApp;
+import im.pgy.testing.Touch;
+import im.pgy.widget.alert.AlertItem;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The steps the post tests share: signing in through the login screen, a card with a picture the
+ * stand-in serves, replies left by other users, opening the card from the feed, and picking a
+ * row of the menu that is open.
+ */
+final class PostScreens {
+
+    private final TestApp app;
+
+    PostScreens(TestApp app) {
+        this.app = app;
+    }
+
+    /** Signs the user in with the SMS code, as the login screen does, and lands on the feed. */
+    MainActivity signIn(ServerState.Session user) {
+        Intent intent = new Intent(app.application(), LoginActivity.class);
+        intent.putExtra("INTENT_BY_LOGOUT", true);
+        app.start(intent);
+        LoginActivity login = app.front(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.etUserName)).setText(user.user.phone);
+        login.findViewById(R.id.getVerificationBt).performClick();
+        app.settle();
+        ((EditText) login.findViewById(R.id.etVerification)).setText(app.state().lastCode("86", user.user.phone));
+        login.findViewById(R.id.mGoNextLayout).performClick();
+        app.settle();
+        return app.front(MainActivity.class);
+    }
+
+    /** A card of the author with a picture (a 64x48 PNG) served by the stand-in, and its text. */
+    ServerState.Card card(ServerState.Session author, String text) {
+        String name = "card-" + UUID.randomUUID() + ".png";
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 120, 40));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        app.state().putFile(name, png.toByteArray());
+        return app.state().issueCard(author.user.id, app.server().getBaseUrl() + "/file/" + name, text);
+    }
+
+    /** A reply left through card/reply by another user; its id. */
+    long reply(ServerState.Session who, ServerState.Card card, String text) {
+        Map<String, Object> data = new HashMap<String, Object>();
+        data.put("tk", who.token);
+        data.put("crdid", card.id);
+        data.put("rpmsg", text);
+        data.put("uuid", UUID.randomUUID().toString());
+        Map<String, Object> answer = app.state().handle(
+                new ServerState.Call("card/reply", new HashMap<String, String>(), data, "127.0.0.1"));
+        @SuppressWarnings("unchecked")
+        Map<String, Object> reply = (Map<String, Object>) ((Map<String, Object>) answer.get("data")).get("crdr");
+        return ((Number) reply.get("crdrid")).longValue();
+    }
+
+    /** Taps the feed's card that shows the text, and waits for its detail screen. */
+    PostDetailActivity openFromFeed(String text) {
+        MainActivity main = app.front(MainActivity.class);
+        View shown = withText(main.getWindow().getDecorView(), R.id.tvContent, text);
+        if (shown == null) {
+            throw new AssertionError("the feed does not show " + text + ": " + TestApp.texts(main));
+        }
+        Touch.tap(main, shown);
+        app.settle();
+        return app.front(PostDetailActivity.class);
+    }
+
+    /** The texts of the reply rows, in list order. */
+    static java.util.List<String> replyTexts(PostDetailActivity detail) {
+        java.util.List<String> texts = new java.util.ArrayList<String>();
+        for (int i = 0; i < detail.adapter.getCount(); i++) {
+            View row = detail.adapter.getView(i, null, detail.listView);
+            texts.add(((TextView) row.findViewById(R.id.tvReplyContent)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** The shown row of the reply with the text (its part that takes taps and long presses). */
+    static View replyRow(PostDetailActivity detail, String text) {
+        for (int i = 0; i < detail.listView.getChildCount(); i++) {
+            View row = detail.listView.getChildAt(i);
+            View content = row.findViewById(R.id.tvReplyContent);
+            if (content != null && text.equals(((TextView) content).getText().toString())) {
+                return row.findViewById(R.id.rlContent);
+            }
+        }
+        throw new AssertionError("no reply " + text + " shown; replies: " + replyTexts(detail));
+    }
+
+    /** Clicks the row with the title in the menu (an AlertListDialog) opened last. */
+    void pick(String title) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            throw new AssertionError("no menu is open");
+        }
+        ListView list = (ListView) dialog.findViewById(R.id.listView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (title.equals(((AlertItem) list.getAdapter().getItem(i)).getTitle())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                app.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title + " in the menu");
+    }
+
+    static View withText(View view, int id, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id && view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), id, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String string(Activity activity, int resId) {
+        return activity.getString(resId);
+    }
+}

@@ -1,0 +1,62 @@
+package im.pgy.service;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import im.pgy.R;
+import im.pgy.login.LoginActivity;
+import im.pgy.mainview.MainActivity;
+import im.pgy.server.ServerState;
+import im.pgy.testing.TestApp;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The server's upload-log command, over the long connection, is answered with an upload that
+ * reaches the in-process server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class LogUploadJobTest {
+
+    @Rule
+    public final TestApp app = new TestApp();
+
+    private ServerState.Session loginAs(String phone, String nickname) {
+        final ServerState.Session session = app.state().createUser("86", phone, nickname);
+        // The long connection comes up for an app started from the launcher.
+        app.startedBefore();
+        app.launch();
+        Intent intent = new Intent(app.application(), LoginActivity.class);
+        intent.putExtra("INTENT_BY_LOGOUT", true);
+        app.start(intent);
+        LoginActivity login = app.front(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.etUserName)).setText(phone);
+        login.findViewById(R.id.getVerificationBt).performClick();
+        app.settle();
+        ((EditText) login.findViewById(R.id.etVerification)).setText(app.state().lastCode("86", phone));
+        login.findViewById(R.id.mGoNextLayout).performClick();
+        app.settle();
+        app.front(MainActivity.class);
+        app.waitUntil("the socket login", () -> app.server().getSocket().isLoggedIn(session.user.id));
+        return session;
+    }
+
+    @Test
+    public void uploadLogCommandIsAnsweredWithAnUpload() {
+        ServerState.Session ann = loginAs("13800000001", "Ann");
+        assertEquals(1, app.server().getSocket().uploadLog(ann.user.id, System.currentTimeMillis(), "h42", 1));
+        app.waitUntil("the upload", () -> !app.server().getSocket().uploads().isEmpty());
+        Map<String, Object> upload = app.server().getSocket().uploads().get(0);
+        assertEquals(1L, ((Number) upload.get("tp")).longValue());
+        assertEquals("h42", upload.get("hash"));
+    }
+}

@@ -1,0 +1,242 @@
+package im.pgy.setting;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import im.pgy.R;
+import im.pgy.login.LoginActivity;
+import im.pgy.mainview.MainActivity;
+import im.pgy.mainview.MenuActivity;
+import im.pgy.server.ServerState;
+import im.pgy.testing.AppTestRunner;
+import im.pgy.testing.TestApp;
+import im.pgy.widget.itemrow.SwitchBtnItemRow;
+import im.pgy.widget.button.SwitchButton;
+
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.example.app.core.model.user.CurrentUserManager;
+import com.lanvevo.android.broadcast.BroadcastSender;
+import com.lanvevo.android.cache.AppPreferences;
+import com.lanvevo.android.cache.CachePathResolver;
+import com.lanvevo.android.env.ConnectionInfo;
+import com.lanvevo.android.env.NetworkType;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+
+/**
+ * Settings, no-disturb, log out, update, privacy page and environment switch, opened from the side
+ * menu, against the in-process server stand-in.
+ */
+@RunWith(AppTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class SettingsJobsTest {
+
+    @Rule
+    public final TestApp app = new TestApp();
+
+    /** Logs the user in through the login screen; the feed is then in front. */
+    private ServerState.Session logIn(String phone, String nickname) {
+        ServerState.Session session = app.state().createUser("86", phone, nickname);
+        Intent intent = new Intent(app.application(), LoginActivity.class);
+        intent.putExtra("INTENT_BY_LOGOUT", true);
+        app.start(intent);
+        LoginActivity login = app.front(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.etUserName)).setText(phone);
+        login.findViewById(R.id.getVerificationBt).performClick();
+        app.settle();
+        ((EditText) login.findViewById(R.id.etVerification)).setText(app.state().lastCode("86", phone));
+        login.findViewById(R.id.mGoNextLayout).performClick();
+        app.settle();
+        app.front(MainActivity.class);
+        return session;
+    }
+
+    /** Opens the side menu from the feed (unless it is open) and taps one of its rows. */
+    private <T extends Activity> T openFromMenu(int row, Class<T> screen) {
+        if (!(app.front() instanceof MenuActivity)) {
+            app.front(MainActivity.class).findViewById(R.id.iv_menu).performClick();
+            app.settle();
+        }
+        app.front(MenuActivity.class).findViewById(row).performClick();
+        app.settle();
+        return app.front(screen);
+    }
+
+    private static SwitchBtnItemRow row(Activity activity, int id) {
+        return (SwitchBtnItemRow) activity.findViewById(id);
+    }
+
+    @Test
+    public void turningReplyNoticesOffKeepsThemOffOnTheServerAndAfterReopening() {
+        ServerState.Session ann = logIn("13800000001", "Ann");
+        MySettingActivity settings = openFromMenu(R.id.tvSetting, MySettingActivity.class);
+        assertTrue(row(settings, R.id.btnReceivedReplyNotifySetting).isSwitchOn());
+
+        row(settings, R.id.btnReceivedReplyNotifySetting).findViewById(R.id.btnSwitch).performClick();
+        app.settle();
+
+        assertEquals(Boolean.FALSE, ann.user.settings.get("ecrdrn"));
+        assertEquals(Boolean.TRUE, ann.user.settings.get("ecrdn"));
+        settings.finish();
+        app.settle();
+        MySettingActivity reopened = openFromMenu(R.id.tvSetting, MySettingActivity.class);
+        assertFalse(row(reopened, R.id.btnReceivedReplyNotifySetting).isSwitchOn());
+        assertTrue(row(reopened, R.id.btnReceivedCommentNotifySetting).isSwitchOn());
+    }
+
+    /** Taps a button of the dialog shown last. */
+    private void tapInLatestDialog(int button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(button).performClick();
+        app.settle();
+    }
+
+    @Test
+    public void aNoDisturbPeriodIsSavedAndThenCleared() {
+        ServerState.Session ann = logIn("13800000001", "Ann");
+        MySettingActivity settings = openFromMenu(R.id.tvSetting, MySettingActivity.class);
+        TextView period = (TextView) settings.findViewById(R.id.tvNoDisturbTime);
+        assertEquals(settings.getString(R.string.close), period.getText().toString());
+
+        settings.findViewById(R.id.rlDisturbRoot).performClick();
+        app.settle();
+        NoDisturbTimeSettingActivity noDisturb = app.front(NoDisturbTimeSettingActivity.class);
+        ((SwitchButton) noDisturb.findViewById(R.id.sbNoDisturbing)).setChecked(true);
+        app.settle();
+        noDisturb.getCreateButton().performClick();
+        app.settle();
+
+        assertEquals("22:00", ann.user.settings.get("dnds"));
+        assertEquals("08:00", ann.user.settings.get("dnde"));
+        assertEquals("22:00 -- 08:00", period.getText().toString());
+
+        // Reopened, the settings read the period back from the server.
+        settings.finish();
+        app.settle();
+        settings = openFromMenu(R.id.tvSetting, MySettingActivity.class);
+        period = (TextView) settings.findViewById(R.id.tvNoDisturbTime);
+        assertEquals("22:00 -- 08:00", period.getText().toString());
+        settings.findViewById(R.id.rlDisturbRoot).performClick();
+        app.settle();
+        noDisturb = app.front(NoDisturbTimeSettingActivity.class);
+        SwitchButton onOff = (SwitchButton) noDisturb.findViewById(R.id.sbNoDisturbing);
+        assertTrue(onOff.isChecked());
+        onOff.setChecked(false);
+        noDisturb.getCreateButton().performClick();
+        app.settle();
+
+        assertFalse(ann.user.settings.containsKey("dnds"));
+        assertEquals(settings.getString(R.string.close), period.getText().toString());
+    }
+
+    @Test
+    public void loggingOutEndsTheSessionAndOpensTheLoginScreen() {
+        ServerState.Session ann = logIn("13800000001", "Ann");
+        MySettingActivity settings = openFromMenu(R.id.tvSetting, MySettingActivity.class);
+        String token = CurrentUserManager.getInstance().getUserToken();
+        assertEquals(ann.user, app.state().userForToken(token));
+        settings.findViewById(R.id.tvLogOut).performClick();
+        tapInLatestDialog(R.id.btnPositive);
+
+        app.front(LoginActivity.class);
+        assertFalse(CurrentUserManager.getInstance().hasCurrentUser());
+        assertNull(app.state().userForToken(token));
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerIsOfferedAndDownloadedWithProgress() {
+        logIn("13800000001", "Ann");
+        // The download directories, which MessageService makes on its keep-alive start; the test
+        // host starts no service.
+        CachePathResolver.getInstance().initPaths();
+        byte[] apk = new byte[64 * 1024];
+        apk[0] = 'P';
+        app.state().publishVersion("9.9.9", null, "fixes", "pgy-9.9.9.apk", apk);
+        AboutMeActivity about = openFromMenu(R.id.tvAboutMe, AboutMeActivity.class);
+        final List<Intent> progress = new ArrayList<Intent>();
+        BroadcastSender.getInstance().register(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                progress.add(intent);
+            }
+        }, new IntentFilter("INTENT_KEY_UPDATE_DOWNLOAD_SERVICE"));
+
+        about.findViewById(R.id.rlUpdate).performClick();
+        app.settle();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        assertTrue(((TextView) offer.findViewById(R.id.tvVersionMessage)).getText().toString().contains("9.9.9"));
+        tapInLatestDialog(R.id.btnPositive);
+        // On mobile data (Robolectric's network) the download asks first.
+        assertEquals(about.getString(R.string.not_wifi_attention_to_download),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
+        tapInLatestDialog(R.id.btnPositive);
+        app.waitUntil("the install screen is asked for", () -> !app.outside().isEmpty());
+
+        Intent install = app.outside().get(app.outside().size() - 1);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(apk.length, new java.io.File(install.getData().getPath()).length());
+        // Progress went out while the file came, then the end with its full length.
+        assertFalse(progress.get(0).getBooleanExtra("DOWNLOAD_OVER", true));
+        Intent over = progress.get(progress.size() - 1);
+        assertTrue(over.getBooleanExtra("DOWNLOAD_OVER", false));
+        assertFalse(over.getBooleanExtra("DOWNLOAD_ERROR", true));
+        assertEquals(apk.length, over.getLongExtra("DOWNLOAD_COUNT", 0));
+        assertEquals(View.GONE, about.findViewById(R.id.progress).getVisibility());
+        assertEquals(View.VISIBLE, about.findViewById(R.id.tvUpdateNew).getVisibility());
+    }
+
+    @Test
+    public void thePrivacyPageOpensInTheAppsBrowser() {
+        logIn("13800000001", "Ann");
+        AboutMeActivity about = openFromMenu(R.id.tvAboutMe, AboutMeActivity.class);
+        about.findViewById(R.id.tvCopyright).performClick();
+        app.settle();
+
+        WebLoadActivity page = app.front(WebLoadActivity.class);
+        assertEquals("https://www.app.example/help/privacy.html", shadowOf(page.webView.webView).getLastLoadedUrl());
+        assertTrue(TestApp.texts(page).contains(page.getString(R.string.about_privacy)));
+    }
+
+    @Test
+    public void switchingTheEnvironmentClosesTheAppsScreensOnTheNewOne() {
+        logIn("13800000001", "Ann");
+        // A development build: off the release servers the app icon opens the switch.
+        ConnectionInfo.getInstance().setNetworkType(NetworkType.DEVELOPMENT);
+        AboutMeActivity about = openFromMenu(R.id.tvAboutMe, AboutMeActivity.class);
+        about.findViewById(R.id.icon_about).performClick();
+        app.settle();
+        ChangeNetWorkEnvActivity change = app.front(ChangeNetWorkEnvActivity.class);
+        change.findViewById(R.id.rbTest).performClick();
+        tapInLatestDialog(R.id.btnPositive);
+
+        assertEquals(NetworkType.TEST, ConnectionInfo.getInstance().getNetworkType());
+        assertEquals(NetworkType.TEST, AppPreferences.getNetworkType());
+        assertTrue(app.activities().isEmpty());
+        assertFalse(CurrentUserManager.getInstance().hasCurrentUser());
+    }
+}

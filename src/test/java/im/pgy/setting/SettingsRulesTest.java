@@ -1,0 +1,149 @@
+package im.pgy.setting;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import im.pgy.R;
+import im.pgy.login.LoginActivity;
+import im.pgy.mainview.MainActivity;
+import im.pgy.mainview.MenuActivity;
+import im.pgy.server.ServerState;
+import im.pgy.testing.AppTestRunner;
+import im.pgy.testing.TestApp;
+import im.pgy.widget.itemrow.SwitchBtnItemRow;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The rules under the settings and about screens: the master notice switch, the update answers
+ * and the environment switch's gate.
+ */
+@RunWith(AppTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class SettingsRulesTest {
+
+    @Rule
+    public final TestApp app = new TestApp();
+
+    private ServerState.Session logIn(String phone, String nickname) {
+        ServerState.Session session = app.state().createUser("86", phone, nickname);
+        Intent intent = new Intent(app.application(), LoginActivity.class);
+        intent.putExtra("INTENT_BY_LOGOUT", true);
+        app.start(intent);
+        LoginActivity login = app.front(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.etUserName)).setText(phone);
+        login.findViewById(R.id.getVerificationBt).performClick();
+        app.settle();
+        ((EditText) login.findViewById(R.id.etVerification)).setText(app.state().lastCode("86", phone));
+        login.findViewById(R.id.mGoNextLayout).performClick();
+        app.settle();
+        app.front(MainActivity.class);
+        return session;
+    }
+
+    private <T extends Activity> T openFromMenu(int row, Class<T> screen) {
+        app.front(MainActivity.class).findViewById(R.id.iv_menu).performClick();
+        app.settle();
+        app.front(MenuActivity.class).findViewById(row).performClick();
+        app.settle();
+        return app.front(screen);
+    }
+
+    private static boolean switchEnabled(Activity activity, int row) {
+        return ((SwitchBtnItemRow) activity.findViewById(row)).findViewById(R.id.btnSwitch).isEnabled();
+    }
+
+    @Test
+    public void allNoticesOffGreysOutTheirSwitchesAndTheNoDisturbRow() {
+        ServerState.Session ann = logIn("13800000001", "Ann");
+        MySettingActivity settings = openFromMenu(R.id.tvSetting, MySettingActivity.class);
+        ((SwitchBtnItemRow) settings.findViewById(R.id.msgNotifyMasterSwitch)).findViewById(R.id.btnSwitch).performClick();
+        app.settle();
+
+        assertEquals(Boolean.FALSE, ann.user.settings.get("en"));
+        assertEquals(Boolean.TRUE, ann.user.settings.get("es"));
+        assertFalse(switchEnabled(settings, R.id.btnVoiceSetting));
+        assertFalse(switchEnabled(settings, R.id.btnVibrationSetting));
+        assertFalse(switchEnabled(settings, R.id.btnReceivedCommentNotifySetting));
+        assertFalse(switchEnabled(settings, R.id.btnReceivedReplyNotifySetting));
+        assertTrue(switchEnabled(settings, R.id.wifiAutoLoadVideo));
+        settings.findViewById(R.id.rlDisturbRoot).performClick();
+        app.settle();
+        app.front(MySettingActivity.class);
+    }
+
+    @Test
+    public void withNoNewerVersionTheCheckSaysSoAndARequiredOneCannotBeDeclined() {
+        logIn("13800000001", "Ann");
+        AboutMeActivity about = openFromMenu(R.id.tvAboutMe, AboutMeActivity.class);
+        about.findViewById(R.id.rlUpdate).performClick();
+        app.settle();
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertEquals(about.getString(R.string.alert_version_nonewversion),
+                ((TextView) latest.findViewById(R.id.tvMessage)).getText().toString());
+        latest.findViewById(R.id.btnPositive).performClick();
+        app.settle();
+        assertFalse(latest.isShowing());
+
+        // Below the minimum version the upgrade is a must: no cancel, and back does not close it.
+        app.state().publishVersion("9.9.9", "9.0", "required", "pgy-9.9.9.apk", new byte[16]);
+        about.findViewById(R.id.rlUpdate).performClick();
+        app.settle();
+        Dialog must = ShadowDialog.getLatestDialog();
+        assertTrue(must.isShowing());
+        assertEquals(View.GONE, must.findViewById(R.id.btnNegative).getVisibility());
+        must.onBackPressed();
+        assertTrue(must.isShowing());
+    }
+
+    @Test
+    public void onTheReleaseServersTheAppIconDoesNotOpenTheEnvironmentSwitch() {
+        logIn("13800000001", "Ann");
+        AboutMeActivity about = openFromMenu(R.id.tvAboutMe, AboutMeActivity.class);
+        about.findViewById(R.id.icon_about).performClick();
+        app.settle();
+        app.front(AboutMeActivity.class);
+    }
+
+    @Test
+    public void theBlacklistListsItsUsersAndTakingOneOffRemovesItThereAndOnTheServer() {
+        ServerState.Session ann = logIn("13800000001", "Ann");
+        ServerState.Session bob = app.state().createUser("86", "13800000002", "Bob");
+        ServerState.Session cy = app.state().createUser("86", "13800000003", "Cy");
+        app.state().blacklist(ann.user.id, bob.user.id);
+        app.state().blacklist(ann.user.id, cy.user.id);
+
+        // Nothing in the app opens it; it is started as its declaration allows.
+        BlackListActivity list = (BlackListActivity) app.start(new Intent(app.application(), BlackListActivity.class));
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 720, 1280);
+        assertEquals("Bob", ((TextView) rows.getChildAt(0).findViewById(R.id.tvUserName)).getText().toString());
+
+        rows.getChildAt(0).performClick();
+        app.settle();
+        ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, items.getAdapter().getItemId(0));
+        app.settle();
+
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals(1, app.state().blacklistOf(ann.user.id).size());
+        assertEquals(cy.user.id, (long) app.state().blacklistOf(ann.user.id).get(0));
+    }
+}
