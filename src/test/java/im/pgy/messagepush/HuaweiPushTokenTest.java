@@ -8,55 +8,34 @@ import com.d.a.b.a.model.f.ProtocolType;
 import im.pgy.R;
 import im.pgy.login.LoginActivity;
 import im.pgy.mainview.MainActivity;
-import im.pgy.messagepush.hwpush.HwPush;
 import im.pgy.server.ServerState;
+import im.pgy.testing.AppTestRunner;
 import im.pgy.testing.TestApp;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowSystemProperties;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 
 /**
  * On a Huawei (EMUI) device the app registers with HMS push and sends the token to the server,
- * against the in-process stand-ins. PushManager picks its channel once per process and HwPush
- * keeps the EMUI version it read, so the test sets both for a Huawei device and puts them back.
+ * against the in-process stand-ins. The test has an app process of its own: PushManager picks its
+ * channel once per process.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class HuaweiPushTokenTest {
 
     @Rule
     public final TestApp app = new TestApp();
 
-    private static void set(Class<?> type, Object target, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
-    }
-
-    @Before
-    public void huaweiDevice() throws Exception {
-        ShadowSystemProperties.override("ro.build.version.emui", "EmotionUI_8.0");
-        set(PushManager.class, PushManager.getInstance(), "channel", new HwPush());
-    }
-
-    @After
-    public void noVendorPush() throws Exception {
-        set(HwPush.class, null, "EmuiVerion", "");
-        set(PushManager.class, PushManager.getInstance(), "channel", null);
-    }
-
     @Test
     public void onAHuaweiDeviceThePushTokenReachesTheServer() {
+        // Read when PushManager picks its channel, at the app's start.
+        ShadowSystemProperties.override("ro.build.version.emui", "EmotionUI_8.0");
         final ServerState.Session ann = app.state().createUser("86", "13800000001", "Ann");
         // The long connection comes up for an app started from the launcher.
         app.startedBefore();

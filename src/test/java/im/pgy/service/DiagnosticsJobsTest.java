@@ -1,13 +1,13 @@
 package im.pgy.service;
 
 
+import im.pgy.testing.AppTestRunner;
 import im.pgy.testing.TestApp;
 import im.pgy.utils.bitmapfun.ImageCache;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
  * What the app does for its makers: a crash goes to the crash log, the install is reported;
  * against the in-process server stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class DiagnosticsJobsTest {
 

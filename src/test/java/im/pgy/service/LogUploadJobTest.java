@@ -7,12 +7,12 @@ import im.pgy.R;
 import im.pgy.login.LoginActivity;
 import im.pgy.mainview.MainActivity;
 import im.pgy.server.ServerState;
+import im.pgy.testing.AppTestRunner;
 import im.pgy.testing.TestApp;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.Map;
@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
  * The server's upload-log command, over the long connection, is answered with an upload that
  * reaches the in-process server stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class LogUploadJobTest {
 

@@ -1,25 +1,13 @@
 package im.pgy.setting;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.EditText;
-
-import im.pgy.R;
-import im.pgy.login.LoginActivity;
-import im.pgy.mainview.MainActivity;
-import im.pgy.mainview.MenuActivity;
-import im.pgy.server.ServerState;
-import im.pgy.testing.AppTestRunner;
-import im.pgy.testing.TestApp;
-import im.pgy.widget.itemrow.SwitchBtnItemRow;
-import im.pgy.widget.button.SwitchButton;
-
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
-import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.app.core.model.user.CurrentUserManager;
@@ -29,22 +17,30 @@ import com.lanvevo.android.cache.CachePathResolver;
 import com.lanvevo.android.env.ConnectionInfo;
 import com.lanvevo.android.env.NetworkType;
 
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import static org.robolectric.Shadows.shadowOf;
+import im.pgy.R;
+import im.pgy.login.LoginActivity;
+import im.pgy.mainview.MainActivity;
+import im.pgy.mainview.MenuActivity;
+import im.pgy.server.ServerState;
+import im.pgy.testing.AppTestRunner;
+import im.pgy.testing.TestApp;
+import im.pgy.widget.button.SwitchButton;
+import im.pgy.widget.itemrow.SwitchBtnItemRow;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Settings, no-disturb, log out, update, privacy page and environment switch, opened from the side
@@ -89,22 +85,11 @@ public class SettingsJobsTest {
         return (SwitchBtnItemRow) activity.findViewById(id);
     }
 
-    @Test
-    public void turningReplyNoticesOffKeepsThemOffOnTheServerAndAfterReopening() {
-        ServerState.Session ann = logIn("13800000001", "Ann");
-        MySettingActivity settings = openFromMenu(R.id.tvSetting, MySettingActivity.class);
-        assertTrue(row(settings, R.id.btnReceivedReplyNotifySetting).isSwitchOn());
-
-        row(settings, R.id.btnReceivedReplyNotifySetting).findViewById(R.id.btnSwitch).performClick();
-        app.settle();
-
-        assertEquals(Boolean.FALSE, ann.user.settings.get("ecrdrn"));
-        assertEquals(Boolean.TRUE, ann.user.settings.get("ecrdn"));
-        settings.finish();
-        app.settle();
-        MySettingActivity reopened = openFromMenu(R.id.tvSetting, MySettingActivity.class);
-        assertFalse(row(reopened, R.id.btnReceivedReplyNotifySetting).isSwitchOn());
-        assertTrue(row(reopened, R.id.btnReceivedCommentNotifySetting).isSwitchOn());
+    /** Runs the app until the dialog shown last is one holding the view. */
+    private Dialog dialogWith(final int viewId) {
+        app.waitUntil("a dialog with view " + viewId, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Taps a button of the dialog shown last. */
@@ -113,6 +98,23 @@ public class SettingsJobsTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(button).performClick();
         app.settle();
+    }
+
+    @Test
+    public void turningReplyNoticesOffKeepsThemOffOnTheServerAndAfterReopening() {
+        ServerState.Session ann = logIn("13800000001", "Ann");
+        MySettingActivity settings = openFromMenu(R.id.tvSetting, MySettingActivity.class);
+        assertTrue(row(settings, R.id.btnReceivedReplyNotifySetting).isSwitchOn());
+
+        row(settings, R.id.btnReceivedReplyNotifySetting).findViewById(R.id.btnSwitch).performClick();
+        app.waitUntil("the server has reply notices off", () -> Boolean.FALSE.equals(ann.user.settings.get("ecrdrn")));
+
+        assertEquals(Boolean.TRUE, ann.user.settings.get("ecrdn"));
+        settings.finish();
+        app.settle();
+        final MySettingActivity reopened = openFromMenu(R.id.tvSetting, MySettingActivity.class);
+        app.waitUntil("the reopened switch is off", () -> !row(reopened, R.id.btnReceivedReplyNotifySetting).isSwitchOn());
+        assertTrue(row(reopened, R.id.btnReceivedCommentNotifySetting).isSwitchOn());
     }
 
     @Test
@@ -128,6 +130,7 @@ public class SettingsJobsTest {
         ((SwitchButton) noDisturb.findViewById(R.id.sbNoDisturbing)).setChecked(true);
         app.settle();
         noDisturb.getCreateButton().performClick();
+        app.waitUntil("the period is saved", () -> ann.user.settings.containsKey("dnds"));
         app.settle();
 
         assertEquals("22:00", ann.user.settings.get("dnds"));
@@ -138,8 +141,8 @@ public class SettingsJobsTest {
         settings.finish();
         app.settle();
         settings = openFromMenu(R.id.tvSetting, MySettingActivity.class);
-        period = (TextView) settings.findViewById(R.id.tvNoDisturbTime);
-        assertEquals("22:00 -- 08:00", period.getText().toString());
+        final TextView reread = (TextView) settings.findViewById(R.id.tvNoDisturbTime);
+        app.waitUntil("the period read back", () -> "22:00 -- 08:00".equals(reread.getText().toString()));
         settings.findViewById(R.id.rlDisturbRoot).performClick();
         app.settle();
         noDisturb = app.front(NoDisturbTimeSettingActivity.class);
@@ -147,10 +150,10 @@ public class SettingsJobsTest {
         assertTrue(onOff.isChecked());
         onOff.setChecked(false);
         noDisturb.getCreateButton().performClick();
+        app.waitUntil("the period is cleared", () -> !ann.user.settings.containsKey("dnds"));
         app.settle();
 
-        assertFalse(ann.user.settings.containsKey("dnds"));
-        assertEquals(settings.getString(R.string.close), period.getText().toString());
+        assertEquals(settings.getString(R.string.close), reread.getText().toString());
     }
 
     @Test
@@ -162,7 +165,7 @@ public class SettingsJobsTest {
         settings.findViewById(R.id.tvLogOut).performClick();
         tapInLatestDialog(R.id.btnPositive);
 
-        app.front(LoginActivity.class);
+        app.waitUntil("the login screen", () -> app.front() instanceof LoginActivity);
         assertFalse(CurrentUserManager.getInstance().hasCurrentUser());
         assertNull(app.state().userForToken(token));
     }
@@ -186,9 +189,7 @@ public class SettingsJobsTest {
         }, new IntentFilter("INTENT_KEY_UPDATE_DOWNLOAD_SERVICE"));
 
         about.findViewById(R.id.rlUpdate).performClick();
-        app.settle();
-        Dialog offer = ShadowDialog.getLatestDialog();
-        assertTrue(offer.isShowing());
+        Dialog offer = dialogWith(R.id.tvVersionMessage);
         assertTrue(((TextView) offer.findViewById(R.id.tvVersionMessage)).getText().toString().contains("9.9.9"));
         tapInLatestDialog(R.id.btnPositive);
         // On mobile data (Robolectric's network) the download asks first.

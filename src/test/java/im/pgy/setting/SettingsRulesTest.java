@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.app.core.model.user.CurrentUserManager;
+
 import im.pgy.R;
 import im.pgy.login.LoginActivity;
 import im.pgy.mainview.MainActivity;
@@ -63,6 +65,13 @@ public class SettingsRulesTest {
         return app.front(screen);
     }
 
+    /** Runs the app until the dialog shown last is one holding the view. */
+    private Dialog dialogWith(final int viewId) {
+        app.waitUntil("a dialog with view " + viewId, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
     private static boolean switchEnabled(Activity activity, int row) {
         return ((SwitchBtnItemRow) activity.findViewById(row)).findViewById(R.id.btnSwitch).isEnabled();
     }
@@ -72,9 +81,9 @@ public class SettingsRulesTest {
         ServerState.Session ann = logIn("13800000001", "Ann");
         MySettingActivity settings = openFromMenu(R.id.tvSetting, MySettingActivity.class);
         ((SwitchBtnItemRow) settings.findViewById(R.id.msgNotifyMasterSwitch)).findViewById(R.id.btnSwitch).performClick();
+        app.waitUntil("the server has notices off", () -> Boolean.FALSE.equals(ann.user.settings.get("en")));
         app.settle();
 
-        assertEquals(Boolean.FALSE, ann.user.settings.get("en"));
         assertEquals(Boolean.TRUE, ann.user.settings.get("es"));
         assertFalse(switchEnabled(settings, R.id.btnVoiceSetting));
         assertFalse(switchEnabled(settings, R.id.btnVibrationSetting));
@@ -91,8 +100,7 @@ public class SettingsRulesTest {
         logIn("13800000001", "Ann");
         AboutMeActivity about = openFromMenu(R.id.tvAboutMe, AboutMeActivity.class);
         about.findViewById(R.id.rlUpdate).performClick();
-        app.settle();
-        Dialog latest = ShadowDialog.getLatestDialog();
+        Dialog latest = dialogWith(R.id.btnPositive);
         assertEquals(about.getString(R.string.alert_version_nonewversion),
                 ((TextView) latest.findViewById(R.id.tvMessage)).getText().toString());
         latest.findViewById(R.id.btnPositive).performClick();
@@ -102,8 +110,7 @@ public class SettingsRulesTest {
         // Below the minimum version the upgrade is a must: no cancel, and back does not close it.
         app.state().publishVersion("9.9.9", "9.0", "required", "pgy-9.9.9.apk", new byte[16]);
         about.findViewById(R.id.rlUpdate).performClick();
-        app.settle();
-        Dialog must = ShadowDialog.getLatestDialog();
+        Dialog must = dialogWith(R.id.tvVersionMessage);
         assertTrue(must.isShowing());
         assertEquals(View.GONE, must.findViewById(R.id.btnNegative).getVisibility());
         must.onBackPressed();
@@ -129,8 +136,8 @@ public class SettingsRulesTest {
 
         // Nothing in the app opens it; it is started as its declaration allows.
         BlackListActivity list = (BlackListActivity) app.start(new Intent(app.application(), BlackListActivity.class));
-        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
-        assertEquals(2, rows.getAdapter().getItemCount());
+        final RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
+        app.waitUntil("the first page", () -> rows.getAdapter().getItemCount() == 2);
         rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 720, 1280);
@@ -140,10 +147,24 @@ public class SettingsRulesTest {
         app.settle();
         ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         items.performItemClick(items.getAdapter().getView(0, null, items), 0, items.getAdapter().getItemId(0));
-        app.settle();
+        app.waitUntil("the row is gone", () -> rows.getAdapter().getItemCount() == 1);
 
-        assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals(1, app.state().blacklistOf(ann.user.id).size());
         assertEquals(cy.user.id, (long) app.state().blacklistOf(ann.user.id).get(0));
+    }
+
+    @Test
+    public void aCancelledLogOutLeavesTheUserInAndCanBeAskedAgain() {
+        ServerState.Session ann = logIn("13800000001", "Ann");
+        MySettingActivity settings = openFromMenu(R.id.tvSetting, MySettingActivity.class);
+        settings.findViewById(R.id.tvLogOut).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnNegative).performClick();
+        app.settle();
+
+        assertEquals(ann.user.id, CurrentUserManager.getInstance().getUserId());
+        settings.findViewById(R.id.tvLogOut).performClick();
+        app.settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        app.front(MySettingActivity.class);
     }
 }

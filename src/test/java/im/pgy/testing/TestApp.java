@@ -123,10 +123,6 @@ public final class TestApp extends ExternalResource {
         server.stop();
         System.clearProperty("pgy.port");
         EncryptionKeyStore.enabled = encryption;
-        System.gc();
-        Runtime rt = Runtime.getRuntime();
-        System.out.println("MEM used=" + (rt.totalMemory() - rt.freeMemory()) / 1048576 + "MB threads=" + Thread.activeCount()
-                + " meta=" + java.lang.management.ManagementFactory.getMemoryPoolMXBeans().stream().filter(b -> b.getName().contains("Metaspace")).map(b -> b.getUsage().getUsed() / 1048576).findFirst().orElse(-1L));
     }
 
     /**

@@ -49,8 +49,8 @@ public class OkCancelDialog extends BaseDialog {
     }
 
     /**
-     * After dismiss the custom view is detached and context is null. setNegativeColor and
-     * setTitleRes then can no longer be used, so call them before dismissing.
+     * After dismiss the custom view is detached and context is null. setTitleRes then can no
+     * longer be used, so call it before dismissing.
      */
     @Override
     public final void dismiss() {
@@ -72,8 +72,9 @@ public class OkCancelDialog extends BaseDialog {
      * @param colorResId
      */
     public void setNegativeColor(int colorResId) {
-        // Needs context, so only before dismiss.
-        negativeButton.setTextColor(ContextCompat.getColor(context, colorResId));
+        // The button's own context, which dismiss does not clear: a dialog kept for reuse is
+        // coloured again before each show (MySettingActivity's log-out dialog).
+        negativeButton.setTextColor(ContextCompat.getColor(negativeButton.getContext(), colorResId));
     }
 
     public final TextView getNegativeButton() {

@@ -89,7 +89,7 @@ public class PostDetailJobsTest {
         app.settle();
         assertEquals(Arrays.asList("nice light"), PostScreens.replyTexts(detail));
 
-        PostScreens.replyRow(detail, "nice light").performClick();
+        screens.replyRow(detail, "nice light").performClick();
         app.settle();
         detail.commentInput.setText("thanks");
         detail.sendButton.performClick();
@@ -109,7 +109,7 @@ public class PostDetailJobsTest {
         screens.signIn(ann);
         PostDetailActivity detail = screens.openFromFeed("sunset");
 
-        PostScreens.replyRow(detail, "mine").performLongClick();
+        screens.replyRow(detail, "mine").performLongClick();
         app.settle();
         screens.pick(detail.getString(R.string.delete));
 
@@ -144,7 +144,7 @@ public class PostDetailJobsTest {
         app.settle();
         assertEquals(detail, app.front());
 
-        PostScreens.replyRow(detail, "his").performLongClick();
+        screens.replyRow(detail, "his").performLongClick();
         app.settle();
         screens.pick(detail.getString(R.string.report));
         screens.pick(detail.getString(R.string.popupmenu_reporttype_illegal));

@@ -1,6 +1,5 @@
 package im.pgy.mainview.postdetail;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import im.pgy.R;
@@ -25,6 +25,8 @@ import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The steps the post tests share: signing in through the login screen, a card with a picture the
@@ -101,8 +103,14 @@ final class PostScreens {
         return texts;
     }
 
-    /** The shown row of the reply with the text (its part that takes taps and long presses). */
-    static View replyRow(PostDetailActivity detail, String text) {
+    /** The row of the reply with the text, scrolled into view (its part that takes taps and long presses). */
+    View replyRow(PostDetailActivity detail, String text) {
+        int index = replyTexts(detail).indexOf(text);
+        if (index < 0) {
+            throw new AssertionError("no reply " + text + " in " + replyTexts(detail));
+        }
+        detail.listView.setSelection(index + detail.listView.getHeaderViewsCount());
+        app.settle();
         for (int i = 0; i < detail.listView.getChildCount(); i++) {
             View row = detail.listView.getChildAt(i);
             View content = row.findViewById(R.id.tvReplyContent);
@@ -110,16 +118,30 @@ final class PostScreens {
                 return row.findViewById(R.id.rlContent);
             }
         }
-        throw new AssertionError("no reply " + text + " shown; replies: " + replyTexts(detail));
+        throw new AssertionError("the reply " + text + " is not shown");
     }
 
-    /** Clicks the row with the title in the menu (an AlertListDialog) opened last. */
-    void pick(String title) {
+    /** The titles of the rows of the menu (an AlertListDialog) opened last. */
+    static java.util.List<String> menu() {
+        ListView list = menuList();
+        java.util.List<String> titles = new java.util.ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.add(((AlertItem) list.getAdapter().getItem(i)).getTitle());
+        }
+        return titles;
+    }
+
+    private static ListView menuList() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null || !dialog.isShowing()) {
             throw new AssertionError("no menu is open");
         }
-        ListView list = (ListView) dialog.findViewById(R.id.listView);
+        return (ListView) dialog.findViewById(R.id.listView);
+    }
+
+    /** Clicks the row with the title in the menu (an AlertListDialog) opened last. */
+    void pick(String title) {
+        ListView list = menuList();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (title.equals(((AlertItem) list.getAdapter().getItem(i)).getTitle())) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
@@ -128,6 +150,28 @@ final class PostScreens {
             }
         }
         throw new AssertionError("no row " + title + " in the menu");
+    }
+
+    /** Opens the post's share sheet and taps the target with the label. */
+    void share(PostDetailActivity detail, int label) {
+        detail.findViewById(R.id.ivShare).performClick();
+        app.settle();
+        PopupWindow sheet = shadowOf(app.application()).getLatestPopupWindow();
+        if (sheet == null || !sheet.isShowing()) {
+            throw new AssertionError("the share sheet is not open");
+        }
+        View content = sheet.getContentView();
+        if (!content.isLaidOut()) {
+            content.measure(View.MeasureSpec.makeMeasureSpec(detail.getWindow().getDecorView().getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
+        }
+        View item = withText(content, R.id.tvMenuItem, detail.getString(label));
+        if (item == null) {
+            throw new AssertionError("no " + detail.getString(label) + " in the share sheet");
+        }
+        ((ViewGroup) item.getParent()).findViewById(R.id.ivMenuItem).performClick();
+        app.settle();
     }
 
     static View withText(View view, int id, String text) {
@@ -147,9 +191,5 @@ final class PostScreens {
             }
         }
         return null;
-    }
-
-    static String string(Activity activity, int resId) {
-        return activity.getString(resId);
     }
 }

@@ -16,13 +16,13 @@ import im.pgy.mainview.MainActivity;
 import im.pgy.mainview.postdetail.PostDetailActivity;
 import im.pgy.server.ServerState;
 import im.pgy.splash.SplashActivity;
+import im.pgy.testing.AppTestRunner;
 import im.pgy.testing.TestApp;
 import im.pgy.widget.materialrefresh.MaterialRefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.HashMap;
@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * notices become a system notification, against the in-process server stand-in (no vendor push on
  * this device, so the app shows notices itself).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class NoticeJobsTest {
 

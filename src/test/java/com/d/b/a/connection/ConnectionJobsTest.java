@@ -152,6 +152,23 @@ public class ConnectionJobsTest {
     }
 
     @Test
+    public void reconnectWithATokenTheServerEndedLogsOutAsOutOfDate() {
+        final ServerState.Session ann = loginAs("13800000001", "Ann");
+        app.waitUntil("the refreshed token", () -> app.server().getSocket().isLoggedIn(ann.user.id)
+                && !ann.token.equals(AccountManager.getInstance().getToken()));
+        shadowOf(Looper.getMainLooper()).idleFor(31, TimeUnit.SECONDS);
+        // Both sessions end on the server, as a logout elsewhere would end them.
+        logout(AccountManager.getInstance().getToken());
+        logout(ann.token);
+        app.server().getSocket().drop(ann.user.id);
+
+        app.waitUntil("the reason", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(app.application().getString(R.string.notification_login_outofdate),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
+    }
+
+    @Test
     public void bannedUsersReconnectEndsWithTheBanReasonAndTime() {
         final ServerState.Session ann = loginAs("13800000001", "Ann");
         app.waitUntil("the socket login", () -> app.server().getSocket().isLoggedIn(ann.user.id));
@@ -180,6 +197,12 @@ public class ConnectionJobsTest {
         }
         Map<String, Object> result = app.state().handle(new ServerState.Call("card/reply", new HashMap<String, String>(), data, "127.0.0.1"));
         return (Map<String, Object>) ((Map<String, Object>) result.get("data")).get("crdr");
+    }
+
+    private void logout(String token) {
+        Map<String, Object> data = new HashMap<String, Object>();
+        data.put("tk", token);
+        app.state().handle(new ServerState.Call("usr/lo", new HashMap<String, String>(), data, "127.0.0.1"));
     }
 
     private static void send(Socket socket, String text) throws Exception {
