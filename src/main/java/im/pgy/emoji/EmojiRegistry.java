@@ -1,6 +1,7 @@
 package im.pgy.emoji;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import im.pgy.R;
@@ -9,10 +10,11 @@ import im.pgy.R;
  * The emoji the app draws as images. A code is the UTF-16 units of the emoji packed 16 bits each,
  * first unit highest: a surrogate pair (0xD83DDE00L), a flag's two pairs, a keycap's digit and
  * U+20E3 (0x003120E3L), or a single char's own value. A name is the bracketed text form, such as
- * "[smile]", with at most 7 characters inside the brackets.
+ * "[smile]", with at most 7 characters inside the brackets. emojiByCode keeps the order below, the
+ * order of the emotion panel.
  */
 public class EmojiRegistry {
-    public static final Map<Long, EmojiInfo> emojiByCode = new HashMap<>();
+    public static final Map<Long, EmojiInfo> emojiByCode = new LinkedHashMap<>();
     public static final Map<String, EmojiInfo> emojiByName = new HashMap<>();
 
     /**

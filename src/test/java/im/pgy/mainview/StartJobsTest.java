@@ -79,10 +79,10 @@ public class StartJobsTest {
         LoginActivity login = (LoginActivity) app.start(intent);
         ((EditText) login.findViewById(R.id.etUserName)).setText(phone);
         login.findViewById(R.id.getVerificationBt).performClick();
-        app.settle();
+        app.waitUntil("the code is sent", () -> app.state().lastCode("86", phone) != null);
         ((EditText) login.findViewById(R.id.etVerification)).setText(app.state().lastCode("86", phone));
         login.findViewById(R.id.mGoNextLayout).performClick();
-        app.settle();
+        app.frontWhen(MainActivity.class);
         return user;
     }
 
@@ -90,7 +90,12 @@ public class StartJobsTest {
     private MainActivity feed() {
         app.startedBefore();
         app.launch();
-        return app.front(MainActivity.class);
+        return app.frontWhen(MainActivity.class);
+    }
+
+    /** Runs the app until the feed shows its cards. */
+    private void waitForCards(MainActivity main) {
+        app.waitUntil("the cards in the feed", () -> TestApp.texts(main).contains("newer card"));
     }
 
     @Test
@@ -114,24 +119,23 @@ public class StartJobsTest {
     public void laterStartGoesToTheFeedAsAGuestShowingTheCards() {
         twoCards();
         MainActivity main = feed();
+        waitForCards(main);
         assertNotNull(guest());
-        assertTrue(TestApp.texts(main).contains("newer card"));
     }
 
     @Test
     public void swipeUpSpreadsTheCardAndSwipeDownSkipsTheNext() {
         ServerState.Card[] cards = twoCards();
         MainActivity main = feed();
+        waitForCards(main);
         View slider = main.findViewById(R.id.slider);
 
         Touch.swipe(main, slider, -slider.getHeight() / 2f);
-        app.settle();
-        assertEquals(Boolean.TRUE, app.state().spreadOf(guest().id, cards[0].id));
+        app.waitUntil("the card is spread", () -> Boolean.TRUE.equals(app.state().spreadOf(guest().id, cards[0].id)));
         assertTrue(TestApp.texts(main).contains("older card"));
 
         Touch.swipe(main, slider, slider.getHeight() / 2f);
-        app.settle();
-        assertEquals(Boolean.FALSE, app.state().spreadOf(guest().id, cards[1].id));
+        app.waitUntil("the card is skipped", () -> Boolean.FALSE.equals(app.state().spreadOf(guest().id, cards[1].id)));
     }
 
     @Test
@@ -139,18 +143,18 @@ public class StartJobsTest {
         ServerState.Card[] cards = twoCards();
         ServerState.User reader = logIn("13800000001");
         MainActivity main = app.front(MainActivity.class);
+        waitForCards(main);
         Touch.doubleTap(main, main.findViewById(R.id.slider));
-        app.settle();
-        assertTrue(app.state().isSubscribed(reader.id, cards[0].id));
+        app.waitUntil("the card is collected", () -> app.state().isSubscribed(reader.id, cards[0].id));
     }
 
     @Test
     public void tapOpensTheCardsDetail() {
         ServerState.Card[] cards = twoCards();
         MainActivity main = feed();
+        waitForCards(main);
         Touch.tap(main, main.findViewById(R.id.slider));
-        app.settle();
-        PostDetailActivity detail = app.front(PostDetailActivity.class);
+        PostDetailActivity detail = app.frontWhen(PostDetailActivity.class);
         assertEquals(cards[0].id, detail.getIntent().getLongExtra("CARD_ID", -1));
     }
 
@@ -176,6 +180,7 @@ public class StartJobsTest {
     public void theLastCardSwipedAwayShowsTheEndState() {
         twoCards();
         MainActivity main = feed();
+        waitForCards(main);
         View slider = main.findViewById(R.id.slider);
         Touch.swipe(main, slider, -slider.getHeight() / 2f);
         app.settle();
@@ -197,8 +202,7 @@ public class StartJobsTest {
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         app.application().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        app.settle();
-        assertTrue(TestApp.texts(main).contains("newer card"));
+        waitForCards(main);
     }
 
     @Test
@@ -224,7 +228,7 @@ public class StartJobsTest {
                 UUID.nameUUIDFromBytes("a1b2c3d4e5f60718".getBytes("utf8")).toString();
         app.startedBefore();
         app.launch();
-        LoginActivity login = app.front(LoginActivity.class);
+        LoginActivity login = app.frontWhen(LoginActivity.class);
         assertTrue(login.getIntent().getBooleanExtra("INTENT_BY_LOGOUT", false));
         assertEquals(login.getString(R.string.already_register), ShadowToast.getTextOfLatestToast());
     }
@@ -232,6 +236,6 @@ public class StartJobsTest {
     @Test
     public void emptyFeedShowsTheEmptyState() {
         MainActivity main = feed();
-        assertTrue(main.findViewById(R.id.ll_empty).isShown());
+        app.waitUntil("the empty state", () -> main.findViewById(R.id.ll_empty).isShown());
     }
 }

@@ -46,11 +46,10 @@ public class HuaweiPushTokenTest {
         LoginActivity login = app.front(LoginActivity.class);
         ((EditText) login.findViewById(R.id.etUserName)).setText("13800000001");
         login.findViewById(R.id.getVerificationBt).performClick();
-        app.settle();
+        app.waitUntil("the code is sent", () -> app.state().lastCode("86", "13800000001") != null);
         ((EditText) login.findViewById(R.id.etVerification)).setText(app.state().lastCode("86", "13800000001"));
         login.findViewById(R.id.mGoNextLayout).performClick();
-        app.settle();
-        app.front(MainActivity.class);
+        app.frontWhen(MainActivity.class);
 
         app.waitUntil("the push token", () -> app.state().findUser(ann.user.id).pushToken != null);
         assertEquals(Integer.valueOf(ProtocolType.HUA_WEI_NOTIFY.getValue()), app.state().findUser(ann.user.id).pushType);

@@ -50,11 +50,10 @@ public class ProfileJobsTest {
         LoginActivity login = app.front(LoginActivity.class);
         ((EditText) login.findViewById(R.id.etUserName)).setText(phone);
         login.findViewById(R.id.getVerificationBt).performClick();
-        app.settle();
+        app.waitUntil("the code is sent", () -> app.state().lastCode("86", phone) != null);
         ((EditText) login.findViewById(R.id.etVerification)).setText(app.state().lastCode("86", phone));
         login.findViewById(R.id.mGoNextLayout).performClick();
-        app.settle();
-        app.front(MainActivity.class);
+        app.frontWhen(MainActivity.class);
         return session;
     }
 
@@ -79,11 +78,10 @@ public class ProfileJobsTest {
         app.waitUntil("the card", () -> TestApp.texts(main).contains("a card"));
 
         main.findViewById(R.id.tvSenderName).performClick();
-        app.settle();
 
-        PersonProfileActivity profile = app.front(PersonProfileActivity.class);
+        PersonProfileActivity profile = app.frontWhen(PersonProfileActivity.class);
         assertEquals(author.user.id, profile.getIntent().getLongExtra("INTENT_KEY_USER_ID", 0));
-        assertEquals("Author", ((TextView) profile.findViewById(R.id.tvNickname)).getText().toString());
+        app.waitUntil("the nickname", () -> "Author".equals(((TextView) profile.findViewById(R.id.tvNickname)).getText().toString()));
     }
 
     @Test
@@ -110,13 +108,11 @@ public class ProfileJobsTest {
         MyEditorProgfileActivity editor = editor();
         ((EditText) editor.findViewById(R.id.edit_nickname)).setText("Annie");
         editor.findViewById(R.id.save_text).performClick();
-        app.settle();
+        app.waitUntil("the new nickname on the server", () -> "Annie".equals(app.state().findUser(ann.user.id).nickname));
 
-        assertEquals("Annie", app.state().findUser(ann.user.id).nickname);
         editor.onBackPressed();
-        app.settle();
-        MenuActivity menu = app.front(MenuActivity.class);
-        assertEquals("Annie", ((TextView) menu.findViewById(R.id.tvUserName)).getText().toString());
+        MenuActivity menu = app.frontWhen(MenuActivity.class);
+        app.waitUntil("the new nickname on the menu", () -> "Annie".equals(((TextView) menu.findViewById(R.id.tvUserName)).getText().toString()));
     }
 
     @Test
@@ -136,8 +132,7 @@ public class ProfileJobsTest {
 
         nickname.setText(twenty);
         editor.findViewById(R.id.save_text).performClick();
-        app.settle();
-        assertEquals(twenty, app.state().findUser(ann.user.id).nickname);
+        app.waitUntil("the nickname on the server", () -> twenty.equals(app.state().findUser(ann.user.id).nickname));
     }
 
     @Test

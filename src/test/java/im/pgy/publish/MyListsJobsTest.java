@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,11 +52,10 @@ public class MyListsJobsTest {
         LoginActivity login = app.front(LoginActivity.class);
         ((EditText) login.findViewById(R.id.etUserName)).setText(phone);
         login.findViewById(R.id.getVerificationBt).performClick();
-        app.settle();
+        app.waitUntil("the code is sent", () -> app.state().lastCode("86", phone) != null);
         ((EditText) login.findViewById(R.id.etVerification)).setText(app.state().lastCode("86", phone));
         login.findViewById(R.id.mGoNextLayout).performClick();
-        app.settle();
-        app.front(MainActivity.class);
+        app.frontWhen(MainActivity.class);
         return session;
     }
 
@@ -72,6 +70,12 @@ public class MyListsJobsTest {
 
     private static RecyclerView grid(Activity list) {
         return (RecyclerView) list.findViewById(R.id.recycleview_publish);
+    }
+
+    /** Runs the app until the list holds that many items. */
+    private void waitForItems(Activity list, int count) {
+        app.waitUntil(count + " items in the list", () -> grid(list).getAdapter() != null
+                && grid(list).getAdapter().getItemCount() == count);
     }
 
     /** Runs one of the app's own card requests and waits for its answer. */
@@ -99,7 +103,7 @@ public class MyListsJobsTest {
         ServerState.Card third = app.state().issueCard(ann.user.id, "http://127.0.0.1:1/f/c.jpg", "third");
 
         MyPublishActivity posts = openFromMenu(R.id.tvPublish, MyPublishActivity.class);
-        assertEquals(3, grid(posts).getAdapter().getItemCount());
+        waitForItems(posts, 3);
 
         // A long press starts selecting; then taps select, and the create button deletes.
         RecyclerView grid = grid(posts);
@@ -110,9 +114,8 @@ public class MyListsJobsTest {
         grid.getChildAt(1).performClick();
         app.settle();
         posts.getCreateButton().performClick();
-        app.settle();
+        waitForItems(posts, 1);
 
-        assertEquals(1, grid(posts).getAdapter().getItemCount());
         int deleted = 0;
         for (ServerState.Card card : app.state().cards()) {
             if (card.deleted) {
@@ -130,7 +133,7 @@ public class MyListsJobsTest {
         request(context -> DataStoreFacade.getInstance().deleteById(card.id, context));
 
         MyCollectionActivity collections = openFromMenu(R.id.tvCollection, MyCollectionActivity.class);
-        assertEquals(1, grid(collections).getAdapter().getItemCount());
+        waitForItems(collections, 1);
 
         RecyclerView grid = grid(collections);
         grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
@@ -139,9 +142,8 @@ public class MyListsJobsTest {
         grid.getChildAt(0).performLongClick();
         app.settle();
         collections.getCreateButton().performClick();
-        app.settle();
+        waitForItems(collections, 0);
 
-        assertEquals(0, grid(collections).getAdapter().getItemCount());
         assertFalse(app.state().isSubscribed(ann.user.id, card.id));
     }
 
@@ -154,8 +156,7 @@ public class MyListsJobsTest {
         request(context -> DataStoreFacade.getInstance().deleteByIdFiltered(liked.id, Optional.absent(), context));
 
         MySpreadActivity history = openFromMenu(R.id.tvThumbUpHistory, MySpreadActivity.class);
-        List<?> shown = history.cards;
-        assertEquals(1, shown.size());
+        app.waitUntil("the spread card", () -> history.cards != null && history.cards.size() == 1);
         assertEquals(liked.id, history.cards.get(0).getId());
     }
 
@@ -166,11 +167,10 @@ public class MyListsJobsTest {
             app.state().issueCard(ann.user.id, "http://127.0.0.1:1/f/" + i + ".jpg", "post " + i);
         }
         MyPublishActivity posts = openFromMenu(R.id.tvPublish, MyPublishActivity.class);
-        assertEquals(12, grid(posts).getAdapter().getItemCount());
+        waitForItems(posts, 12);
 
         posts.onSlideToBottom();
-        app.settle();
-        assertEquals(14, grid(posts).getAdapter().getItemCount());
+        waitForItems(posts, 14);
     }
 
     @Test
@@ -179,6 +179,7 @@ public class MyListsJobsTest {
         ServerState.Card gone = app.state().issueCard(ann.user.id, "http://127.0.0.1:1/f/a.jpg", "gone");
         app.state().issueCard(ann.user.id, "http://127.0.0.1:1/f/b.jpg", "kept");
         MyPublishActivity posts = openFromMenu(R.id.tvPublish, MyPublishActivity.class);
+        waitForItems(posts, 2);
         gone.deleted = true;
 
         RecyclerView grid = grid(posts);
@@ -188,9 +189,8 @@ public class MyListsJobsTest {
         grid.getChildAt(1).performLongClick();
         app.settle();
         posts.getCreateButton().performClick();
-        app.settle();
+        app.waitUntil("the answer's toast", () -> posts.getString(R.string.card_not_exist).equals(ShadowToast.getTextOfLatestToast()));
 
-        assertEquals(posts.getString(R.string.card_not_exist), ShadowToast.getTextOfLatestToast());
         assertEquals(2, grid(posts).getAdapter().getItemCount());
     }
 
@@ -199,7 +199,7 @@ public class MyListsJobsTest {
         logIn("13800000001", "Ann");
         MyCollectionActivity collections = openFromMenu(R.id.tvCollection, MyCollectionActivity.class);
         View empty = collections.findViewById(R.id.layout_empty);
-        assertEquals(View.VISIBLE, empty.getVisibility());
+        app.waitUntil("the empty state", () -> empty.getVisibility() == View.VISIBLE);
         assertTrue(TestApp.texts(collections).contains(collections.getString(R.string.empty_my_collection_title)));
     }
 
@@ -208,7 +208,7 @@ public class MyListsJobsTest {
         logIn("13800000001", "Ann");
         MyPublishActivity posts = openFromMenu(R.id.tvPublish, MyPublishActivity.class);
         View publish = posts.findViewById(R.id.ll_empty_publish);
-        assertEquals(View.VISIBLE, publish.getVisibility());
+        app.waitUntil("the empty state", () -> publish.getVisibility() == View.VISIBLE);
 
         publish.performClick();
         app.settle();

@@ -42,11 +42,10 @@ public class CategoryFilterJobsTest {
         LoginActivity login = app.front(LoginActivity.class);
         ((EditText) login.findViewById(R.id.etUserName)).setText(phone);
         login.findViewById(R.id.getVerificationBt).performClick();
-        app.settle();
+        app.waitUntil("the code is sent", () -> app.state().lastCode("86", phone) != null);
         ((EditText) login.findViewById(R.id.etVerification)).setText(app.state().lastCode("86", phone));
         login.findViewById(R.id.mGoNextLayout).performClick();
-        app.settle();
-        return app.front(MainActivity.class);
+        return app.frontWhen(MainActivity.class);
     }
 
     /** Opens the category screen from the side menu and taps the tag with the label. */

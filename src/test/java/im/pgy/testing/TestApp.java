@@ -216,18 +216,31 @@ public final class TestApp extends ExternalResource {
         return outside;
     }
 
-    /** Runs the app (its main looper, its threads, the activities it starts) until it waits. */
+    /**
+     * Runs the app (its main looper, its threads, the activities it starts) until it waits: nothing
+     * happened for QUIET_MS, of real time and of fake time both (a loaded machine runs fewer steps).
+     */
     public void settle() {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - quietSince < QUIET_MS) {
+        long quietSteps = 0;
+        while (System.currentTimeMillis() - quietSince < QUIET_MS || quietSteps * STEP_MS < QUIET_MS) {
+            quietSteps++;
             if (step()) {
                 quietSince = System.currentTimeMillis();
+                quietSteps = 0;
             }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("the app did not come to rest in " + TIMEOUT_MS + " ms");
             }
         }
+    }
+
+    /** Runs the app until an activity of the type is in front and then until it waits; returns it. */
+    public <T extends Activity> T frontWhen(final Class<T> type) {
+        waitUntil(type.getSimpleName() + " in front", () -> !screens.isEmpty() && type.isInstance(front()));
+        settle();
+        return front(type);
     }
 
     /** Runs the app until the condition holds. */

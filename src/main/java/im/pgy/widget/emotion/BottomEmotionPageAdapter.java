@@ -82,7 +82,7 @@ public class BottomEmotionPageAdapter extends PagerAdapter implements MoveStateS
         return null;
     }
 
-    private void insertEmotion(int position, EmotionPage page) {
+    void insertEmotion(int position, EmotionPage page) {
 
         // Only PNG pages react to taps; all other types do nothing.
         switch (page.type) {

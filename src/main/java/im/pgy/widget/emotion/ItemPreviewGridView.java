@@ -45,7 +45,7 @@ public class ItemPreviewGridView extends GridView implements View.OnClickListene
     private EmotionType currentType = EmotionType.PNG;
     private List<Object> customEmotionSizes = new ArrayList();
 
-    private class TouchSelector {
+    class TouchSelector {
         private PreviewPopup popup = null;
         GestureDetector.OnGestureListener gestureListener;
 

@@ -58,16 +58,15 @@ public class PostDetailJobsTest {
         screens.signIn(ann);
         PostDetailActivity detail = screens.openFromFeed("sunset");
 
-        assertEquals(20, detail.adapter.getCount());
+        app.waitUntil("the first page of replies", () -> detail.adapter.getCount() == 20);
         assertEquals("reply 1", PostScreens.replyTexts(detail).get(0));
 
         // Scrolled to the last row and come to rest.
         detail.listView.setSelection(detail.listView.getCount() - 1);
         app.settle();
         scrollListener(detail).onScrollStateChanged(detail.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        app.settle();
+        app.waitUntil("the next page of replies", () -> detail.adapter.getCount() == 25);
 
-        assertEquals(25, detail.adapter.getCount());
         assertEquals("reply 25", PostScreens.replyTexts(detail).get(24));
     }
 
@@ -86,16 +85,14 @@ public class PostDetailJobsTest {
         detail.commentInput.setText("nice light");
         assertTrue(detail.sendButton.isClickable());
         detail.sendButton.performClick();
-        app.settle();
-        assertEquals(Arrays.asList("nice light"), PostScreens.replyTexts(detail));
+        app.waitUntil("the comment shown", () -> Arrays.asList("nice light").equals(PostScreens.replyTexts(detail)));
 
         screens.replyRow(detail, "nice light").performClick();
         app.settle();
         detail.commentInput.setText("thanks");
         detail.sendButton.performClick();
-        app.settle();
+        app.waitUntil("the reply shown", () -> Arrays.asList("nice light", "thanks").equals(PostScreens.replyTexts(detail)));
 
-        assertEquals(Arrays.asList("nice light", "thanks"), PostScreens.replyTexts(detail));
         ReplyTargetView second = new ReplyTargetView(detail, 1);
         assertEquals(new ReplyTargetView(detail, 0).id(), second.parentId());
         assertEquals(card.id, second.postId());
@@ -113,7 +110,7 @@ public class PostDetailJobsTest {
         app.settle();
         screens.pick(detail.getString(R.string.delete));
 
-        assertEquals(Arrays.asList("his"), PostScreens.replyTexts(detail));
+        app.waitUntil("the reply deleted", () -> Arrays.asList("his").equals(PostScreens.replyTexts(detail)));
     }
 
     @Test
@@ -127,7 +124,7 @@ public class PostDetailJobsTest {
         app.settle();
         screens.pick(detail.getString(R.string.report));
         screens.pick(detail.getString(R.string.popupmenu_reporttype_spam));
-        assertEquals(detail.getString(R.string.report_success), ShadowToast.getTextOfLatestToast());
+        app.waitUntil("the report's answer", () -> detail.getString(R.string.report_success).equals(ShadowToast.getTextOfLatestToast()));
 
         detail.findViewById(R.id.ivMore).performClick();
         app.settle();
@@ -141,15 +138,14 @@ public class PostDetailJobsTest {
         assertEquals(other, app.front());
         text.setText("the picture is stolen");
         other.getCreateButton().performClick();
-        app.settle();
-        assertEquals(detail, app.front());
+        app.waitUntil("back on the post", () -> app.front() == detail);
 
         screens.replyRow(detail, "his").performLongClick();
         app.settle();
         screens.pick(detail.getString(R.string.report));
         screens.pick(detail.getString(R.string.popupmenu_reporttype_illegal));
 
-        assertEquals(3, app.state().reports().size());
+        app.waitUntil("three reports on the server", () -> app.state().reports().size() == 3);
         assertReport(app.state().reports().get(0), 0, card.id, "1", null);
         assertReport(app.state().reports().get(1), 0, card.id, null, "the picture is stolen");
         assertReport(app.state().reports().get(2), 1, his, "3", null);
@@ -162,13 +158,11 @@ public class PostDetailJobsTest {
         PostDetailActivity detail = screens.openFromFeed("sunset");
 
         detail.findViewById(R.id.ivSubscribe).performClick();
-        app.settle();
+        app.waitUntil("the subscription's answer", () -> detail.getString(R.string.subscribe_subSuc).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(app.state().isSubscribed(ann.user.id, card.id));
-        assertEquals(detail.getString(R.string.subscribe_subSuc), ShadowToast.getTextOfLatestToast());
 
         detail.findViewById(R.id.ivSubscribe).performClick();
-        app.settle();
-        assertFalse(app.state().isSubscribed(ann.user.id, card.id));
+        app.waitUntil("the subscription ended", () -> !app.state().isSubscribed(ann.user.id, card.id));
     }
 
     @Test
@@ -181,7 +175,7 @@ public class PostDetailJobsTest {
         app.settle();
         screens.pick(detail.getString(R.string.delete));
 
-        app.front(MainActivity.class);
+        app.frontWhen(MainActivity.class);
         assertTrue(card.deleted);
     }
 
@@ -194,9 +188,9 @@ public class PostDetailJobsTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("pgy://" + card.hash));
         link.addCategory(Intent.CATEGORY_BROWSABLE);
         app.start(link);
-        PostDetailActivity detail = app.front(PostDetailActivity.class);
+        PostDetailActivity detail = app.frontWhen(PostDetailActivity.class);
         assertEquals(card.id, detail.postId);
-        assertTrue(TestApp.texts(detail).contains("sunset"));
+        app.waitUntil("the post's text", () -> TestApp.texts(detail).contains("sunset"));
 
         detail.onBackPressed();
         app.settle();

@@ -65,9 +65,8 @@ public class PostDetailRulesTest {
         card.deleted = true;
         detail.commentInput.setText("too late");
         detail.sendButton.performClick();
-        app.settle();
 
-        assertEquals(detail.getString(R.string.card_not_exist), ShadowToast.getTextOfLatestToast());
+        app.waitUntil("the answer's toast", () -> detail.getString(R.string.card_not_exist).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, detail.adapter.getCount());
     }
 }

@@ -49,11 +49,10 @@ final class PostScreens {
         LoginActivity login = app.front(LoginActivity.class);
         ((EditText) login.findViewById(R.id.etUserName)).setText(user.user.phone);
         login.findViewById(R.id.getVerificationBt).performClick();
-        app.settle();
+        app.waitUntil("the code is sent", () -> app.state().lastCode("86", user.user.phone) != null);
         ((EditText) login.findViewById(R.id.etVerification)).setText(app.state().lastCode("86", user.user.phone));
         login.findViewById(R.id.mGoNextLayout).performClick();
-        app.settle();
-        return app.front(MainActivity.class);
+        return app.frontWhen(MainActivity.class);
     }
 
     /** A card of the author with a picture (a 64x48 PNG) served by the stand-in, and its text. */
@@ -84,13 +83,10 @@ final class PostScreens {
     /** Taps the feed's card that shows the text, and waits for its detail screen. */
     PostDetailActivity openFromFeed(String text) {
         MainActivity main = app.front(MainActivity.class);
+        app.waitUntil("the feed showing " + text, () -> withText(main.getWindow().getDecorView(), R.id.tvContent, text) != null);
         View shown = withText(main.getWindow().getDecorView(), R.id.tvContent, text);
-        if (shown == null) {
-            throw new AssertionError("the feed does not show " + text + ": " + TestApp.texts(main));
-        }
         Touch.tap(main, shown);
-        app.settle();
-        return app.front(PostDetailActivity.class);
+        return app.frontWhen(PostDetailActivity.class);
     }
 
     /** The texts of the reply rows, in list order. */
@@ -105,10 +101,8 @@ final class PostScreens {
 
     /** The row of the reply with the text, scrolled into view (its part that takes taps and long presses). */
     View replyRow(PostDetailActivity detail, String text) {
+        app.waitUntil("the reply " + text, () -> replyTexts(detail).contains(text));
         int index = replyTexts(detail).indexOf(text);
-        if (index < 0) {
-            throw new AssertionError("no reply " + text + " in " + replyTexts(detail));
-        }
         detail.listView.setSelection(index + detail.listView.getHeaderViewsCount());
         app.settle();
         for (int i = 0; i < detail.listView.getChildCount(); i++) {

@@ -54,11 +54,10 @@ public class NoticeJobsTest {
         LoginActivity login = app.front(LoginActivity.class);
         ((EditText) login.findViewById(R.id.etUserName)).setText(phone);
         login.findViewById(R.id.getVerificationBt).performClick();
-        app.settle();
+        app.waitUntil("the code is sent", () -> app.state().lastCode("86", phone) != null);
         ((EditText) login.findViewById(R.id.etVerification)).setText(app.state().lastCode("86", phone));
         login.findViewById(R.id.mGoNextLayout).performClick();
-        app.settle();
-        app.front(MainActivity.class);
+        app.frontWhen(MainActivity.class);
         return session;
     }
 
@@ -96,7 +95,7 @@ public class NoticeJobsTest {
 
         app.start(new Intent(app.application(), NotificationActivity.class));
         NotificationActivity notices = app.front(NotificationActivity.class);
-        assertTrue(TestApp.texts(notices).contains("my card"));
+        app.waitUntil("the commented card", () -> TestApp.texts(notices).contains("my card"));
         RecyclerView list = (RecyclerView) notices.findViewById(R.id.recycleview_publish);
         list.getChildAt(0).performClick();
         app.waitUntil("the post", () -> app.front() instanceof PostDetailActivity);
@@ -115,11 +114,10 @@ public class NoticeJobsTest {
         NotificationActivity notices = app.front(NotificationActivity.class);
         RecyclerView list = (RecyclerView) notices.findViewById(R.id.recycleview_publish);
         MaterialRefreshLayout refresh = (MaterialRefreshLayout) notices.findViewById(R.id.load_more_publish);
-        assertEquals(20, list.getAdapter().getItemCount());
+        app.waitUntil("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
 
         notices.onLoadMore(refresh);
-        app.settle();
-        assertEquals(21, list.getAdapter().getItemCount());
+        app.waitUntil("the next page", () -> list.getAdapter().getItemCount() == 21);
         // The last page came: a further pull asks nothing.
         notices.onLoadMore(refresh);
         app.settle();
@@ -134,7 +132,7 @@ public class NoticeJobsTest {
         tap.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         tap.putExtra("key_message", new MiPushMessage());
         app.start(tap);
-        app.front(NotificationActivity.class);
+        app.frontWhen(NotificationActivity.class);
     }
 
     @Test
@@ -144,8 +142,7 @@ public class NoticeJobsTest {
         click.setPackage(app.application().getPackageName());
         click.putExtra("pushNotifyId", 100);
         app.application().sendBroadcast(click);
-        app.settle();
-        app.front(NotificationActivity.class);
+        app.frontWhen(NotificationActivity.class);
     }
 
     @Test
@@ -173,6 +170,6 @@ public class NoticeJobsTest {
 
         // A tap on it in the tray opens the notice list.
         app.start(shadowOf(shown.contentIntent).getSavedIntent());
-        app.front(NotificationActivity.class);
+        app.frontWhen(NotificationActivity.class);
     }
 }

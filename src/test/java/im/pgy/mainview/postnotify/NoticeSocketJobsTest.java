@@ -60,11 +60,10 @@ public class NoticeSocketJobsTest {
         LoginActivity login = app.front(LoginActivity.class);
         ((EditText) login.findViewById(R.id.etUserName)).setText(session.user.phone);
         login.findViewById(R.id.getVerificationBt).performClick();
-        app.settle();
+        app.waitUntil("the code is sent", () -> app.state().lastCode("86", session.user.phone) != null);
         ((EditText) login.findViewById(R.id.etVerification)).setText(app.state().lastCode("86", session.user.phone));
         login.findViewById(R.id.mGoNextLayout).performClick();
-        app.settle();
-        app.front(MainActivity.class);
+        app.frontWhen(MainActivity.class);
         return session;
     }
 
@@ -135,8 +134,8 @@ public class NoticeSocketJobsTest {
         assertTrue(badge.getIntExtra("badge_count", 0) >= 1);
 
         app.start(shadowOf(shown.contentIntent).getSavedIntent());
-        NotificationActivity notices = app.front(NotificationActivity.class);
-        assertTrue(TestApp.texts(notices).contains("my card"));
+        NotificationActivity notices = app.frontWhen(NotificationActivity.class);
+        app.waitUntil("the commented card", () -> TestApp.texts(notices).contains("my card"));
         RecyclerView list = (RecyclerView) notices.findViewById(R.id.recycleview_publish);
         list.getChildAt(0).performClick();
         app.waitUntil("the post", () -> app.front() instanceof PostDetailActivity);
@@ -166,7 +165,8 @@ public class NoticeSocketJobsTest {
 
         noDisturb(hour + 2, hour + 3);
         comment(bob, card, "after them");
-        app.waitUntil("the notification", () -> !notifications().isEmpty());
+        app.waitUntil("the notification", () -> !notifications().isEmpty() && "Bob: after them".equals(
+                String.valueOf(notifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT))));
         assertNotNull(notifications().get(0).sound);
     }
 }
