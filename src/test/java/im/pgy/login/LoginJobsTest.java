@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -50,10 +49,11 @@ public class LoginJobsTest {
         return app.front(LoginActivity.class);
     }
 
-    private void askCode(LoginActivity login, String phone) {
+    private void askCode(LoginActivity login, String countryCode, String phone) {
         ((EditText) login.findViewById(R.id.etUserName)).setText(phone);
         login.findViewById(R.id.getVerificationBt).performClick();
-        app.settle();
+        app.waitUntil("the code is sent", () -> app.state().lastCode(countryCode, phone) != null
+                && login.findViewById(R.id.tvTimeCount).isShown());
     }
 
     private void enterCode(LoginActivity login, String code) {
@@ -66,7 +66,7 @@ public class LoginJobsTest {
     public void existingUserLogsInWithTheSmsCodeAndLandsOnTheFeed() {
         ServerState.Session ann = app.state().createUser("86", "13800000001", "Ann");
         LoginActivity login = start();
-        askCode(login, "13800000001");
+        askCode(login, "86", "13800000001");
         String code = app.state().lastCode("86", "13800000001");
         assertNotNull(code);
 
@@ -74,9 +74,8 @@ public class LoginJobsTest {
         shadowOf(login.getContentResolver()).setCursor(Uri.parse("content://sms/inbox"),
                 new Inbox("[PGY] code " + code + ", valid for 10 minutes"));
         login.getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
-        app.settle();
 
-        app.front(MainActivity.class);
+        app.frontWhen(MainActivity.class);
         assertEquals(ann.user.id, CurrentUserManager.getInstance().getUserId());
         assertEquals("Ann", CurrentUserManager.getInstance().getNickname());
         assertEquals(ann.user, app.state().userForToken(AccountManager.getInstance().getToken()));
@@ -94,27 +93,27 @@ public class LoginJobsTest {
         app.settle();
 
         LoginActivity login = app.front(LoginActivity.class);
-        askCode(login, "13800000004");
+        askCode(login, "86", "13800000004");
         enterCode(login, app.state().lastCode("86", "13800000004"));
 
         // Back on the menu, which now shows the user's name; the socket is logged in as the user.
-        assertTrue(TestApp.texts(app.front(MenuActivity.class)).contains("Dan"));
+        MenuActivity menu = app.frontWhen(MenuActivity.class);
+        app.waitUntil("the name on the menu", () -> TestApp.texts(menu).contains("Dan"));
         assertEquals(dan.user.id, CurrentUserManager.getInstance().getUserId());
-        assertTrue(app.server().getSocket().isLoggedIn(dan.user.id));
+        app.waitUntil("the socket login", () -> app.server().getSocket().isLoggedIn(dan.user.id));
     }
 
     @Test
     public void newNumberRegistersWithANicknameAndLandsOnTheFeed() {
         LoginActivity login = start();
-        askCode(login, "13900000002");
+        askCode(login, "86", "13900000002");
         enterCode(login, app.state().lastCode("86", "13900000002"));
 
-        RegistActivity regist = app.front(RegistActivity.class);
+        RegistActivity regist = app.frontWhen(RegistActivity.class);
         ((EditText) regist.findViewById(R.id.etNickName)).setText("Bob");
         regist.findViewById(R.id.mGoNextLayout).performClick();
-        app.settle();
 
-        app.front(MainActivity.class);
+        app.frontWhen(MainActivity.class);
         ServerState.User bob = null;
         for (ServerState.User user : app.state().users()) {
             if ("13900000002".equals(user.phone)) {
@@ -131,12 +130,13 @@ public class LoginJobsTest {
     public void wrongCodeShowsItsErrorAndStaysOnTheScreen() {
         app.state().createUser("86", "13800000003", "Cid");
         LoginActivity login = start();
-        askCode(login, "13800000003");
+        askCode(login, "86", "13800000003");
         String code = app.state().lastCode("86", "13800000003");
         enterCode(login, String.format("%05d", (Integer.parseInt(code) + 1) % 100000));
 
+        app.waitUntil("the refusal", () -> login.getString(R.string.toast_regist_authcode_error).equals(ShadowToast.getTextOfLatestToast()));
+        app.settle();
         assertEquals(login, app.front());
-        assertEquals(login.getString(R.string.toast_regist_authcode_error), ShadowToast.getTextOfLatestToast());
         login.cancelCountdown();
     }
 
@@ -159,7 +159,7 @@ public class LoginJobsTest {
 
         assertEquals(login, app.front());
         assertEquals("+852", ((TextView) login.findViewById(R.id.tvDistrictNo)).getText().toString());
-        askCode(login, "61234567");
+        askCode(login, "852", "61234567");
         assertNotNull(app.state().lastCode("852", "61234567"));
         assertNull(app.state().lastCode("86", "61234567"));
         login.cancelCountdown();

@@ -67,7 +67,8 @@ public class LoginRulesTest {
             button.performClick();
             app.settle();
         }
-        assertEquals(login.getString(R.string.toast_regist_getauthcode_exceed), ShadowToast.getTextOfLatestToast());
+        app.waitUntil("the refusal", () -> login.getString(R.string.toast_regist_getauthcode_exceed).equals(ShadowToast.getTextOfLatestToast()));
+        app.settle();
         assertEquals(View.VISIBLE, button.getVisibility());
         login.cancelCountdown();
     }

@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.example.app.core.model.user.CurrentUserManager;
+
 import im.pgy.R;
 import im.pgy.login.LoginActivity;
 import im.pgy.mainview.MainActivity;
@@ -50,7 +52,8 @@ public class ProfileJobsTest {
         LoginActivity login = app.front(LoginActivity.class);
         ((EditText) login.findViewById(R.id.etUserName)).setText(phone);
         login.findViewById(R.id.getVerificationBt).performClick();
-        app.waitUntil("the code is sent", () -> app.state().lastCode("86", phone) != null);
+        app.waitUntil("the code is sent", () -> app.state().lastCode("86", phone) != null
+                && login.findViewById(R.id.tvTimeCount).isShown());
         ((EditText) login.findViewById(R.id.etVerification)).setText(app.state().lastCode("86", phone));
         login.findViewById(R.id.mGoNextLayout).performClick();
         app.frontWhen(MainActivity.class);
@@ -108,7 +111,8 @@ public class ProfileJobsTest {
         MyEditorProgfileActivity editor = editor();
         ((EditText) editor.findViewById(R.id.edit_nickname)).setText("Annie");
         editor.findViewById(R.id.save_text).performClick();
-        app.waitUntil("the new nickname on the server", () -> "Annie".equals(app.state().findUser(ann.user.id).nickname));
+        app.waitUntil("the new nickname saved", () -> "Annie".equals(CurrentUserManager.getInstance().getNickname()));
+        assertEquals("Annie", app.state().findUser(ann.user.id).nickname);
 
         editor.onBackPressed();
         MenuActivity menu = app.frontWhen(MenuActivity.class);

@@ -52,7 +52,8 @@ public class MyListsJobsTest {
         LoginActivity login = app.front(LoginActivity.class);
         ((EditText) login.findViewById(R.id.etUserName)).setText(phone);
         login.findViewById(R.id.getVerificationBt).performClick();
-        app.waitUntil("the code is sent", () -> app.state().lastCode("86", phone) != null);
+        app.waitUntil("the code is sent", () -> app.state().lastCode("86", phone) != null
+                && login.findViewById(R.id.tvTimeCount).isShown());
         ((EditText) login.findViewById(R.id.etVerification)).setText(app.state().lastCode("86", phone));
         login.findViewById(R.id.mGoNextLayout).performClick();
         app.frontWhen(MainActivity.class);

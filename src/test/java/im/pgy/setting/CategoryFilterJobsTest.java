@@ -20,9 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
 /**
  * Filtering the feed by a category picked on the category screen, from the side menu, against the
  * in-process server stand-in.
@@ -42,7 +39,8 @@ public class CategoryFilterJobsTest {
         LoginActivity login = app.front(LoginActivity.class);
         ((EditText) login.findViewById(R.id.etUserName)).setText(phone);
         login.findViewById(R.id.getVerificationBt).performClick();
-        app.waitUntil("the code is sent", () -> app.state().lastCode("86", phone) != null);
+        app.waitUntil("the code is sent", () -> app.state().lastCode("86", phone) != null
+                && login.findViewById(R.id.tvTimeCount).isShown());
         ((EditText) login.findViewById(R.id.etVerification)).setText(app.state().lastCode("86", phone));
         login.findViewById(R.id.mGoNextLayout).performClick();
         return app.frontWhen(MainActivity.class);
@@ -55,10 +53,10 @@ public class CategoryFilterJobsTest {
         app.front(MenuActivity.class).findViewById(R.id.tvThumbUpCategory).performClick();
         app.settle();
         CategoryTagActivity categories = app.front(CategoryTagActivity.class);
-        View tag = find((ViewGroup) categories.findViewById(R.id.llContainer), label);
-        tag.performClick();
-        app.settle();
-        return app.front(MainActivity.class);
+        ViewGroup container = (ViewGroup) categories.findViewById(R.id.llContainer);
+        app.waitUntil("the tag " + label, () -> find(container, label) != null);
+        find(container, label).performClick();
+        return app.frontWhen(MainActivity.class);
     }
 
     private static View find(ViewGroup container, String label) {
@@ -73,7 +71,7 @@ public class CategoryFilterJobsTest {
                 }
             }
         }
-        throw new AssertionError("no tag " + label);
+        return null;
     }
 
     @Test
@@ -88,11 +86,10 @@ public class CategoryFilterJobsTest {
 
         logIn("13800000001", "Ann");
 
-        MainActivity main = pick("Sea");
-        assertTrue(TestApp.texts(main).contains("sea card"));
-        assertFalse(TestApp.texts(main).contains("city card"));
+        MainActivity filtered = pick("Sea");
+        app.waitUntil("only the sea card", () -> TestApp.texts(filtered).contains("sea card") && !TestApp.texts(filtered).contains("city card"));
 
-        main = pick(main.getString(R.string.choose_all));
-        assertTrue(TestApp.texts(main).contains("city card"));
+        MainActivity all = pick(filtered.getString(R.string.choose_all));
+        app.waitUntil("the city card back", () -> TestApp.texts(all).contains("city card"));
     }
 }

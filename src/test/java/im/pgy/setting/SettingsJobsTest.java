@@ -62,7 +62,8 @@ public class SettingsJobsTest {
         LoginActivity login = app.front(LoginActivity.class);
         ((EditText) login.findViewById(R.id.etUserName)).setText(phone);
         login.findViewById(R.id.getVerificationBt).performClick();
-        app.waitUntil("the code is sent", () -> app.state().lastCode("86", phone) != null);
+        app.waitUntil("the code is sent", () -> app.state().lastCode("86", phone) != null
+                && login.findViewById(R.id.tvTimeCount).isShown());
         ((EditText) login.findViewById(R.id.etVerification)).setText(app.state().lastCode("86", phone));
         login.findViewById(R.id.mGoNextLayout).performClick();
         app.frontWhen(MainActivity.class);
@@ -130,7 +131,7 @@ public class SettingsJobsTest {
         app.settle();
         noDisturb.getCreateButton().performClick();
         app.waitUntil("the period is saved", () -> ann.user.settings.containsKey("dnds"));
-        app.settle();
+        app.waitUntil("the period shown", () -> "22:00 -- 08:00".equals(period.getText().toString()));
 
         assertEquals("22:00", ann.user.settings.get("dnds"));
         assertEquals("08:00", ann.user.settings.get("dnde"));
@@ -150,7 +151,7 @@ public class SettingsJobsTest {
         onOff.setChecked(false);
         noDisturb.getCreateButton().performClick();
         app.waitUntil("the period is cleared", () -> !ann.user.settings.containsKey("dnds"));
-        app.settle();
+        app.waitUntil("the period shown closed", () -> reread.getContext().getString(R.string.close).equals(reread.getText().toString()));
 
         assertEquals(settings.getString(R.string.close), reread.getText().toString());
     }
@@ -196,6 +197,7 @@ public class SettingsJobsTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
         tapInLatestDialog(R.id.btnPositive);
         app.waitUntil("the install screen is asked for", () -> !app.outside().isEmpty());
+        app.waitUntil("the download's end told", () -> !progress.isEmpty() && progress.get(progress.size() - 1).getBooleanExtra("DOWNLOAD_OVER", false));
 
         Intent install = app.outside().get(app.outside().size() - 1);
         assertEquals("application/vnd.android.package-archive", install.getType());

@@ -49,7 +49,8 @@ public class SettingsRulesTest {
         LoginActivity login = app.front(LoginActivity.class);
         ((EditText) login.findViewById(R.id.etUserName)).setText(phone);
         login.findViewById(R.id.getVerificationBt).performClick();
-        app.waitUntil("the code is sent", () -> app.state().lastCode("86", phone) != null);
+        app.waitUntil("the code is sent", () -> app.state().lastCode("86", phone) != null
+                && login.findViewById(R.id.tvTimeCount).isShown());
         ((EditText) login.findViewById(R.id.etVerification)).setText(app.state().lastCode("86", phone));
         login.findViewById(R.id.mGoNextLayout).performClick();
         app.frontWhen(MainActivity.class);
@@ -81,7 +82,7 @@ public class SettingsRulesTest {
         MySettingActivity settings = openFromMenu(R.id.tvSetting, MySettingActivity.class);
         ((SwitchBtnItemRow) settings.findViewById(R.id.msgNotifyMasterSwitch)).findViewById(R.id.btnSwitch).performClick();
         app.waitUntil("the server has notices off", () -> Boolean.FALSE.equals(ann.user.settings.get("en")));
-        app.settle();
+        app.waitUntil("the notice switches greyed out", () -> !switchEnabled(settings, R.id.btnVoiceSetting));
 
         assertEquals(Boolean.TRUE, ann.user.settings.get("es"));
         assertFalse(switchEnabled(settings, R.id.btnVoiceSetting));

@@ -52,9 +52,11 @@ import static org.robolectric.Shadows.shadowOf;
  * started activity, finishing and destroying the ones that finish and handing their results
  * back, until the app waits for the user.
  *
- * <p>A test class runs with {@code @RunWith(RobolectricTestRunner.class)} and
+ * <p>A test class runs with {@code @RunWith(AppTestRunner.class)} (each test a fresh app process;
+ * RobolectricTestRunner shares the app's static state between tests) and
  * {@code @LazyApplication(LazyLoad.ON)} (so that the application is created after the stand-in
- * is up) and holds {@code @Rule public final TestApp app = new TestApp();}.
+ * is up) and holds {@code @Rule public final TestApp app = new TestApp();}. It also draws the
+ * window in front each step, as the display would.
  */
 public final class TestApp extends ExternalResource {
 

@@ -49,7 +49,8 @@ final class PostScreens {
         LoginActivity login = app.front(LoginActivity.class);
         ((EditText) login.findViewById(R.id.etUserName)).setText(user.user.phone);
         login.findViewById(R.id.getVerificationBt).performClick();
-        app.waitUntil("the code is sent", () -> app.state().lastCode("86", user.user.phone) != null);
+        app.waitUntil("the code is sent", () -> app.state().lastCode("86", user.user.phone) != null
+                && login.findViewById(R.id.tvTimeCount).isShown());
         ((EditText) login.findViewById(R.id.etVerification)).setText(app.state().lastCode("86", user.user.phone));
         login.findViewById(R.id.mGoNextLayout).performClick();
         return app.frontWhen(MainActivity.class);

@@ -60,7 +60,8 @@ public class NoticeSocketJobsTest {
         LoginActivity login = app.front(LoginActivity.class);
         ((EditText) login.findViewById(R.id.etUserName)).setText(session.user.phone);
         login.findViewById(R.id.getVerificationBt).performClick();
-        app.waitUntil("the code is sent", () -> app.state().lastCode("86", session.user.phone) != null);
+        app.waitUntil("the code is sent", () -> app.state().lastCode("86", session.user.phone) != null
+                && login.findViewById(R.id.tvTimeCount).isShown());
         ((EditText) login.findViewById(R.id.etVerification)).setText(app.state().lastCode("86", session.user.phone));
         login.findViewById(R.id.mGoNextLayout).performClick();
         app.frontWhen(MainActivity.class);

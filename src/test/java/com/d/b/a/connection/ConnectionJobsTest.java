@@ -65,7 +65,8 @@ public class ConnectionJobsTest {
         LoginActivity login = app.front(LoginActivity.class);
         ((EditText) login.findViewById(R.id.etUserName)).setText(phone);
         login.findViewById(R.id.getVerificationBt).performClick();
-        app.waitUntil("the code is sent", () -> app.state().lastCode("86", phone) != null);
+        app.waitUntil("the code is sent", () -> app.state().lastCode("86", phone) != null
+                && login.findViewById(R.id.tvTimeCount).isShown());
         ((EditText) login.findViewById(R.id.etVerification)).setText(app.state().lastCode("86", phone));
         login.findViewById(R.id.mGoNextLayout).performClick();
         app.frontWhen(MainActivity.class);
@@ -119,8 +120,7 @@ public class ConnectionJobsTest {
                 ((TextView) reason.findViewById(R.id.tvMessage)).getText().toString());
         assertEquals(-1, CurrentUserManager.getInstance().getUserId());
         reason.findViewById(R.id.btnPositive).performClick();
-        app.settle();
-        app.front(LoginActivity.class);
+        app.frontWhen(LoginActivity.class);
     }
 
     @Test

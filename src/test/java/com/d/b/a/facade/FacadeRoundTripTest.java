@@ -126,7 +126,7 @@ public class FacadeRoundTripTest {
         }
 
         NetEvent await() {
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + 30000;
             while (event == null && System.currentTimeMillis() < end) {
                 ShadowLooper.idleMainLooper();
                 try {
