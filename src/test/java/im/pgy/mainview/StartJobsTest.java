@@ -10,7 +10,6 @@ import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.util.Base64;
 import android.view.View;
-import android.widget.EditText;
 
 import im.pgy.R;
 import im.pgy.login.LoginActivity;
@@ -74,16 +73,7 @@ public class StartJobsTest {
     /** A registered user signed in with an SMS code, as LoginActivity does it; then the feed. */
     private ServerState.User logIn(String phone) {
         ServerState.User user = app.state().createUser("86", phone, "Reader").user;
-        Intent intent = new Intent(app.application(), LoginActivity.class);
-        intent.putExtra("INTENT_BY_LOGOUT", true);
-        LoginActivity login = (LoginActivity) app.start(intent);
-        ((EditText) login.findViewById(R.id.etUserName)).setText(phone);
-        login.findViewById(R.id.getVerificationBt).performClick();
-        app.waitUntil("the code is sent", () -> app.state().lastCode("86", phone) != null
-                && login.findViewById(R.id.tvTimeCount).isShown());
-        ((EditText) login.findViewById(R.id.etVerification)).setText(app.state().lastCode("86", phone));
-        login.findViewById(R.id.mGoNextLayout).performClick();
-        app.frontWhen(MainActivity.class);
+        app.signIn(phone);
         return user;
     }
 

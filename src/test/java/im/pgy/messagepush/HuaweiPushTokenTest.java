@@ -1,13 +1,7 @@
 package im.pgy.messagepush;
 
-import android.content.Intent;
-import android.widget.EditText;
-
 import com.d.a.b.a.model.f.ProtocolType;
 
-import im.pgy.R;
-import im.pgy.login.LoginActivity;
-import im.pgy.mainview.MainActivity;
 import im.pgy.server.ServerState;
 import im.pgy.testing.AppTestRunner;
 import im.pgy.testing.TestApp;
@@ -40,17 +34,7 @@ public class HuaweiPushTokenTest {
         // The long connection comes up for an app started from the launcher.
         app.startedBefore();
         app.launch();
-        Intent intent = new Intent(app.application(), LoginActivity.class);
-        intent.putExtra("INTENT_BY_LOGOUT", true);
-        app.start(intent);
-        LoginActivity login = app.front(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.etUserName)).setText("13800000001");
-        login.findViewById(R.id.getVerificationBt).performClick();
-        app.waitUntil("the code is sent", () -> app.state().lastCode("86", "13800000001") != null
-                && login.findViewById(R.id.tvTimeCount).isShown());
-        ((EditText) login.findViewById(R.id.etVerification)).setText(app.state().lastCode("86", "13800000001"));
-        login.findViewById(R.id.mGoNextLayout).performClick();
-        app.frontWhen(MainActivity.class);
+        app.signIn("13800000001");
 
         app.waitUntil("the push token", () -> app.state().findUser(ann.user.id).pushToken != null);
         assertEquals(Integer.valueOf(ProtocolType.HUA_WEI_NOTIFY.getValue()), app.state().findUser(ann.user.id).pushType);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.example.app.core.model.user.CurrentUserManager;
 
 import im.pgy.R;
-import im.pgy.login.LoginActivity;
 import im.pgy.mainview.MainActivity;
 import im.pgy.mainview.MenuActivity;
 import im.pgy.server.ServerState;
@@ -46,30 +45,12 @@ public class ProfileJobsTest {
 
     private ServerState.Session logIn(String phone, String nickname) {
         ServerState.Session session = app.state().createUser("86", phone, nickname);
-        Intent intent = new Intent(app.application(), LoginActivity.class);
-        intent.putExtra("INTENT_BY_LOGOUT", true);
-        app.start(intent);
-        LoginActivity login = app.front(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.etUserName)).setText(phone);
-        login.findViewById(R.id.getVerificationBt).performClick();
-        app.waitUntil("the code is sent", () -> app.state().lastCode("86", phone) != null
-                && login.findViewById(R.id.tvTimeCount).isShown());
-        ((EditText) login.findViewById(R.id.etVerification)).setText(app.state().lastCode("86", phone));
-        login.findViewById(R.id.mGoNextLayout).performClick();
-        app.frontWhen(MainActivity.class);
+        app.signIn(phone);
         return session;
     }
 
-    private <T extends Activity> T openFromMenu(int row, Class<T> screen) {
-        app.front(MainActivity.class).findViewById(R.id.iv_menu).performClick();
-        app.settle();
-        app.front(MenuActivity.class).findViewById(row).performClick();
-        app.settle();
-        return app.front(screen);
-    }
-
     private MyEditorProgfileActivity editor() {
-        return openFromMenu(R.id.tvEditorProfile, MyEditorProgfileActivity.class);
+        return app.openFromMenu(R.id.tvEditorProfile, MyEditorProgfileActivity.class);
     }
 
     @Test

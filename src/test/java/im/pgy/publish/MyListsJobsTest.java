@@ -1,10 +1,8 @@
 package im.pgy.publish;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
 import com.d.a.b.a.o.c.RequestContext;
 import com.d.b.a.facade.DataStoreFacade;
@@ -12,9 +10,6 @@ import com.google.common.base.Optional;
 
 import im.pgy.R;
 import im.pgy.collection.MyCollectionActivity;
-import im.pgy.login.LoginActivity;
-import im.pgy.mainview.MainActivity;
-import im.pgy.mainview.MenuActivity;
 import im.pgy.photo.AlbumBucketListActivity;
 import im.pgy.server.ServerState;
 import im.pgy.testing.TestApp;
@@ -26,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
-
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,27 +40,8 @@ public class MyListsJobsTest {
     /** Logs the user in through the login screen; the feed is then in front. */
     private ServerState.Session logIn(String phone, String nickname) {
         ServerState.Session session = app.state().createUser("86", phone, nickname);
-        Intent intent = new Intent(app.application(), LoginActivity.class);
-        intent.putExtra("INTENT_BY_LOGOUT", true);
-        app.start(intent);
-        LoginActivity login = app.front(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.etUserName)).setText(phone);
-        login.findViewById(R.id.getVerificationBt).performClick();
-        app.waitUntil("the code is sent", () -> app.state().lastCode("86", phone) != null
-                && login.findViewById(R.id.tvTimeCount).isShown());
-        ((EditText) login.findViewById(R.id.etVerification)).setText(app.state().lastCode("86", phone));
-        login.findViewById(R.id.mGoNextLayout).performClick();
-        app.frontWhen(MainActivity.class);
+        app.signIn(phone);
         return session;
-    }
-
-    /** Opens the side menu from the feed and taps one of its rows. */
-    private <T extends Activity> T openFromMenu(int row, Class<T> screen) {
-        app.front(MainActivity.class).findViewById(R.id.iv_menu).performClick();
-        app.settle();
-        app.front(MenuActivity.class).findViewById(row).performClick();
-        app.settle();
-        return app.front(screen);
     }
 
     private static RecyclerView grid(Activity list) {
@@ -103,7 +78,7 @@ public class MyListsJobsTest {
         ServerState.Card second = app.state().issueCard(ann.user.id, "http://127.0.0.1:1/f/b.jpg", "second");
         ServerState.Card third = app.state().issueCard(ann.user.id, "http://127.0.0.1:1/f/c.jpg", "third");
 
-        MyPublishActivity posts = openFromMenu(R.id.tvPublish, MyPublishActivity.class);
+        MyPublishActivity posts = app.openFromMenu(R.id.tvPublish, MyPublishActivity.class);
         waitForItems(posts, 3);
 
         // A long press starts selecting; then taps select, and the create button deletes.
@@ -133,7 +108,7 @@ public class MyListsJobsTest {
         final ServerState.Card card = app.state().issueCard(bob.user.id, "http://127.0.0.1:1/f/a.jpg", "bob's");
         request(context -> DataStoreFacade.getInstance().deleteById(card.id, context));
 
-        MyCollectionActivity collections = openFromMenu(R.id.tvCollection, MyCollectionActivity.class);
+        MyCollectionActivity collections = app.openFromMenu(R.id.tvCollection, MyCollectionActivity.class);
         waitForItems(collections, 1);
 
         RecyclerView grid = grid(collections);
@@ -156,7 +131,7 @@ public class MyListsJobsTest {
         app.state().issueCard(bob.user.id, "http://127.0.0.1:1/f/b.jpg", "not liked");
         request(context -> DataStoreFacade.getInstance().deleteByIdFiltered(liked.id, Optional.absent(), context));
 
-        MySpreadActivity history = openFromMenu(R.id.tvThumbUpHistory, MySpreadActivity.class);
+        MySpreadActivity history = app.openFromMenu(R.id.tvThumbUpHistory, MySpreadActivity.class);
         app.waitUntil("the spread card", () -> history.cards != null && history.cards.size() == 1);
         assertEquals(liked.id, history.cards.get(0).getId());
     }
@@ -167,7 +142,7 @@ public class MyListsJobsTest {
         for (int i = 0; i < 14; i++) {
             app.state().issueCard(ann.user.id, "http://127.0.0.1:1/f/" + i + ".jpg", "post " + i);
         }
-        MyPublishActivity posts = openFromMenu(R.id.tvPublish, MyPublishActivity.class);
+        MyPublishActivity posts = app.openFromMenu(R.id.tvPublish, MyPublishActivity.class);
         waitForItems(posts, 12);
 
         posts.onSlideToBottom();
@@ -179,7 +154,7 @@ public class MyListsJobsTest {
         ServerState.Session ann = logIn("13800000001", "Ann");
         ServerState.Card gone = app.state().issueCard(ann.user.id, "http://127.0.0.1:1/f/a.jpg", "gone");
         app.state().issueCard(ann.user.id, "http://127.0.0.1:1/f/b.jpg", "kept");
-        MyPublishActivity posts = openFromMenu(R.id.tvPublish, MyPublishActivity.class);
+        MyPublishActivity posts = app.openFromMenu(R.id.tvPublish, MyPublishActivity.class);
         waitForItems(posts, 2);
         gone.deleted = true;
 
@@ -198,7 +173,7 @@ public class MyListsJobsTest {
     @Test
     public void anEmptyListShowsItsEmptyState() {
         logIn("13800000001", "Ann");
-        MyCollectionActivity collections = openFromMenu(R.id.tvCollection, MyCollectionActivity.class);
+        MyCollectionActivity collections = app.openFromMenu(R.id.tvCollection, MyCollectionActivity.class);
         View empty = collections.findViewById(R.id.layout_empty);
         app.waitUntil("the empty state", () -> empty.getVisibility() == View.VISIBLE);
         assertTrue(TestApp.texts(collections).contains(collections.getString(R.string.empty_my_collection_title)));
@@ -207,7 +182,7 @@ public class MyListsJobsTest {
     @Test
     public void theEmptyPostsListLeadsToTheAlbumToPostAPhoto() {
         logIn("13800000001", "Ann");
-        MyPublishActivity posts = openFromMenu(R.id.tvPublish, MyPublishActivity.class);
+        MyPublishActivity posts = app.openFromMenu(R.id.tvPublish, MyPublishActivity.class);
         View publish = posts.findViewById(R.id.ll_empty_publish);
         app.waitUntil("the empty state", () -> publish.getVisibility() == View.VISIBLE);
 

@@ -316,17 +316,7 @@ public class PublishJobsTest {
     private MainActivity logIn() {
         String phone = "13800000001";
         user = app.state().createUser("86", phone, "Ann").user;
-        Intent intent = new Intent(app.application(), LoginActivity.class);
-        intent.putExtra("INTENT_BY_LOGOUT", true);
-        app.start(intent);
-        LoginActivity login = app.front(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.etUserName)).setText(phone);
-        login.findViewById(R.id.getVerificationBt).performClick();
-        app.waitUntil("the code is sent", () -> app.state().lastCode("86", phone) != null
-                && login.findViewById(R.id.tvTimeCount).isShown());
-        ((EditText) login.findViewById(R.id.etVerification)).setText(app.state().lastCode("86", phone));
-        login.findViewById(R.id.mGoNextLayout).performClick();
-        return app.frontWhen(MainActivity.class);
+        return app.signIn(phone);
     }
 
     /** A 400x300 photo in the album "Camera": left half red, right half blue. */

@@ -1,11 +1,5 @@
 package im.pgy.service;
 
-import android.content.Intent;
-import android.widget.EditText;
-
-import im.pgy.R;
-import im.pgy.login.LoginActivity;
-import im.pgy.mainview.MainActivity;
 import im.pgy.server.ServerState;
 import im.pgy.testing.AppTestRunner;
 import im.pgy.testing.TestApp;
@@ -35,17 +29,7 @@ public class LogUploadJobTest {
         // The long connection comes up for an app started from the launcher.
         app.startedBefore();
         app.launch();
-        Intent intent = new Intent(app.application(), LoginActivity.class);
-        intent.putExtra("INTENT_BY_LOGOUT", true);
-        app.start(intent);
-        LoginActivity login = app.front(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.etUserName)).setText(phone);
-        login.findViewById(R.id.getVerificationBt).performClick();
-        app.waitUntil("the code is sent", () -> app.state().lastCode("86", phone) != null
-                && login.findViewById(R.id.tvTimeCount).isShown());
-        ((EditText) login.findViewById(R.id.etVerification)).setText(app.state().lastCode("86", phone));
-        login.findViewById(R.id.mGoNextLayout).performClick();
-        app.frontWhen(MainActivity.class);
+        app.signIn(phone);
         app.waitUntil("the socket login", () -> app.server().getSocket().isLoggedIn(session.user.id));
         return session;
     }

@@ -1,13 +1,10 @@
 package im.pgy.setting;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import im.pgy.R;
-import im.pgy.login.LoginActivity;
 import im.pgy.mainview.MainActivity;
 import im.pgy.mainview.MenuActivity;
 import im.pgy.publish.FlowTagLayout;
@@ -33,17 +30,7 @@ public class CategoryFilterJobsTest {
 
     private MainActivity logIn(String phone, String nickname) {
         app.state().createUser("86", phone, nickname);
-        Intent intent = new Intent(app.application(), LoginActivity.class);
-        intent.putExtra("INTENT_BY_LOGOUT", true);
-        app.start(intent);
-        LoginActivity login = app.front(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.etUserName)).setText(phone);
-        login.findViewById(R.id.getVerificationBt).performClick();
-        app.waitUntil("the code is sent", () -> app.state().lastCode("86", phone) != null
-                && login.findViewById(R.id.tvTimeCount).isShown());
-        ((EditText) login.findViewById(R.id.etVerification)).setText(app.state().lastCode("86", phone));
-        login.findViewById(R.id.mGoNextLayout).performClick();
-        return app.frontWhen(MainActivity.class);
+        return app.signIn(phone);
     }
 
     /** Opens the category screen from the side menu and taps the tag with the label. */

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.app.core.model.user.CurrentUserManager;
@@ -19,8 +18,6 @@ import com.lanvevo.android.env.NetworkType;
 
 import im.pgy.R;
 import im.pgy.login.LoginActivity;
-import im.pgy.mainview.MainActivity;
-import im.pgy.mainview.MenuActivity;
 import im.pgy.server.ServerState;
 import im.pgy.testing.AppTestRunner;
 import im.pgy.testing.TestApp;
@@ -56,29 +53,8 @@ public class SettingsJobsTest {
     /** Logs the user in through the login screen; the feed is then in front. */
     private ServerState.Session logIn(String phone, String nickname) {
         ServerState.Session session = app.state().createUser("86", phone, nickname);
-        Intent intent = new Intent(app.application(), LoginActivity.class);
-        intent.putExtra("INTENT_BY_LOGOUT", true);
-        app.start(intent);
-        LoginActivity login = app.front(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.etUserName)).setText(phone);
-        login.findViewById(R.id.getVerificationBt).performClick();
-        app.waitUntil("the code is sent", () -> app.state().lastCode("86", phone) != null
-                && login.findViewById(R.id.tvTimeCount).isShown());
-        ((EditText) login.findViewById(R.id.etVerification)).setText(app.state().lastCode("86", phone));
-        login.findViewById(R.id.mGoNextLayout).performClick();
-        app.frontWhen(MainActivity.class);
+        app.signIn(phone);
         return session;
-    }
-
-    /** Opens the side menu from the feed (unless it is open) and taps one of its rows. */
-    private <T extends Activity> T openFromMenu(int row, Class<T> screen) {
-        if (!(app.front() instanceof MenuActivity)) {
-            app.front(MainActivity.class).findViewById(R.id.iv_menu).performClick();
-            app.settle();
-        }
-        app.front(MenuActivity.class).findViewById(row).performClick();
-        app.settle();
-        return app.front(screen);
     }
 
     private static SwitchBtnItemRow row(Activity activity, int id) {
@@ -103,7 +79,7 @@ public class SettingsJobsTest {
     @Test
     public void turningReplyNoticesOffKeepsThemOffOnTheServerAndAfterReopening() {
         ServerState.Session ann = logIn("13800000001", "Ann");
-        MySettingActivity settings = openFromMenu(R.id.tvSetting, MySettingActivity.class);
+        MySettingActivity settings = app.openFromMenu(R.id.tvSetting, MySettingActivity.class);
         assertTrue(row(settings, R.id.btnReceivedReplyNotifySetting).isSwitchOn());
 
         row(settings, R.id.btnReceivedReplyNotifySetting).findViewById(R.id.btnSwitch).performClick();
@@ -112,7 +88,7 @@ public class SettingsJobsTest {
         assertEquals(Boolean.TRUE, ann.user.settings.get("ecrdn"));
         settings.finish();
         app.settle();
-        final MySettingActivity reopened = openFromMenu(R.id.tvSetting, MySettingActivity.class);
+        final MySettingActivity reopened = app.openFromMenu(R.id.tvSetting, MySettingActivity.class);
         app.waitUntil("the reopened switch is off", () -> !row(reopened, R.id.btnReceivedReplyNotifySetting).isSwitchOn());
         assertTrue(row(reopened, R.id.btnReceivedCommentNotifySetting).isSwitchOn());
     }
@@ -120,7 +96,7 @@ public class SettingsJobsTest {
     @Test
     public void aNoDisturbPeriodIsSavedAndThenCleared() {
         ServerState.Session ann = logIn("13800000001", "Ann");
-        MySettingActivity settings = openFromMenu(R.id.tvSetting, MySettingActivity.class);
+        MySettingActivity settings = app.openFromMenu(R.id.tvSetting, MySettingActivity.class);
         TextView period = (TextView) settings.findViewById(R.id.tvNoDisturbTime);
         assertEquals(settings.getString(R.string.close), period.getText().toString());
 
@@ -140,7 +116,7 @@ public class SettingsJobsTest {
         // Reopened, the settings read the period back from the server.
         settings.finish();
         app.settle();
-        settings = openFromMenu(R.id.tvSetting, MySettingActivity.class);
+        settings = app.openFromMenu(R.id.tvSetting, MySettingActivity.class);
         final TextView reread = (TextView) settings.findViewById(R.id.tvNoDisturbTime);
         app.waitUntil("the period read back", () -> "22:00 -- 08:00".equals(reread.getText().toString()));
         settings.findViewById(R.id.rlDisturbRoot).performClick();
@@ -159,7 +135,7 @@ public class SettingsJobsTest {
     @Test
     public void loggingOutEndsTheSessionAndOpensTheLoginScreen() {
         ServerState.Session ann = logIn("13800000001", "Ann");
-        MySettingActivity settings = openFromMenu(R.id.tvSetting, MySettingActivity.class);
+        MySettingActivity settings = app.openFromMenu(R.id.tvSetting, MySettingActivity.class);
         String token = CurrentUserManager.getInstance().getUserToken();
         assertEquals(ann.user, app.state().userForToken(token));
         settings.findViewById(R.id.tvLogOut).performClick();
@@ -179,7 +155,7 @@ public class SettingsJobsTest {
         byte[] apk = new byte[64 * 1024];
         apk[0] = 'P';
         app.state().publishVersion("9.9.9", null, "fixes", "pgy-9.9.9.apk", apk);
-        AboutMeActivity about = openFromMenu(R.id.tvAboutMe, AboutMeActivity.class);
+        AboutMeActivity about = app.openFromMenu(R.id.tvAboutMe, AboutMeActivity.class);
         final List<Intent> progress = new ArrayList<Intent>();
         BroadcastSender.getInstance().register(new BroadcastReceiver() {
             @Override
@@ -215,7 +191,7 @@ public class SettingsJobsTest {
     @Test
     public void thePrivacyPageOpensInTheAppsBrowser() {
         logIn("13800000001", "Ann");
-        AboutMeActivity about = openFromMenu(R.id.tvAboutMe, AboutMeActivity.class);
+        AboutMeActivity about = app.openFromMenu(R.id.tvAboutMe, AboutMeActivity.class);
         about.findViewById(R.id.tvCopyright).performClick();
         app.settle();
 
@@ -229,7 +205,7 @@ public class SettingsJobsTest {
         logIn("13800000001", "Ann");
         // A development build: off the release servers the app icon opens the switch.
         ConnectionInfo.getInstance().setNetworkType(NetworkType.DEVELOPMENT);
-        AboutMeActivity about = openFromMenu(R.id.tvAboutMe, AboutMeActivity.class);
+        AboutMeActivity about = app.openFromMenu(R.id.tvAboutMe, AboutMeActivity.class);
         about.findViewById(R.id.icon_about).performClick();
         app.settle();
         ChangeNetWorkEnvActivity change = app.front(ChangeNetWorkEnvActivity.class);

@@ -5,16 +5,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.app.core.model.user.CurrentUserManager;
 
 import im.pgy.R;
-import im.pgy.login.LoginActivity;
-import im.pgy.mainview.MainActivity;
-import im.pgy.mainview.MenuActivity;
 import im.pgy.server.ServerState;
 import im.pgy.testing.AppTestRunner;
 import im.pgy.testing.TestApp;
@@ -43,26 +39,8 @@ public class SettingsRulesTest {
 
     private ServerState.Session logIn(String phone, String nickname) {
         ServerState.Session session = app.state().createUser("86", phone, nickname);
-        Intent intent = new Intent(app.application(), LoginActivity.class);
-        intent.putExtra("INTENT_BY_LOGOUT", true);
-        app.start(intent);
-        LoginActivity login = app.front(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.etUserName)).setText(phone);
-        login.findViewById(R.id.getVerificationBt).performClick();
-        app.waitUntil("the code is sent", () -> app.state().lastCode("86", phone) != null
-                && login.findViewById(R.id.tvTimeCount).isShown());
-        ((EditText) login.findViewById(R.id.etVerification)).setText(app.state().lastCode("86", phone));
-        login.findViewById(R.id.mGoNextLayout).performClick();
-        app.frontWhen(MainActivity.class);
+        app.signIn(phone);
         return session;
-    }
-
-    private <T extends Activity> T openFromMenu(int row, Class<T> screen) {
-        app.front(MainActivity.class).findViewById(R.id.iv_menu).performClick();
-        app.settle();
-        app.front(MenuActivity.class).findViewById(row).performClick();
-        app.settle();
-        return app.front(screen);
     }
 
     /** Runs the app until the dialog shown last is one holding the view. */
@@ -79,7 +57,7 @@ public class SettingsRulesTest {
     @Test
     public void allNoticesOffGreysOutTheirSwitchesAndTheNoDisturbRow() {
         ServerState.Session ann = logIn("13800000001", "Ann");
-        MySettingActivity settings = openFromMenu(R.id.tvSetting, MySettingActivity.class);
+        MySettingActivity settings = app.openFromMenu(R.id.tvSetting, MySettingActivity.class);
         ((SwitchBtnItemRow) settings.findViewById(R.id.msgNotifyMasterSwitch)).findViewById(R.id.btnSwitch).performClick();
         app.waitUntil("the server has notices off", () -> Boolean.FALSE.equals(ann.user.settings.get("en")));
         app.waitUntil("the notice switches greyed out", () -> !switchEnabled(settings, R.id.btnVoiceSetting));
@@ -98,7 +76,7 @@ public class SettingsRulesTest {
     @Test
     public void withNoNewerVersionTheCheckSaysSoAndARequiredOneCannotBeDeclined() {
         logIn("13800000001", "Ann");
-        AboutMeActivity about = openFromMenu(R.id.tvAboutMe, AboutMeActivity.class);
+        AboutMeActivity about = app.openFromMenu(R.id.tvAboutMe, AboutMeActivity.class);
         about.findViewById(R.id.rlUpdate).performClick();
         Dialog latest = dialogWith(R.id.btnPositive);
         assertEquals(about.getString(R.string.alert_version_nonewversion),
@@ -120,7 +98,7 @@ public class SettingsRulesTest {
     @Test
     public void onTheReleaseServersTheAppIconDoesNotOpenTheEnvironmentSwitch() {
         logIn("13800000001", "Ann");
-        AboutMeActivity about = openFromMenu(R.id.tvAboutMe, AboutMeActivity.class);
+        AboutMeActivity about = app.openFromMenu(R.id.tvAboutMe, AboutMeActivity.class);
         about.findViewById(R.id.icon_about).performClick();
         app.settle();
         app.front(AboutMeActivity.class);
@@ -156,7 +134,7 @@ public class SettingsRulesTest {
     @Test
     public void aCancelledLogOutLeavesTheUserInAndCanBeAskedAgain() {
         ServerState.Session ann = logIn("13800000001", "Ann");
-        MySettingActivity settings = openFromMenu(R.id.tvSetting, MySettingActivity.class);
+        MySettingActivity settings = app.openFromMenu(R.id.tvSetting, MySettingActivity.class);
         settings.findViewById(R.id.tvLogOut).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnNegative).performClick();
         app.settle();

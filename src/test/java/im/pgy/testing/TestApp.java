@@ -16,9 +16,15 @@ import android.os.SystemClock;
 import android.view.Choreographer;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanvevo.android.sdk.EncryptionKeyStore;
+
+import im.pgy.R;
+import im.pgy.login.LoginActivity;
+import im.pgy.mainview.MainActivity;
+import im.pgy.mainview.MenuActivity;
 
 import im.pgy.server.ServerState;
 import im.pgy.server.StandInServer;
@@ -243,6 +249,35 @@ public final class TestApp extends ExternalResource {
         waitUntil(type.getSimpleName() + " in front", () -> !screens.isEmpty() && type.isInstance(front()));
         settle();
         return front(type);
+    }
+
+    /**
+     * Signs a registered user in with the SMS code the stand-in sent, as the login screen does,
+     * and runs the app until the feed is in front; returns it.
+     */
+    public MainActivity signIn(final String phone) {
+        Intent intent = new Intent(application(), LoginActivity.class);
+        intent.putExtra("INTENT_BY_LOGOUT", true);
+        start(intent);
+        final LoginActivity login = front(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.etUserName)).setText(phone);
+        login.findViewById(R.id.getVerificationBt).performClick();
+        waitUntil("the code is sent", () -> state().lastCode("86", phone) != null
+                && login.findViewById(R.id.tvTimeCount).isShown());
+        ((EditText) login.findViewById(R.id.etVerification)).setText(state().lastCode("86", phone));
+        login.findViewById(R.id.mGoNextLayout).performClick();
+        return frontWhen(MainActivity.class);
+    }
+
+    /** Opens the side menu from the feed (unless it is in front) and taps the row; returns the screen. */
+    public <T extends Activity> T openFromMenu(int row, Class<T> screen) {
+        if (!(front() instanceof MenuActivity)) {
+            front(MainActivity.class).findViewById(R.id.iv_menu).performClick();
+            settle();
+        }
+        front(MenuActivity.class).findViewById(row).performClick();
+        settle();
+        return front(screen);
     }
 
     /** Runs the app until the condition holds. */

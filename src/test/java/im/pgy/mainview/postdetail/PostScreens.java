@@ -1,18 +1,15 @@
 package im.pgy.mainview.postdetail;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import im.pgy.R;
-import im.pgy.login.LoginActivity;
 import im.pgy.mainview.MainActivity;
 import im.pgy.server.ServerState;
 import im.pgy.testing.TestApp;
@@ -43,17 +40,7 @@ final class PostScreens {
 
     /** Signs the user in with the SMS code, as the login screen does, and lands on the feed. */
     MainActivity signIn(ServerState.Session user) {
-        Intent intent = new Intent(app.application(), LoginActivity.class);
-        intent.putExtra("INTENT_BY_LOGOUT", true);
-        app.start(intent);
-        LoginActivity login = app.front(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.etUserName)).setText(user.user.phone);
-        login.findViewById(R.id.getVerificationBt).performClick();
-        app.waitUntil("the code is sent", () -> app.state().lastCode("86", user.user.phone) != null
-                && login.findViewById(R.id.tvTimeCount).isShown());
-        ((EditText) login.findViewById(R.id.etVerification)).setText(app.state().lastCode("86", user.user.phone));
-        login.findViewById(R.id.mGoNextLayout).performClick();
-        return app.frontWhen(MainActivity.class);
+        return app.signIn(user.user.phone);
     }
 
     /** A card of the author with a picture (a 64x48 PNG) served by the stand-in, and its text. */

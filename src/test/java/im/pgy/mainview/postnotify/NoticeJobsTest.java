@@ -5,14 +5,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 
 import com.lanvevo.android.broadcast.BroadcastHub;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import im.pgy.R;
-import im.pgy.login.LoginActivity;
-import im.pgy.mainview.MainActivity;
 import im.pgy.mainview.postdetail.PostDetailActivity;
 import im.pgy.server.ServerState;
 import im.pgy.splash.SplashActivity;
@@ -48,17 +45,7 @@ public class NoticeJobsTest {
     /** A registered user logged in through the login screen; the feed is in front after. */
     private ServerState.Session loginAs(String phone, String nickname) {
         final ServerState.Session session = app.state().createUser("86", phone, nickname);
-        Intent intent = new Intent(app.application(), LoginActivity.class);
-        intent.putExtra("INTENT_BY_LOGOUT", true);
-        app.start(intent);
-        LoginActivity login = app.front(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.etUserName)).setText(phone);
-        login.findViewById(R.id.getVerificationBt).performClick();
-        app.waitUntil("the code is sent", () -> app.state().lastCode("86", phone) != null
-                && login.findViewById(R.id.tvTimeCount).isShown());
-        ((EditText) login.findViewById(R.id.etVerification)).setText(app.state().lastCode("86", phone));
-        login.findViewById(R.id.mGoNextLayout).performClick();
-        app.frontWhen(MainActivity.class);
+        app.signIn(phone);
         return session;
     }
 

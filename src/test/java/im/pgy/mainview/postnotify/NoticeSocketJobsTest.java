@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 
 import com.app.sdk.core.base.state.dnd.ClockTime;
 import com.app.sdk.core.base.state.dnd.DailyDndPeriod;
@@ -14,8 +13,6 @@ import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.d.b.a.facade.ChannelFacade;
 
 import im.pgy.R;
-import im.pgy.login.LoginActivity;
-import im.pgy.mainview.MainActivity;
 import im.pgy.mainview.postdetail.PostDetailActivity;
 import im.pgy.server.ServerState;
 import im.pgy.testing.AppTestRunner;
@@ -54,17 +51,7 @@ public class NoticeSocketJobsTest {
         // The long connection comes up for an app started from the launcher.
         app.startedBefore();
         app.launch();
-        Intent intent = new Intent(app.application(), LoginActivity.class);
-        intent.putExtra("INTENT_BY_LOGOUT", true);
-        app.start(intent);
-        LoginActivity login = app.front(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.etUserName)).setText(session.user.phone);
-        login.findViewById(R.id.getVerificationBt).performClick();
-        app.waitUntil("the code is sent", () -> app.state().lastCode("86", session.user.phone) != null
-                && login.findViewById(R.id.tvTimeCount).isShown());
-        ((EditText) login.findViewById(R.id.etVerification)).setText(app.state().lastCode("86", session.user.phone));
-        login.findViewById(R.id.mGoNextLayout).performClick();
-        app.frontWhen(MainActivity.class);
+        app.signIn(session.user.phone);
         return session;
     }
 

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.client.core.account.AccountManager;
@@ -18,7 +17,6 @@ import com.messaging.sdk.core.base.service.auth.AuthManager;
 
 import im.pgy.R;
 import im.pgy.login.LoginActivity;
-import im.pgy.mainview.MainActivity;
 import im.pgy.server.ServerState;
 import im.pgy.testing.TestApp;
 
@@ -59,17 +57,7 @@ public class ConnectionJobsTest {
         ServerState.Session session = app.state().createUser("86", phone, nickname);
         app.startedBefore();
         app.launch();
-        Intent intent = new Intent(app.application(), LoginActivity.class);
-        intent.putExtra("INTENT_BY_LOGOUT", true);
-        app.start(intent);
-        LoginActivity login = app.front(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.etUserName)).setText(phone);
-        login.findViewById(R.id.getVerificationBt).performClick();
-        app.waitUntil("the code is sent", () -> app.state().lastCode("86", phone) != null
-                && login.findViewById(R.id.tvTimeCount).isShown());
-        ((EditText) login.findViewById(R.id.etVerification)).setText(app.state().lastCode("86", phone));
-        login.findViewById(R.id.mGoNextLayout).performClick();
-        app.frontWhen(MainActivity.class);
+        app.signIn(phone);
         return session;
     }
 
