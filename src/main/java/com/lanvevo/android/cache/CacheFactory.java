@@ -9,6 +9,7 @@ import android.os.Message;
 import android.util.Base64;
 
 import com.d.a.b.a.g.DeviceInfo;
+import com.lanvevo.android.cache.tools.StreamUtils;
 import com.lanvevo.android.runtime.NetworkUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -196,14 +197,10 @@ public final class CacheFactory {
 			if (path == null || !new File(path).isFile()) {
 				return null;
 			}
-			InputStream in = null;
 			try {
-				in = new FileInputStream(path);
-				return readAll(in);
+				return StreamUtils.readBytes(new FileInputStream(path));
 			} catch (IOException e) {
 				return null;
-			} finally {
-				close(in);
 			}
 		}
 
@@ -361,11 +358,7 @@ public final class CacheFactory {
 		}
 
 		public static String encode(InputStream in) throws IOException {
-			try {
-				return digest(readAll(in));
-			} finally {
-				close(in);
-			}
+			return digest(StreamUtils.readBytes(in));
 		}
 
 		private static String digest(byte[] data) {
@@ -375,16 +368,6 @@ public final class CacheFactory {
 				throw new IllegalStateException(e);
 			}
 		}
-	}
-
-	static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int n;
-		while ((n = in.read(buffer)) > 0) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
 	}
 
 	static void close(java.io.Closeable closeable) {
