@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.example.app.core.model.user.CurrentUserManager;
 import com.lanvevo.android.broadcast.BroadcastSender;
 import com.lanvevo.android.cache.AppPreferences;
-import com.lanvevo.android.cache.CachePathResolver;
 import com.lanvevo.android.env.ConnectionInfo;
 import com.lanvevo.android.env.NetworkType;
 
@@ -149,9 +148,6 @@ public class SettingsJobsTest {
     @Test
     public void aNewerVersionOnTheServerIsOfferedAndDownloadedWithProgress() {
         logIn("13800000001", "Ann");
-        // The download directories, which MessageService makes on its keep-alive start; the test
-        // host starts no service.
-        CachePathResolver.getInstance().initPaths();
         byte[] apk = new byte[64 * 1024];
         apk[0] = 'P';
         app.state().publishVersion("9.9.9", null, "fixes", "pgy-9.9.9.apk", apk);

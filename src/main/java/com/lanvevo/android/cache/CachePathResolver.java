@@ -55,7 +55,7 @@ public class CachePathResolver {
 	}
 
 	/**
-	 * The root directory, ending in '/'.
+	 * The root directory, ending in '/'; its directories are made when it is computed.
 	 */
 	public synchronized String getRootPath() {
 		if (rootPath == null) {
@@ -65,6 +65,7 @@ public class CachePathResolver {
 				dir = context.getFilesDir();
 			}
 			rootPath = dir.getAbsolutePath() + "/";
+			initPaths();
 		}
 		return rootPath;
 	}
