@@ -1,6 +1,10 @@
 package im.pgy.service;
 
+import com.lanvevo.android.cache.AppPreferences;
+
+import im.pgy.R;
 import im.pgy.server.ServerState;
+import im.pgy.setting.MySettingActivity;
 import im.pgy.testing.AppTestRunner;
 import im.pgy.testing.TestApp;
 
@@ -12,6 +16,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /**
  * The server's upload-log command, over the long connection, is answered with an upload that
@@ -35,12 +40,18 @@ public class LogUploadJobTest {
     }
 
     @Test
-    public void uploadLogCommandIsAnsweredWithAnUpload() {
+    public void uploadLogCommandForTheHttpLogUploadsTheRequestsLoggedSinceLoggingStarted() {
         ServerState.Session ann = loginAs("13800000001", "Ann");
+        assertEquals(1, app.server().getSocket().startLogging(ann.user.id, 600000));
+        app.waitUntil("logging on", AppPreferences::isLogEnabled);
+        // The settings screen's requests go to the day's HTTP log.
+        app.openFromMenu(R.id.tvSetting, MySettingActivity.class);
         assertEquals(1, app.server().getSocket().uploadLog(ann.user.id, System.currentTimeMillis(), "h42", 1));
         app.waitUntil("the upload", () -> !app.server().getSocket().uploads().isEmpty());
         Map<String, Object> upload = app.server().getSocket().uploads().get(0);
         assertEquals(1L, ((Number) upload.get("tp")).longValue());
         assertEquals("h42", upload.get("hash"));
+        assertEquals(2L, ((Number) upload.get("sts")).longValue());
+        assertNotNull(upload.get("lp"));
     }
 }

@@ -18,6 +18,8 @@ import com.d.a.b.a.util.Logger;
 import com.d.a.b.a.util.ResultCallback;
 import com.d.b.a.facade.SettingsFacade;
 import com.example.app.core.model.user.CurrentUserManager;
+import com.lanvevo.android.cache.AppPreferences;
+import com.lanvevo.android.cache.CachePathResolver;
 import com.lanvevo.android.cache.ContextUtils;
 import com.lanvevo.android.cache.PreferenceStore;
 import com.lanvevo.android.env.ConnectionInfo;
@@ -47,6 +49,11 @@ public abstract class BaseRequest<E extends NetEvent, B extends E> {
   public static final int NO_REPLY = -1;
 
   private static final int MAX_RETRIES = 2;
+
+  /**
+   * The name of the request log files (LogUploadManager reads them by it).
+   */
+  private static final String LOG_NAME = "javabehindHttp";
 
   protected B body;
 
@@ -173,9 +180,13 @@ public abstract class BaseRequest<E extends NetEvent, B extends E> {
   }
 
   /**
-   * Fills the body from a reply (or from its absence: text null) and hands it on.
+   * Fills the body from a reply (or from its absence: text null) and hands it on. While logging is
+   * on, the alias and the result code go to the day's request log.
    */
   void complete(int code, String text) {
+    if (AppPreferences.isLogEnabled()) {
+      CachePathResolver.getInstance().writeTaggedLog(getAlias() + " " + code, LOG_NAME);
+    }
     body.setCode(code);
     if (text != null) {
       try {
