@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity implements StartupLoader.Listener
      */
     private BroadcastReceiver networkReceiver;
     /**
-     * The last unread notice count the service reported.
+     * The unread notice count, as stored or as the service last reported it.
      */
     private int unreadCount;
 
@@ -137,6 +137,8 @@ public class MainActivity extends BaseActivity implements StartupLoader.Listener
         updateUserViews();
         // Back from the detail screen: its comments may have changed the counts.
         postView.refreshCurrentPost();
+        // The stored count: back from the notice list, its notices are read.
+        unreadCount = DataStoreFacade.getInstance().getCount();
         TaskQueues.post(new InviteCountRunnable(this, unreadCount));
         if (PublishWithTagActivity.currentInstance != null) {
             showPublishAnimation();

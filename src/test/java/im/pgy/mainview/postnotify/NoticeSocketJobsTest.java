@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.app.sdk.core.base.state.dnd.ClockTime;
 import com.app.sdk.core.base.state.dnd.DailyDndPeriod;
@@ -13,6 +14,7 @@ import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.d.b.a.facade.ChannelFacade;
 
 import im.pgy.R;
+import im.pgy.mainview.MainActivity;
 import im.pgy.mainview.postdetail.PostDetailActivity;
 import im.pgy.server.ServerState;
 import im.pgy.testing.AppTestRunner;
@@ -30,12 +32,12 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Notices the long connection brings: a comment on my card shows a system notification and raises
- * the launcher badge, and the notification opens the notice list; none sounds in the quiet hours.
+ * the feed's and the launcher's badge, the notification opens the notice list, and reading it
+ * clears the badge; none sounds in the quiet hours.
  * Against the in-process server stand-in (no vendor push on this device, so the app shows the
  * notices itself).
  */
@@ -98,28 +100,29 @@ public class NoticeSocketJobsTest {
     }
 
     @Test
-    public void commentOnMyCardNotifiesRaisesTheBadgeAndTheNoticeListOpensThePost() {
+    public void commentsOnMyCardNotifyAndRaiseTheBadgeWhichReadingTheNoticeListClears() {
         final ServerState.Session ann = app.state().createUser("86", "13800000001", "Ann");
         ServerState.Card card = app.state().issueCard(ann.user.id, "http://127.0.0.1:1/f/mine.jpg", "my card");
         ServerState.Session bob = app.state().createUser("86", "13800000002", "Bob");
-        // Unread since the last session: the badge counts what the server has unread when the
-        // connection comes up (card/gunrdc); a notice carries that count on.
-        comment(bob, card, "while you were away");
+        ServerState.Session cid = app.state().createUser("86", "13800000003", "Cid");
         loginAs(ann);
         app.waitUntil("the socket login", () -> app.server().getSocket().isLoggedIn(ann.user.id));
+        MainActivity main = app.front(MainActivity.class);
+        TextView count = (TextView) main.findViewById(R.id.tv_notice_count);
 
         comment(bob, card, "nice shot");
-        app.waitUntil("the notification", () -> !notifications().isEmpty());
+        app.waitUntil("the badge at 1", () -> count.isShown() && "1".equals(count.getText().toString()));
+        comment(cid, card, "me too");
+        app.waitUntil("the badge at 2", () -> "2".equals(count.getText().toString()));
         Notification shown = notifications().get(0);
-        assertEquals("Bob: nice shot", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        assertEquals("Cid: me too", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
         Intent badge = null;
         for (Intent sent : shadowOf(app.application()).getBroadcastIntents()) {
             if ("android.intent.action.BADGE_COUNT_UPDATE".equals(sent.getAction())) {
                 badge = sent;
             }
         }
-        assertNotNull(badge);
-        assertTrue(badge.getIntExtra("badge_count", 0) >= 1);
+        assertEquals(2, badge.getIntExtra("badge_count", 0));
 
         app.start(shadowOf(shown.contentIntent).getSavedIntent());
         NotificationActivity notices = app.frontWhen(NotificationActivity.class);
@@ -128,6 +131,12 @@ public class NoticeSocketJobsTest {
         list.getChildAt(0).performClick();
         app.waitUntil("the post", () -> app.front() instanceof PostDetailActivity);
         assertEquals(card.id, app.front().getIntent().getLongExtra("CARD_ID", -1));
+
+        // Back on the feed, the notices read, the badge is gone.
+        app.front().onBackPressed();
+        app.frontWhen(NotificationActivity.class).onBackPressed();
+        app.frontWhen(MainActivity.class);
+        app.waitUntil("the badge gone", () -> !count.isShown());
     }
 
     @Test

@@ -257,7 +257,8 @@ public final class DataStore {
     }
 
     /**
-     * Stored by the unread-count request (CountHandler).
+     * Stored by the unread-count request (CountHandler) and raised by each notice that arrives
+     * (ListenerHub).
      */
     public void updateCount(int count) {
         getRepository().setCount(count);

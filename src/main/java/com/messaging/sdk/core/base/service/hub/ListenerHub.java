@@ -12,6 +12,7 @@ import com.d.a.b.a.socket.Session;
 import com.d.a.b.a.socket.SocketLog;
 import com.d.a.b.a.util.Consumer;
 import com.d.a.b.a.util.Logger;
+import com.d.b.a.data.DataStore;
 import com.example.app.core.model.notice.CommentNotice;
 import com.im.core.base.api.model.log.event.LogUploadEvent;
 import com.im.core.base.api.protocol.socket.response.model.ClosedModel;
@@ -149,6 +150,8 @@ public final class ListenerHub implements ChainHandler {
         } else if (message instanceof ClosedModel) {
             onClosed((ClosedModel) message);
         } else if (message instanceof CommentNotice) {
+            // One more unread notice, stored before the listeners read the count.
+            DataStore.getInstance().updateCount(DataStore.getInstance().getCount() + 1);
             SessionListenerRegistry.getInstance().notifyProfileUpdate((CommentNotice) message);
         } else if (message instanceof LogUploadEvent) {
             forEach(new Consumer<SessionListener>() {
