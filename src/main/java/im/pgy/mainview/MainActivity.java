@@ -82,15 +82,11 @@ public class MainActivity extends BaseActivity implements StartupLoader.Listener
      * Set while the feed waits for the network to come back.
      */
     private BroadcastReceiver networkReceiver;
-    /**
-     * The unread notice count, as stored or as the service last reported it.
-     */
-    private int unreadCount;
 
     private final BroadcastReceiver noticeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            unreadCount = intent.getIntExtra("UNREAD_COUNT", unreadCount);
+            int unreadCount = intent.getIntExtra("UNREAD_COUNT", DataStoreFacade.getInstance().getCount());
             TaskQueues.post(new InviteCountRunnable(MainActivity.this, unreadCount));
         }
     };
@@ -138,8 +134,7 @@ public class MainActivity extends BaseActivity implements StartupLoader.Listener
         // Back from the detail screen: its comments may have changed the counts.
         postView.refreshCurrentPost();
         // The stored count: back from the notice list, its notices are read.
-        unreadCount = DataStoreFacade.getInstance().getCount();
-        TaskQueues.post(new InviteCountRunnable(this, unreadCount));
+        TaskQueues.post(new InviteCountRunnable(this, DataStoreFacade.getInstance().getCount()));
         if (PublishWithTagActivity.currentInstance != null) {
             showPublishAnimation();
         }
