@@ -150,7 +150,6 @@ public final class DownloadTask implements CancelableTask {
                 // from zero.
                 if (this.downloadedBytes == this.getTotalSize()) {
                     this.completed = true;
-                    this.getListener().onFailure(this, this.getFilePath(), null);
                     return;
                 }
 
@@ -163,9 +162,9 @@ public final class DownloadTask implements CancelableTask {
                 Logger.logInfo("[http " + this.hashCode() + " download]->: " + url + " Range bytes "
                         + (this.downloadedBytes + this.getRangeStart()) + "-" + this.getRangeEnd());
                 OkHttpClient client = new OkHttpClient.Builder()
-                        .connectTimeout(20000L, TimeUnit.SECONDS)
-                        .writeTimeout(20000L, TimeUnit.SECONDS)
-                        .readTimeout(20000L, TimeUnit.SECONDS)
+                        .connectTimeout(20000L, TimeUnit.MILLISECONDS)
+                        .writeTimeout(20000L, TimeUnit.MILLISECONDS)
+                        .readTimeout(20000L, TimeUnit.MILLISECONDS)
                         .build();
                 Request request = this.buildRangeRequest(this.getRangeStart(), this.getRangeEnd())
                         .url(url)
@@ -195,8 +194,8 @@ public final class DownloadTask implements CancelableTask {
                                 random.write(buffer, 0, len);
                             } catch (IOException e) {
                                 // A write failure other than "no space" ends the download with
-                                // that error. A "no space" failure only raises the warning, and
-                                // the loop continues.
+                                // that error. A "no space" failure also raises the warning before
+                                // ending the download with that error.
                                 if (e.getMessage() == null || !e.getMessage().toLowerCase().contains(no_space)) {
                                     if (e.getMessage() != null) {
                                         this.error = e;
@@ -213,6 +212,8 @@ public final class DownloadTask implements CancelableTask {
                                 }
 
                                 this.handleStorageError(e);
+                                this.error = e;
+                                return;
                             }
 
                             if (this.getDownloadMode() != 1107 && this.getDownloadMode() != 1106) {
