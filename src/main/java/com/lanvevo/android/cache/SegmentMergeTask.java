@@ -47,10 +47,14 @@ class SegmentMergeTask implements Runnable {
                     }
                     fs.close();
                     // A part file is deleted only after all its bytes were copied; on a read error
-                    // it is kept and merging goes on with the next part.
+                    // it is kept, the half-merged cache file is removed and the download fails.
                     FileUtils.deleteFile(dt.getFilePath());
                 } catch (IOException ex) {
                     Logger.logException(ex);
+                    this.cache.randomFile.close();
+                    FileUtils.deleteFile(this.cache.getCachePath());
+                    this.cache.onFailure(this.segment, dt.getFilePath(), ex);
+                    return;
                 }
             }
             this.cache.pendingCalls.clear();
