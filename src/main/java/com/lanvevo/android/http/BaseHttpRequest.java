@@ -98,9 +98,9 @@ public abstract class BaseHttpRequest {
         // The log line is tagged with this instance's hash code.
         Logger.logInfo("[okhttp " + hashCode() + " request]-<" + describeParams(url, params));
         OkHttpClient httpClient = new OkHttpClient.Builder()
-                .connectTimeout(20000L, TimeUnit.SECONDS)
-                .writeTimeout(20000L, TimeUnit.SECONDS)
-                .readTimeout(20000L, TimeUnit.SECONDS)
+                .connectTimeout(20000L, TimeUnit.MILLISECONDS)
+                .writeTimeout(20000L, TimeUnit.MILLISECONDS)
+                .readTimeout(20000L, TimeUnit.MILLISECONDS)
                 .build();
         // Compression is always requested on this path.
         Request request = buildRequest(true, params);
