@@ -502,8 +502,8 @@ public class UploadTask2 extends UploadTask {
 
 	/**
 	 * Waits one second unless offline. Unless canceled, an SSL-like error switches host and
-	 * returns true to retry. Other errors are stored, using toString when there is no message, and
-	 * stop the loop.
+	 * returns true to retry, at most three times in a row. Other errors are stored, using toString
+	 * when there is no message, and stop the loop.
 	 */
 	public boolean handleError(Exception ex) {
 		boolean retryImmediately = true;
@@ -519,7 +519,8 @@ public class UploadTask2 extends UploadTask {
 		}
 
 		if (!this.canceled) {
-			if (this.isSslError(ex)) {
+			if (this.isSslError(ex) && this.retryCount <= 2) {
+				++this.retryCount;
 				UploadTaskKind.getInstance().switchHost(ServiceType.RESOURCE_UPLOAD);
 				this.resourceUploadRequested = true;
 			} else {
@@ -636,9 +637,9 @@ public class UploadTask2 extends UploadTask {
 	public void handleFailure() {
 		if (this.client == null) {
 			this.client = new OkHttpClient.Builder().connectTimeout(20000L,
-					TimeUnit.SECONDS).writeTimeout(20000L,
-					TimeUnit.SECONDS).readTimeout(20000L,
-					TimeUnit.SECONDS).build();
+					TimeUnit.MILLISECONDS).writeTimeout(20000L,
+					TimeUnit.MILLISECONDS).readTimeout(20000L,
+					TimeUnit.MILLISECONDS).build();
 		}
 
 	}
