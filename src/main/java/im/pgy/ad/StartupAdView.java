@@ -38,8 +38,8 @@ public class StartupAdView extends ViewGroup {
             if (centerView != null) {
                 centerView.layout((width - contentWidth) / 2,
                         (height - contentHeight) / 2,
-                        contentWidth,
-                        contentHeight);
+                        (width - contentWidth) / 2 + contentWidth,
+                        (height - contentHeight) / 2 + contentHeight);
             }
 
             if (bottomView != null) {
@@ -65,7 +65,7 @@ public class StartupAdView extends ViewGroup {
                 // An ad wider than the space left is narrowed to adWidth and re-centered
                 // vertically.
                 if (adWidth < w) {
-                    h = adWidth / adImageView.getMeasuredHeight() * adImageView.getMeasuredWidth();
+                    h = adWidth * adImageView.getMeasuredHeight() / adImageView.getMeasuredWidth();
                     top = height - h - (bottomView.getLayoutParams().height - h) / 2;
                     w = adWidth;
                 }
