@@ -276,14 +276,14 @@ public class RoundProgressBar extends View {
 				// Integer sweep, for example animProgress 25 with max 100 gives 25 * 360 / 100 =
 				// 90 degrees.
 				canvas.drawArc(arcBounds, startAngle,
-						animProgress * 360 / max, false, paint);
+						max == 0 ? 0 : animProgress * 360 / max, false, paint);
 
 				break;
 			case 1:
 
 				paint.setStyle(Paint.Style.FILL_AND_STROKE);
 				canvas.drawArc(arcBounds, startAngle,
-						animProgress * 360 / max, true, paint);
+						max == 0 ? 0 : animProgress * 360 / max, true, paint);
 
 				break;
 			}
