@@ -234,6 +234,9 @@ public class CropActivity extends MonitoredActivity implements AlertItemClickLis
      */
     private boolean isExifRotated(String path) {
         boolean isExifRotated = false;
+        if (path == null) {
+            return isExifRotated;
+        }
 
         try {
             ExifInterface exif = new ExifInterface(path);
@@ -487,7 +490,7 @@ public class CropActivity extends MonitoredActivity implements AlertItemClickLis
             Rect croppedBitmapRect = this.highlight.getCropRect();
 
             if (!this.saving) {
-                this.saving = false;
+                this.saving = true;
 
                 int desiredWidth = croppedBitmapRect.width();
                 int desiredHeight = croppedBitmapRect.height();
@@ -633,6 +636,7 @@ public class CropActivity extends MonitoredActivity implements AlertItemClickLis
         // Reloads whatever the request or result code. The save path cleared bitmap, so the image
         // is decoded again from imageUri.
         super.onActivityResult(requestCode, resultCode, data);
+        this.saving = false;
         loadImage();
     }
 

@@ -82,6 +82,8 @@ public class PublishJobsTest {
     private Uri photoUri;
     /** An upload task holds its listener only weakly; the test holds it until the answer came. */
     private UploadApi.UploadListener uploadListener;
+    /** Taps on the crop screen's OK in one go. */
+    private int okTaps = 1;
 
     @Test
     public void pickedPhotoWithTextAndTwoTagsIsPostedAndComesBackInTheFeed() throws Exception {
@@ -109,6 +111,16 @@ public class PublishJobsTest {
         main.findViewById(R.id.ll_end).performClick();
         MainActivity feed = main;
         app.waitUntil("the new card in the feed", () -> TestApp.texts(feed).contains("Waves at dawn"));
+    }
+
+    /** A quick second tap on the crop screen's OK finds the photo saved and does nothing more. */
+    @Test
+    public void aSecondQuickTapOnTheCropScreensOkStillPostsOneCard() throws Exception {
+        okTaps = 2;
+        PublishWithTagActivity publish = pickAndCrop(logIn(), false);
+        publishAndWait(publish);
+
+        assertEquals(1, app.state().cards().size());
     }
 
     @Test
@@ -402,7 +414,9 @@ public class PublishJobsTest {
             @Override
             public Boolean call() {
                 if (app.front() == crop) {
-                    crop.findViewById(R.id.okBt).performClick();
+                    for (int i = 0; i < okTaps; i++) {
+                        crop.findViewById(R.id.okBt).performClick();
+                    }
                 }
                 return app.front() instanceof PublishWithTagActivity;
             }
