@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -43,7 +44,9 @@ public class DialogManager {
     public void dismissIfShowing(Context context) {
         // Identity check, so a dialog opened from another screen's context stays open.
         if (dialog != null && dialog.isShowing()
-                && dialog.getContext() == context) {
+                && (dialog.getContext() == context
+                || (dialog.getContext() instanceof ContextWrapper
+                && ((ContextWrapper) dialog.getContext()).getBaseContext() == context))) {
             release();
         }
     }
@@ -103,7 +106,11 @@ public class DialogManager {
     private void buildConfirmDialog(Context c, String message, String OK, String Cancel,
                                     Object data) {
         if (dialog != null) {
-            dialog.hide();
+            try {
+                dialog.dismiss();
+            } catch (Exception e) {
+                Logger.logException(e);
+            }
             dialog = null;
         }
         if (null == message) {
