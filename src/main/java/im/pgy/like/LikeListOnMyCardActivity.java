@@ -186,7 +186,7 @@ public class LikeListOnMyCardActivity extends BaseActivityWithBack implements Re
 
         @Override
         public int getItemCount() {
-            return cards == null ? 0 : cards.size();
+            return items == null ? 0 : items.size();
         }
 
         /**
