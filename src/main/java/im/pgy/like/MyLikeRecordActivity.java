@@ -114,7 +114,5 @@ public class MyLikeRecordActivity extends BaseGetAboutMeOperationCardActivity {
     @Override
     protected void resetAfterLoad() {
         super.resetAfterLoad();
-        deleteCard(-1L);
-        reloadData();
     }
 }
