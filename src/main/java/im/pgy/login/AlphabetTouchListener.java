@@ -49,9 +49,9 @@ class AlphabetTouchListener implements View.OnTouchListener {
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			// Adding half a section rounds to the nearest section. With 10px sections, y=35 gives
-			// (35+5)/10 = 4.
-			index = (int) ((event.getY() + listView.letterBar.getHeight() / sectionCount / 2) / (listView.letterBar.getHeight() / sectionCount));
+			// Same mapping as touch-down: the section under the finger. With 10px sections, y=35 gives
+			// 35/10 = 3.
+			index = (int) (event.getY() / (listView.letterBar.getHeight() / sectionCount));
 			if (index > sectionCount - 1) {
 				index = sectionCount - 1;
 			} else if (index < 0) {
