@@ -203,6 +203,8 @@ public class LoginActivity extends BaseActivity implements SmsObserver.SmsCodeLi
                         MainThreadPoster.post(new ModeSwitchRunnable(this));
                     } catch (Exception e) {
                         Logger.logException(e);
+                        LoadingDialogHelper.dismissLoading();
+                        ToastUtils.show(LoginActivity.this, getString(R.string.response_parameter_error));
                     }
                     break;
 
