@@ -112,10 +112,11 @@ public class ThirdLoginActivity extends BaseActivity implements TextWatcher, Vie
                 finish();
                 break;
             case R.id.mGoNextLayout:
-                if (!LoadingDialog.isShowing()) {
-                    LoadingDialog.show(this);
-                }
-                if (nickNameEdit.getText().length() > 0) {
+                if (nickNameEdit.getText().length() > 0
+                        && isNickNameValid(nickNameEdit.getText().toString())) {
+                    if (!LoadingDialog.isShowing()) {
+                        LoadingDialog.show(this);
+                    }
                     submitThirdLogin(userInfo);
                 }
                 break;
