@@ -185,6 +185,8 @@ public class WechatLoginActivity extends BaseActivity implements View.OnClickLis
 
                     } catch (Exception e) {
                         Logger.error(e);
+                        LoadingDialog.dismiss();
+                        ToastUtil.show(WechatLoginActivity.this, getString(R.string.response_parameter_error));
                     }
                     break;
                 // Code 5 shows a parameter-error toast; every other non-zero code goes to
