@@ -482,6 +482,10 @@ public class PostView implements View.OnClickListener, ImageDownloader.DownloadL
             Object bean, int type, String url, byte[] data,
             Object extra, Exception ex, boolean flag) {
         hideProgress();
+        if (!success || ex != null) {
+            errorView.setVisibility(View.VISIBLE);
+            return;
+        }
         videoImage.setVisibility(View.GONE);
         videoPost.setVisibility(View.VISIBLE);
         if (url != null) {
