@@ -495,6 +495,9 @@ public class PostDetailActivity extends BaseActivityWithBack
      */
     @Override
     public void onComplete(String s, boolean b, Object o, Object o2, int width, String path, byte[] data, Object decoded, Exception err, boolean fromCache) {
+        if (err != null || path == null) {
+            return;
+        }
         videoImage.setVisibility(View.GONE);
         videoView.setVisibility(View.VISIBLE);
         videoView.setVideoPath(path);
