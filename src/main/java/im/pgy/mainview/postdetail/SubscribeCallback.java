@@ -23,8 +23,8 @@ class SubscribeCallback implements RequestContext {
         if (netEvent.getCode() == 0) {
             activity.subscribed = true;
             activity.updateSubscribeButton(activity.subscribed, true);
-            // 0 is the value of Activity.RESULT_CANCELED.
-            activity.setResult(0);
+            // RESULT_OK tells the caller the subscription state changed.
+            activity.setResult(PostDetailActivity.RESULT_OK);
 
             // The cached state for this post id is updated as well as the screen.
             CommentCache.subscribeStates.put(activity.postId, true);
