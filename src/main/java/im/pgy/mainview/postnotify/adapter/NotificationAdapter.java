@@ -219,10 +219,27 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return getLocalPostCount() + getFeedCount();
     }
 
+    private void bindText(TextViewHolder holder, int position) {
+        if (position < getLocalPostCount()) {
+            VideoPublishHandler fp = (VideoPublishHandler) localPosts.get(position);
+            String content = fp.getMessage();
+            if (!StringUtils.isEmpty(content)) {
+                EmojiSpans.setEmojiText(content, holder.contentText);
+            } else {
+                holder.contentText.setText("");
+            }
+            holder.sendFailedText.setVisibility(View.VISIBLE);
+            setSendStatus(fp, holder.sendFailedText);
+            ViewUtils.setVisibility(false, new View[]{holder.bottomText});
+        }
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ImageViewHolder) {
             bindItem((ImageViewHolder) holder, position);
+        } else if (holder instanceof TextViewHolder) {
+            bindText((TextViewHolder) holder, position);
         }
     }
 
@@ -283,7 +300,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Only types 1 and 2 have a layout.
+     * Type 1 uses the text layout. Every other type uses the image layout.
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup block, int type) {
@@ -293,6 +310,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 holder = new TextViewHolder(inflateItem(block, R.layout.item_notification_txt));
                 break;
             case 2:
+            default:
                 holder = new ImageViewHolder(inflateItem(block, R.layout.item_notification_img_or_img_txt));
                 break;
         }
