@@ -39,6 +39,7 @@ class ResponseHandler implements RequestContext {
                 loader.requestRegistration();
             } catch (Exception e) {
                 Logger.logException(e);
+                loader.notifyFailed();
             }
             break;
         case 5:
