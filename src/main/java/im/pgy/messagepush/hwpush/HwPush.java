@@ -158,11 +158,13 @@ public class HwPush implements HuaweiApiAvailability.OnUpdateListener, HuaweiApi
         // with the stored code.
         if (result.getErrorCode() == 13 && !this.isDisplayUpdateCancelAlert) {
             final Activity currentActivity = PGYApplication.getInstance().getActivityLifecycleHelper().getCurrentActivity();
-            final TitledOkCancelDialog titledOkCancelDialog = new TitledOkCancelDialog(currentActivity);
-            titledOkCancelDialog.setMessage(currentActivity.getString(R.string.huawei_push_system_service_update));
-            titledOkCancelDialog.setPositiveListener(new RetryClickListener(this));
-            titledOkCancelDialog.show();
-            this.isDisplayUpdateCancelAlert = true;
+            if (currentActivity != null) {
+                final TitledOkCancelDialog titledOkCancelDialog = new TitledOkCancelDialog(currentActivity);
+                titledOkCancelDialog.setMessage(currentActivity.getString(R.string.huawei_push_system_service_update));
+                titledOkCancelDialog.setPositiveListener(new RetryClickListener(this));
+                titledOkCancelDialog.show();
+                this.isDisplayUpdateCancelAlert = true;
+            }
         }
         // Cleared on every update failure, so the next onConnectionFailed can start a new
         // resolution.
