@@ -33,10 +33,10 @@ class ItemClickBinder implements ImageViewWithSelector.SelectionListener {
     public void onBodyClicked(View v) {
         this.binder.task.adapter.warnNotStaticImage(this.binder.task.resolvedPath);
         if (this.binder.task.adapter.listener != null) {
-            // The file path is resolved at click time from the image content URI for the task's
-            // id.
+            // The file path is resolved at click time from the media files content URI for the
+            // task's id.
             Uri contentUri = ContentUris.withAppendedId(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, this.binder.task.id);
+                    MediaStore.Files.getContentUri("external"), this.binder.task.id);
             String filePath = ImageUtils.getFilePathFromContentUri(this.binder.task.adapter.context, contentUri);
             this.binder.task.adapter.listener.onItemSelected(this.binder.task.selector, this.binder.task.id, this.binder.task.position, this.binder.task.mediaType, filePath);
         }
