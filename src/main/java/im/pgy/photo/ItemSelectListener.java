@@ -48,9 +48,9 @@ class ItemSelectListener implements ImageViewWithSelector.SelectionListener {
         adapter.warnNotStaticImage(resolvedPath);
         if (adapter.listener != null) {
             Uri contentUri = ContentUris.withAppendedId(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+                    MediaStore.Files.getContentUri("external"), id);
 
-            // The path is resolved again at click time from the image content URI for this id, not
+            // The path is resolved again at click time from the media content URI for this id, not
             // taken from the bind-time resolvedPath.
             String filePath = ImageUtils.getFilePathFromContentUri(adapter.context, contentUri);
             adapter.listener.onItemSelected(selector, id, position, mediaType, filePath);
