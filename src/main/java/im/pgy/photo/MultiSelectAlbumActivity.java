@@ -29,6 +29,7 @@ import java.util.Timer;
 public class MultiSelectAlbumActivity extends BaseActivityWithBack implements
         CompoundButton.OnCheckedChangeListener, PhotoSelector.SelectionListener, Observer {
     private Cursor mediaCursor;
+    private volatile boolean destroyed;
     PhotoGridAdapter adapter;
 
     private TwoWayGridView gridView;
@@ -158,7 +159,10 @@ public class MultiSelectAlbumActivity extends BaseActivityWithBack implements
     /**
      * 添加所有视频信息
      */
-    final void loadVideos() {
+    final synchronized void loadVideos() {
+        if (destroyed) {
+            return;
+        }
         try {
             // Sorting by the Images DATE_ADDED constant works for videos because both tables share
             // the date_added column, so the newest items come first.
@@ -178,7 +182,7 @@ public class MultiSelectAlbumActivity extends BaseActivityWithBack implements
             // On an empty cursor, moveToFirst fails and isAfterLast is already true, so the loop
             // body never runs.
             mediaCursor.moveToFirst();
-            while (!mediaCursor.isAfterLast()) {
+            while (!destroyed && !mediaCursor.isAfterLast()) {
 
                 // Indexes 0, 2, 3 and 4 follow the column order of
                 // PhotoGridAdapter.PROJECTION_VIDEO and must change with it.
@@ -246,7 +250,10 @@ public class MultiSelectAlbumActivity extends BaseActivityWithBack implements
     /**
      * 添加所有图片
      */
-    final void loadImages() {
+    final synchronized void loadImages() {
+        if (destroyed) {
+            return;
+        }
         try {
             mediaCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     PhotoGridAdapter.PROJECTION_IMAGE, null, null,
@@ -264,7 +271,7 @@ public class MultiSelectAlbumActivity extends BaseActivityWithBack implements
 
             mediaCursor.moveToFirst();
 
-            while (!mediaCursor.isAfterLast()) {
+            while (!destroyed && !mediaCursor.isAfterLast()) {
                 // Indexes 0, 2, 3 and 4 follow the column order of
                 // PhotoGridAdapter.PROJECTION_IMAGE.
                 int imageId = mediaCursor.getInt(0);
@@ -291,7 +298,10 @@ public class MultiSelectAlbumActivity extends BaseActivityWithBack implements
         }
     }
 
-    final void loadBucketImages() {
+    final synchronized void loadBucketImages() {
+        if (destroyed) {
+            return;
+        }
         String selectionString = null;
         String[] selectionValuse = null;
 
@@ -326,7 +336,7 @@ public class MultiSelectAlbumActivity extends BaseActivityWithBack implements
             PhotoSelector selector = PhotoSelector.getInstance();
 
             mediaCursor.moveToFirst();
-            while (!mediaCursor.isAfterLast()) {
+            while (!destroyed && !mediaCursor.isAfterLast()) {
                 int imageId = mediaCursor.getInt(0);
                 String label = ContentUris.withAppendedId(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageId)
@@ -355,6 +365,9 @@ public class MultiSelectAlbumActivity extends BaseActivityWithBack implements
      * to the background task.
      */
     protected void postCursorResult(Cursor cursor) {
+        if (destroyed) {
+            return;
+        }
         cursor.moveToFirst();
         Tasks.runInBackground(new CursorLoadedTask(this, cursor));
     }
@@ -454,11 +467,14 @@ public class MultiSelectAlbumActivity extends BaseActivityWithBack implements
         if (null != adapter) {
             adapter.onPause();
         }
-        if (null != mediaCursor) {
-            mediaCursor.close();
+        destroyed = true;
+        synchronized (this) {
+            if (null != mediaCursor) {
+                mediaCursor.close();
+            }
+            paths.clear();
+            ids.clear();
         }
-        paths.clear();
-        ids.clear();
         PhotoSelector.getInstance().setListener(null);
         PhotoSelector.getInstance().removeObserver(this);
 
