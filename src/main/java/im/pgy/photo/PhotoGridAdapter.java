@@ -28,7 +28,7 @@ import im.pgy.utils.ImageUtils;
 import im.pgy.utils.ToastUtils;
 import im.pgy.utils.ViewUtils;
 
-import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -110,10 +110,10 @@ public class PhotoGridAdapter extends CursorAdapter {
     private final int keepAlive = 1;
     private final int queueCapacity = 10;
     /**
-     * Ten threads and a ten-slot queue. With DiscardPolicy, a task submitted while both are full
-     * is dropped silently, and no listener is bound for that cell in that pass.
+     * Ten threads and an unbounded queue, so a task submitted while all threads are busy waits
+     * for a free thread instead of being dropped.
      */
-    ThreadPoolExecutor loadExecutor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAlive, TimeUnit.SECONDS, new ArrayBlockingQueue<Runnable>(queueCapacity), new ThreadPoolExecutor.DiscardPolicy());
+    ThreadPoolExecutor loadExecutor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAlive, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), new ThreadPoolExecutor.DiscardPolicy());
     private final ContentResolver contentResolver;
     private final Handler mainHandler;
 
@@ -138,6 +138,7 @@ public class PhotoGridAdapter extends CursorAdapter {
         // Handler() binds to the looper of the constructing thread, so construction must happen on
         // a thread that has one.
         mainHandler = new Handler();
+        loadExecutor.allowCoreThreadTimeOut(true);
     }
 
     /**
@@ -273,11 +274,11 @@ public class PhotoGridAdapter extends CursorAdapter {
                     warnNotStaticImage(resolvedPath);
                     if (listener != null) {
                         Uri contentUri = ContentUris.withAppendedId(
-                                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+                                MediaStore.Files.getContentUri("external"), id);
 
                         // This shadows the outer resolvedPath. The warning above used the
                         // bind-time path, while onItemSelected gets this one, resolved from the
-                        // image content URI at click time.
+                        // media content URI at click time.
                         String resolvedPath = ImageUtils.getFilePathFromContentUri(context, contentUri);
                         listener.onItemSelected(imageView, id, position, mediaType, resolvedPath);
                     }
