@@ -812,6 +812,7 @@ public class PhotosViewActivity extends FragmentActivity implements ImageCircleP
         }
 
         boolean isVideo = isVideoAt(url, pos);
+        previewImages.put(url, holder.image);
 
         holder.progressBar.setVisibility(View.GONE);
 
