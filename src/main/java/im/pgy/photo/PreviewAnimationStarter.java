@@ -24,8 +24,8 @@ class PreviewAnimationStarter implements Runnable {
 		if (activity.progressBar != null) {
 			activity.progressBar.setVisibility(View.GONE);
 		}
-		// Without an adapter there is no page to animate, so the activity finishes at once.
-		if (activity.pagerAdapter == null) {
+		// Without an adapter or a primary page there is nothing to animate, so the activity finishes at once.
+		if (activity.pagerAdapter == null || activity.pagerAdapter.getPrimaryItem() == null) {
 			activity.handleTransformAction(null, PhotosViewActivity.BackAction.finish, null);
 			return;
 		}
