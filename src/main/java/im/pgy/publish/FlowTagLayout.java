@@ -33,6 +33,7 @@ public class FlowTagLayout extends ViewGroup {
      * Keyed by adapter position.
      */
     SparseBooleanArray checkedStates = new SparseBooleanArray();
+    private int rebuildGeneration;
     public boolean cancellable = true;
 
     class DataObserver extends DataSetObserver {
@@ -52,14 +53,23 @@ public class FlowTagLayout extends ViewGroup {
         // Views are removed at once but added back through posted runnables. Child count can lag
         // adapter count until those run.
         removeAllViews();
+        final int generation = ++rebuildGeneration;
         boolean itemChecked = false;
         for(int i = 0; i < adapter.getCount(); i ++) {
             // Every position is reset to unchecked before the selection rules apply.
             checkedStates.put(i, false);
             View child = adapter.getView(i, null, this);
 
-            Runnable addViewRunnable = new AddViewRunnable(this, child);
-            MainThreadPoster.post(addViewRunnable);
+            final Runnable addViewRunnable = new AddViewRunnable(this, child);
+            MainThreadPoster.post(new Runnable() {
+                @Override
+                public void run() {
+                    // A later rebuild supersedes this batch.
+                    if(generation == rebuildGeneration) {
+                        addViewRunnable.run();
+                    }
+                }
+            });
             if(adapter instanceof ItemSelectFilter) {
                 ItemSelectFilter filter = (ItemSelectFilter)adapter;
                 if(filter.isSelectable(i)) {
@@ -86,8 +96,9 @@ public class FlowTagLayout extends ViewGroup {
     public void clearSelection() {
         // Deselects the views only; checkedStates keeps its values.
         for(int i = 0; i < adapter.getCount(); i ++) {
-            if(checkedStates.get(i)) {
-                getChildAt(i).setSelected(false);
+            View child = getChildAt(i);
+            if(checkedStates.get(i) && child != null) {
+                child.setSelected(false);
             }
         }
     }
@@ -118,6 +129,8 @@ public class FlowTagLayout extends ViewGroup {
         // child top
         int ct = 0;
 
+        int lineHeight = 0;
+
         int childCount = getChildCount();
 
         for(int i = 0; i <childCount; i ++) {
@@ -135,12 +148,14 @@ public class FlowTagLayout extends ViewGroup {
 
             // Wraps when the tag plus its margins passes the width. E.g. width 300, cl 250, child
             // 80 with margins 5 and 5 gives 340 > 300, so it starts a new line. The next top grows
-            // by this child's height.
+            // by the tallest tag of the finished line.
             if(lp.leftMargin + cl + childWidth + lp.rightMargin>
                     (layoutWidth)) {
                 cl = 0;
-                ct += lp.topMargin + childHeight + lp.bottomMargin;
+                ct += lineHeight;
+                lineHeight = 0;
             }
+            lineHeight = Math.max(lineHeight, lp.topMargin + childHeight + lp.bottomMargin);
 
             childView.layout(cl + lp.leftMargin, ct + lp.topMargin,
                     cl + lp.leftMargin + childWidth, ct + lp.topMargin + childHeight);
@@ -183,10 +198,10 @@ public class FlowTagLayout extends ViewGroup {
 
             // Same wrap rule as onLayout, tested against the spec width.
             if(lineWidth + childWidth > widthSize) {
-                width = Math.max(lineWidth, childWidth);
+                width = Math.max(width, lineWidth);
                 lineWidth = childWidth;
 
-                height += childHeight;
+                height += lineHeight;
                 lineHeight = childHeight;
             }else{
                 lineWidth += childWidth;
