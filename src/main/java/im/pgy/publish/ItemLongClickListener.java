@@ -18,6 +18,6 @@ class ItemLongClickListener implements View.OnLongClickListener {
         // Toggling here sets selectionChanged, which switches the adapter into selection mode.
         adapter.toggleSelection(this.card);
 
-        return false;
+        return true;
     }
 }
