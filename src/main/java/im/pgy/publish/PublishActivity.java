@@ -155,7 +155,7 @@ public class PublishActivity extends CheckPermissionActivity
 
     private void showVideo(Uri vdUri) {
         mediaUri = vdUri;
-        final String path = vdUri.getPath();
+        final String path = vdUri.toString();
         playVideo(path);
     }
 
