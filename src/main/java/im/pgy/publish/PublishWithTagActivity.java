@@ -148,7 +148,8 @@ public class PublishWithTagActivity extends CheckPermissionActivity implements V
                         imageHeight, location.getLatitude(), location.getLongitude(),
                         location.getCountry(), location.getProvince(), location.getCity(),
                         location.getDistrict(), originalImage,
-                        !allowDownload, addWatermark, Arrays.asList(tagNames));
+                        !allowDownload, addWatermark,
+                        tagNames != null ? Arrays.asList(tagNames) : new ArrayList<String>());
                 SendboxManager.getInstance().createSendboxAndRegister(1854,
                         CurrentUserManager.getInstance().getCurrentUserId(),
                         String.valueOf(""), params, Arrays.asList(currentImagePath), null);
@@ -159,7 +160,8 @@ public class PublishWithTagActivity extends CheckPermissionActivity implements V
                         String.valueOf(""), 0, contentEditText.getText().toString(), imageWidth,
                         imageHeight, 0d, 0d, String.valueOf(""), String.valueOf(""),
                         String.valueOf(""), String.valueOf(""), false,
-                        !allowDownload, addWatermark, Arrays.asList(tagNames));
+                        !allowDownload, addWatermark,
+                        tagNames != null ? Arrays.asList(tagNames) : new ArrayList<String>());
                 SendboxManager.getInstance().createSendboxAndRegister(1854,
                         CurrentUserManager.getInstance().getCurrentUserId(),
                         "", params, Arrays.asList(currentImagePath), null);
@@ -380,7 +382,7 @@ public class PublishWithTagActivity extends CheckPermissionActivity implements V
             openActivity(editIntent);
         } else if (getIntent() != null && getIntent().getStringExtra("imagePath") != null) {
             Intent cropIntent = new Intent(this, CropActivity.class);
-            cropIntent.putExtra("imagePath", getIntent().getStringArrayExtra("imagePath"));
+            cropIntent.putExtra("imagePath", getIntent().getStringExtra("imagePath"));
             cropIntent.putExtra("iamge_uri", currentImagePath);
             openActivity(cropIntent);
         } else
