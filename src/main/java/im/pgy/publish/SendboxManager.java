@@ -200,10 +200,10 @@ public class SendboxManager extends PublishController implements CacheRequest.Ca
         if (list == null) {
             list = new ArrayList<>();
         }
-        // Only entries whose callback and view are both still reachable are carried over.
+        // Only entries whose callback is still reachable are carried over.
         List<BindingEntry> arrayList = new ArrayList<>();
         for (BindingEntry bindingEntry : list) {
-            if (bindingEntry.getCallback() != null && bindingEntry.getView() != null) {
+            if (bindingEntry.getCallback() != null) {
                 arrayList.add(bindingEntry);
             }
         }
@@ -347,7 +347,7 @@ public class SendboxManager extends PublishController implements CacheRequest.Ca
                     saveItem(sendbox);
                     startUpload(sendbox);
                 }
-            } else if (!exception.getMessage().equals("上传取消")) {
+            } else if (!"上传取消".equals(exception.getMessage())) {
                 sendbox.setStatus(99);
                 if (sendbox.getType() != 1805) {
                     // The size-limit message selects the size error text for both message and
