@@ -44,7 +44,7 @@ public class VideoIntentFactory {
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         if (sizeLimit != 0) {
-            intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, sizeLimit * 1024 * 1024);
+            intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, sizeLimit * 1024L * 1024L);
         }
         if (durationLimit != 0) {
             intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, durationLimit);
