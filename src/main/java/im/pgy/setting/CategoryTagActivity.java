@@ -31,13 +31,31 @@ public class CategoryTagActivity extends BaseActivityWithBack {
 
     private LinearLayout tagContainer;
     private Set<Long> selectedIds = new HashSet<>();
+    private List<Object> renderedState;
+
+    private List<Object> stateOf(List<ConversationGroup> categories) {
+        List<Object> state = new ArrayList<>();
+        for (ConversationGroup category : categories) {
+            state.add(String.valueOf(category.getTitle()));
+            state.add(category.isPinned());
+            state.add(category.getTags().size());
+            for (MessageTag tag : category.getTags()) {
+                state.add(tag.getId());
+            }
+        }
+        return state;
+    }
 
     /**
-     * True when nothing has been recorded yet or a tag id is missing from selectedIds; renderTags
-     * rebuilds nothing when this is false.
+     * True when nothing has been recorded yet, the groups, titles, pinning or tags differ from the
+     * last render, or a tag id is missing from selectedIds; renderTags rebuilds nothing when this
+     * is false.
      */
     private boolean hasUnselectedTag(List<ConversationGroup> categories) {
         boolean notAllSelected = false;
+        if (!stateOf(categories).equals(renderedState)) {
+            return true;
+        }
         if (!selectedIds.isEmpty()) {
             for (ConversationGroup category : categories) {
                 for (MessageTag tag : category.getTags()) {
@@ -78,13 +96,14 @@ public class CategoryTagActivity extends BaseActivityWithBack {
     }
 
     /**
-     * Rebuilds every row only when the tag ids have changed, then records each shown id, including
-     * -1.
+     * Rebuilds every row only when the groups or tags have changed, then records each shown id,
+     * including -1.
      */
     void renderTags(List<ConversationGroup> categories) {
         if (hasUnselectedTag(categories)) {
             tagContainer.removeAllViews();
             selectedIds.clear();
+            renderedState = stateOf(categories);
             boolean anyChecked = hasAnyChecked(categories);
             for (int i = 0; i < categories.size(); i++) {
                 TextView categoryTextView = new TextView(this);

@@ -4,9 +4,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.app.client.core.account.chat.ConversationGroup;
+import com.app.client.core.account.chat.MessageTag;
+import com.google.common.collect.ImmutableList;
+
 import im.pgy.R;
 import im.pgy.mainview.MainActivity;
-import im.pgy.mainview.MenuActivity;
 import im.pgy.publish.FlowTagLayout;
 import im.pgy.server.ServerState;
 import im.pgy.testing.TestApp;
@@ -16,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 /**
  * Filtering the feed by a category picked on the category screen, from the side menu, against the
@@ -35,11 +41,7 @@ public class CategoryFilterJobsTest {
 
     /** Opens the category screen from the side menu and taps the tag with the label. */
     private MainActivity pick(String label) {
-        app.front(MainActivity.class).findViewById(R.id.iv_menu).performClick();
-        app.settle();
-        app.front(MenuActivity.class).findViewById(R.id.tvThumbUpCategory).performClick();
-        app.settle();
-        CategoryTagActivity categories = app.front(CategoryTagActivity.class);
+        CategoryTagActivity categories = app.openFromMenu(R.id.tvThumbUpCategory, CategoryTagActivity.class);
         ViewGroup container = (ViewGroup) categories.findViewById(R.id.llContainer);
         app.waitUntil("the tag " + label, () -> find(container, label) != null);
         find(container, label).performClick();
@@ -78,5 +80,24 @@ public class CategoryFilterJobsTest {
 
         MainActivity all = pick(filtered.getString(R.string.choose_all));
         app.waitUntil("the city card back", () -> TestApp.texts(all).contains("city card"));
+    }
+
+    /** A refresh that no longer lists a tag takes it off the open category screen. */
+    @Test
+    public void aTagMissingFromTheRefreshedListLeavesTheCategoryScreen() {
+        ServerState.Group place = app.state().addGroup("Place", false);
+        ServerState.Category sea = app.state().addCategory(place, "Sea");
+        app.state().addCategory(place, "City");
+        logIn("13800000001", "Ann");
+
+        CategoryTagActivity categories = app.openFromMenu(R.id.tvThumbUpCategory, CategoryTagActivity.class);
+        ViewGroup container = (ViewGroup) categories.findViewById(R.id.llContainer);
+        app.waitUntil("the tag City", () -> find(container, "City") != null);
+        categories.renderTags(ImmutableList.of(new ConversationGroup(place.id, "Place", false,
+                ImmutableList.of(new MessageTag(sea.id, "Sea")))));
+        app.settle();
+
+        assertNull(find(container, "City"));
+        assertNotNull(find(container, "Sea"));
     }
 }
