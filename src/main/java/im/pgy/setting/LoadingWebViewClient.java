@@ -76,6 +76,8 @@ class LoadingWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(webView, request, error);
+        if (!request.isForMainFrame())
+            return;
         // Errors reach the listener as onPageFinished(WebView), which the title code shows as the
         // error title.
         if (this.view.pageLoadListener != null)
