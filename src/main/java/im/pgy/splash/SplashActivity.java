@@ -347,9 +347,9 @@ public final class SplashActivity extends FragmentActivity implements DbUpgradeM
     @TargetApi(16)
     public void onRequestPermissionsResult(int requestCode, final String[] permissions, final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // After any result, read permission is requested again (code 101) while it is still not
-        // granted.
-        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        // After a result other than code 101, read permission is requested once more (code 101)
+        // while it is still not granted.
+        if (requestCode != 101 && ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[] { android.Manifest.permission.READ_EXTERNAL_STORAGE }, 101);
         }
