@@ -129,7 +129,6 @@ public class MyCollectionActivity extends BaseGetAboutMeOperationCardActivity {
     protected void onReset() {
         // The base reset runs before the list is refreshed.
         super.onReset();
-        cancelCollection(-1L);
         refreshList();
     }
 }
