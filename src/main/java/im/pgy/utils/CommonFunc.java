@@ -190,7 +190,7 @@ public final class CommonFunc {
                     if (mChildView != null) {
                         mChildView.setFitsSystemWindows(true);
                     }
-                } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)//4.4上
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)//4.4上
                 {
                     window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -294,8 +294,8 @@ public final class CommonFunc {
         } else {
             int dotIndex = path.lastIndexOf(".");
             int slashIndex = path.lastIndexOf("/");
-            if (((dotIndex < 0) || ((slashIndex > 0) && (slashIndex > dotIndex))) && (!path.endsWith(suffix))) {
-                result = path;
+            if ((dotIndex < 0) || ((slashIndex > 0) && (slashIndex > dotIndex))) {
+                result = path.endsWith(suffix) ? path.substring(0, path.length() - suffix.length()) : path;
             } else {
                 int suffixIndex = path.lastIndexOf(suffix, dotIndex - 1);
                 result = path.substring(0, suffixIndex) + path.substring(dotIndex);
@@ -431,9 +431,8 @@ public final class CommonFunc {
     {
         if ((url != null) && (!url.isEmpty()))
         {
-            url = url.toLowerCase();
-            if (url.startsWith("file://"))
-                url = url.replace("file://", "/");
+            if (url.toLowerCase().startsWith("file://"))
+                url = "/" + url.substring("file://".length());
         }
         return url;
     }
