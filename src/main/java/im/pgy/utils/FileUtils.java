@@ -169,13 +169,23 @@ public class FileUtils {
             }
             File cachedFile = BitmapCache.getInstance().getCachedFile(url);
             if (cachedFile != null) {
+                FileInputStream fis = null;
                 try {
-                    String tempString = getImageExtension(new FileInputStream(cachedFile));
+                    fis = new FileInputStream(cachedFile);
+                    String tempString = getImageExtension(fis);
                     if (tempString.equals("gif")) return true;
                     return false;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     return false;
+                } finally {
+                    if (fis != null) {
+                        try {
+                            fis.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }
