@@ -28,9 +28,9 @@ public  class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
     public static OkHttpClient getClient() {
         if(client == null)
             client = new OkHttpClient.Builder()
-                .connectTimeout(20000, TimeUnit.SECONDS)
-                .writeTimeout(20000, TimeUnit.SECONDS)
-                .readTimeout(20000, TimeUnit.SECONDS)
+                .connectTimeout(20000, TimeUnit.MILLISECONDS)
+                .writeTimeout(20000, TimeUnit.MILLISECONDS)
+                .readTimeout(20000, TimeUnit.MILLISECONDS)
                 .build();
         return client;
     }
