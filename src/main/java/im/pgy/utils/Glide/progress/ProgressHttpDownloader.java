@@ -139,9 +139,9 @@ public class ProgressHttpDownloader {
     private OkHttpClient getClient() {
         if(client == null)
             client = new OkHttpClient.Builder()
-                    .connectTimeout(20000, TimeUnit.SECONDS)
-                    .writeTimeout(20000, TimeUnit.SECONDS)
-                    .readTimeout(20000, TimeUnit.SECONDS)
+                    .connectTimeout(20000, TimeUnit.MILLISECONDS)
+                    .writeTimeout(20000, TimeUnit.MILLISECONDS)
+                    .readTimeout(20000, TimeUnit.MILLISECONDS)
                     .build();
         return client;
     }
@@ -171,9 +171,9 @@ public class ProgressHttpDownloader {
         this.handler = handler;
         HandlerProgressListener handlerProgressListener = new HandlerProgressListener(this);
         client = new OkHttpClient.Builder()
-                .connectTimeout(20000, TimeUnit.SECONDS)
-                .writeTimeout(20000, TimeUnit.SECONDS)
-                .readTimeout(20000, TimeUnit.SECONDS)
+                .connectTimeout(20000, TimeUnit.MILLISECONDS)
+                .writeTimeout(20000, TimeUnit.MILLISECONDS)
+                .readTimeout(20000, TimeUnit.MILLISECONDS)
                 .addInterceptor(new ProgressInterceptor(this,handlerProgressListener))
                 .build();
     }
