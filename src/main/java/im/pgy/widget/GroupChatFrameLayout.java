@@ -100,7 +100,7 @@ public final class GroupChatFrameLayout extends FrameLayout {
 
 		if (drawerListener != null) {
 			drawerListener.onDrawerClosed(drawerView);
-			drawerListener.onDrawerSlide(drawerView, 1.0F);
+			drawerListener.onDrawerSlide(drawerView, 0.0F);
 		}
 	}
 
