@@ -181,9 +181,9 @@ public final class HorizontalListView extends AdapterView<ListAdapter> {
         // Passing true avoids requesting another layout while onLayout is running.
         addViewInLayout(child, viewPos, params, true);
 
-        // A fixed size is passed on as it is; match and wrap are limited to this view's size
-        final int childWidthSpec = (params.width != LayoutParams.MATCH_PARENT && params.width != LayoutParams.WRAP_CONTENT) ? params.width : MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST);
-        final int childHeightSpec = (params.height != LayoutParams.MATCH_PARENT && params.height != LayoutParams.WRAP_CONTENT) ? params.height : MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST);
+        // A fixed size is measured exactly; match and wrap are limited to this view's size
+        final int childWidthSpec = (params.width != LayoutParams.MATCH_PARENT && params.width != LayoutParams.WRAP_CONTENT) ? MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY) : MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST);
+        final int childHeightSpec = (params.height != LayoutParams.MATCH_PARENT && params.height != LayoutParams.WRAP_CONTENT) ? MeasureSpec.makeMeasureSpec(params.height, MeasureSpec.EXACTLY) : MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST);
         child.measure(childWidthSpec, childHeightSpec);
     }
 
@@ -269,7 +269,7 @@ public final class HorizontalListView extends AdapterView<ListAdapter> {
      *         is out of bounds or the list is empty.
      */
     private int selectPosition(int position, int offset) {
-        // Only moves lastVisiblePosition, so the next fillRight starts at that item. Returns -1
+        // Drops the children and moves both positions, so the next fillRight starts at that item. Returns -1
         // with no adapter, when the position is out of range, or when no enabled item exists at or
         // after it outside touch mode.
         int index = -1;
@@ -280,7 +280,11 @@ public final class HorizontalListView extends AdapterView<ListAdapter> {
                 index = position;
             }
             if (index >= 0) {
+                removeAllViewsInLayout();
+                firstVisiblePosition = index - 1;
                 lastVisiblePosition = index;
+                layoutOffset = 0;
+                maxScrollX = Integer.MAX_VALUE;
                 offset += getPaddingLeft();
             }
         }
@@ -434,7 +438,7 @@ public final class HorizontalListView extends AdapterView<ListAdapter> {
 
     @Override
     public int getFirstVisiblePosition() {
-        return firstVisiblePosition;
+        return firstVisiblePosition + 1;
     }
 
     @Override
