@@ -20,6 +20,7 @@ public class LoadingView extends RelativeLayout {
     private View twoPoint;
     private View threePoint;
     private ProgressBar progressBar;
+    private AnimatorSet animatorSet;
 
     public LoadingView(Context context) {
 
@@ -66,7 +67,7 @@ public class LoadingView extends RelativeLayout {
 
     private void startDotAnimation() {
 
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         // The 2000 ms duration is applied to all nine animators, which run together.
         animatorSet.setDuration(2000);
         animatorSet.setStartDelay(0);
@@ -86,6 +87,24 @@ public class LoadingView extends RelativeLayout {
 
         animatorSet.playTogether(oneXa, oneYa, oneAlpha, twoXa, twoYa, twoAlpha, threeXa, threeYa, threeAlpha);
         animatorSet.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+
+        super.onAttachedToWindow();
+        if (animatorSet != null && !animatorSet.isStarted()) {
+            animatorSet.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     public void centerLoadingIcon() {
