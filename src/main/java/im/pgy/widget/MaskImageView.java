@@ -88,11 +88,11 @@ public class MaskImageView extends RecyclingImageView {
             final ImageView.ScaleType scaleType = getScaleType();
             switch (scaleType) {
                 case CENTER_CROP:
-                    if (imageWidth > imageHeight) {
-                        m.postTranslate(-(imageWidth * scaleY - maskHeight) / 2, 0);
+                    if (scaleY > scaleX) {
+                        m.postTranslate(-(imageWidth - maskWidth / scaleY) / 2, 0);
                         scaleX = scaleY;
                     } else {
-                        m.postTranslate(0, -(imageHeight * scaleX - maskWidth) / 2);
+                        m.postTranslate(0, -(imageHeight - maskHeight / scaleX) / 2);
                         scaleY = scaleX;
                     }
                     break;
