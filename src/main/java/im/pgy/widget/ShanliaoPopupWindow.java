@@ -146,7 +146,7 @@ public class ShanliaoPopupWindow extends PopupWindow {
     protected ViewGroup getContentGroup() {
         if (contentGroup == null) {
             if (!inflateDefaultFrame) {
-                return findInnermostGroup(rootGroup);
+                return rootGroup == null ? null : findInnermostGroup(rootGroup);
             }
             ViewGroup group = (ViewGroup) View.inflate(context, layoutRes == 0 ? R.layout.popupmenu_defaultframe : layoutRes, null);
             contentGroup = findInnermostGroup(group);
