@@ -112,7 +112,9 @@ public class UIImageView extends ImageView {
 
   public void setPressedColor(final int pressedColor) {
     this.pressedColor = pressedColor;
+    final int alpha = paint.getAlpha();
     paint.setColor(this.pressedColor);
+    paint.setAlpha(alpha);
     invalidate();
   }
 }
