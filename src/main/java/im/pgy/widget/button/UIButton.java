@@ -3,7 +3,6 @@ package im.pgy.widget.button;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -21,6 +20,7 @@ public class UIButton extends UIBaseButton {
 	 */
 	private int pressedColor;
 	private Paint pressedPaint;
+	private int unpressedColor;
 
 	public UIButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -80,17 +80,18 @@ public class UIButton extends UIBaseButton {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Press recolors the base fill; release or cancel sets it to white and clears the overlay
-		// alpha. The event still reaches Button, so clicks fire.
+		// Press recolors the base fill; release or cancel restores its previous color and clears the
+		// overlay alpha. The event still reaches Button, so clicks fire.
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
+			this.unpressedColor = this.paint.getColor();
 			this.paint.setColor(this.pressedColor);
 			this.invalidate();
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			this.pressedPaint.setAlpha(0);
-			this.paint.setColor(Color.WHITE);
+			this.paint.setColor(this.unpressedColor);
 			this.invalidate();
 			break;
 		}
@@ -99,12 +100,13 @@ public class UIButton extends UIBaseButton {
 	}
 
 	/**
-	 * Paint.setColor also replaces the overlay alpha with that of prcolor, so an opaque color
-	 * shows the overlay until the next release.
+	 * Keeps the overlay's current alpha, so it stays hidden until pressed.
 	 */
 	public void setPressedColor(int prcolor) {
 		this.pressedColor = prcolor;
+		final int alpha = this.pressedPaint.getAlpha();
 		this.pressedPaint.setColor(this.pressedColor);
+		this.pressedPaint.setAlpha(alpha);
 		this.invalidate();
 	}
 }
