@@ -98,6 +98,10 @@ public class PhotoView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
+        if (suppMatrix == null) {
+            // Called from the ImageView constructor before the fields are set; onSizeChanged fits it later.
+            return;
+        }
         suppMatrix.reset();
         updateBaseMatrix();
     }
