@@ -237,12 +237,18 @@ public class BottomEmotionPageAdapter extends PagerAdapter implements MoveStateS
                 emotionView.setCustomEmotionSizes(buildCustomSizes(page));
             }
             container.addView(convertView);
-            // This is set on every instantiation, and ViewPager also builds neighbouring pages. It
-            // therefore tracks the last grid built.
+            // This is set on every instantiation, and ViewPager also builds neighbouring pages.
+            // setPrimaryItem then points it at the page on screen.
             currentGrid = emotionView;
         }
 
         return convertView;
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        currentGrid = object instanceof ChatEmotionGridView ? (ChatEmotionGridView) object : null;
     }
 
     @Override
