@@ -54,8 +54,8 @@ public class DoubleItemRow extends RelativeLayout {
         leftIconView.setImageResource(leftIconRes);
         rightIconView.setImageResource(rightIconRes);
         titleView.setText(title);
-        // setTextSize(float) takes sp, while getDimension returns pixels, so the stored number is
-        // applied as sp.
+        // setTextSize(float) takes sp; readAttributes converts the pixels from getDimension back to
+        // sp, so the stored number is applied as sp.
         titleView.setTextSize(titleSize);
         titleView.setTextColor(titleColor);
         descriptionView.setText(description);
@@ -81,6 +81,7 @@ public class DoubleItemRow extends RelativeLayout {
         // R.styleable.DoubleItemRow. Default sizes 15 and 13 are plain numbers, not scaled by
         // density.
         TypedArray array = context.obtainStyledAttributes(attrs,R.styleable.DoubleItemRow);
+        float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
         // 读取左图标
         this.leftIconRes = array.getResourceId(0, 0);
         // 读取右图标
@@ -88,13 +89,13 @@ public class DoubleItemRow extends RelativeLayout {
         // 读取标题
         this.title = array.getString(1);
         // 标题文字大小
-        this.titleSize = array.getDimension(2, 15f);
+        this.titleSize = array.hasValue(2) ? array.getDimension(2, 0f) / scaledDensity : 15f;
         // 标题文字颜色
         this.titleColor = array.getColor(3, Color.BLACK);
         // 读取说明文字
         this.description = array.getString(4);
         // 说明文字大小
-        this.descriptionSize = array.getDimension(5, 13f);
+        this.descriptionSize = array.hasValue(5) ? array.getDimension(5, 0f) / scaledDensity : 13f;
         // 说明文字颜色
         this.descriptionColor = array.getColor(6, context.getResources().getColor(R.color.description_color));
         // 是否显示说明文字
