@@ -164,10 +164,14 @@ public class PaddingListView extends ListView implements AbsListView.OnScrollLis
             case MotionEvent.ACTION_MOVE:
                 final float delta = event.getRawY() - lastRawY;
                 lastRawY = event.getRawY();
-               // This applies only while the last item is visible. An upward drag (delta < 0)
+               // While the first item is visible, a downward drag (delta > 0) starts growing the
+               // header; once it has height, moves either way resize it.
+               // Otherwise this applies only while the last item is visible. An upward drag (delta < 0)
                // starts growing the footer; once it has height, moves either way resize it.
                // Dividing by 1.2 adds resistance: a 60px drag changes it by 50px.
-               if(getLastVisiblePosition()==totalItemCount-1){
+               if(getFirstVisiblePosition()==0&&(headerView.getBottomMargin()>0||delta>0)){
+                   headerView.setBottomMargin(headerView.getBottomMargin()+(int)(delta/1.2F));
+               }else if(getLastVisiblePosition()==totalItemCount-1){
                    if(footerView.getBottomMargin()>0||delta<0){
                        pullFooter(-delta/1.2F);
                    }
