@@ -31,7 +31,7 @@ class PagingScrollListener implements AbsListView.OnScrollListener {
             case SCROLL_STATE_IDLE:
             // At rest with the last item shown, onReachBottomIdle fires only when both the last
             // position and the bottom Y differ from the stored values.
-            if ((view.getLastVisiblePosition() == view.getCount() - 1)) {
+            if (view.getChildCount() > 0 && (view.getLastVisiblePosition() == view.getCount() - 1)) {
                 View childAt = view.getChildAt(view.getChildCount() - 1);
                 int[] childPos = new int[2];
                 // Uses screen coordinates, so bottomY depends on where the list sits on screen.
