@@ -182,7 +182,9 @@ public class Slider extends FrameLayout {
                 paramCanvas.drawText(getContext().getString(R.string.skip), (sliderBounds.left - textBounds.width()) / 2, (sliderBounds.height() + textBounds.height()) / 2, textPaint);
                 paramCanvas.drawBitmap(dislikeIcon, (sliderBounds.left - dislikeIcon.getWidth()) / 2, (sliderBounds.height() - dislikeIcon.getHeight()) / 2 - textBounds.height() - 48, null);
                 shadowDrawable.setBounds(sliderBounds.left - 30, 0, sliderBounds.left, sliderBounds.height());
-                shadowDrawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                    shadowDrawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
+                }
                 shadowDrawable.draw(paramCanvas);
             } else if (slidableChild.getLeft() < 0) {
 
@@ -195,7 +197,9 @@ public class Slider extends FrameLayout {
                 paramCanvas.drawBitmap(likeIcon, (Math.abs(sliderBounds.left) - likeIcon.getWidth()) / 2 + sliderBounds.right, (sliderBounds.height() - likeIcon.getHeight()) / 2 - textBounds.height() - 48, null);
                 paramCanvas.drawText(getContext().getString(R.string.like_and_spread), textLeft, textTop, textPaint);
                 shadowDrawable.setBounds(sliderBounds.right, 0, sliderBounds.right + 30, sliderBounds.height());
-                shadowDrawable.setOrientation(GradientDrawable.Orientation.RIGHT_LEFT);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                    shadowDrawable.setOrientation(GradientDrawable.Orientation.RIGHT_LEFT);
+                }
                 shadowDrawable.draw(paramCanvas);
             } else {
                 paramCanvas.restore();
