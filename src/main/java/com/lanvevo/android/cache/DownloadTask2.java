@@ -160,9 +160,9 @@ public final class DownloadTask2 implements DownloadTask.DownloadListener2, Canc
                 Logger.logInfo("[http " + this.hashCode()
                         + " download]" + "->: " + fullUrl);
                 OkHttpClient client = new OkHttpClient.Builder()
-                        .connectTimeout(20000L, TimeUnit.SECONDS)
-                        .writeTimeout(20000L, TimeUnit.SECONDS)
-                        .readTimeout(20000L, TimeUnit.SECONDS).build();
+                        .connectTimeout(20000L, TimeUnit.MILLISECONDS)
+                        .writeTimeout(20000L, TimeUnit.MILLISECONDS)
+                        .readTimeout(20000L, TimeUnit.MILLISECONDS).build();
                 Request request = buildRequest(offset).url(fullUrl).build();
                 call = client.newCall(request);
                 Response response = call.execute();
@@ -213,6 +213,8 @@ public final class DownloadTask2 implements DownloadTask.DownloadListener2, Canc
                             String msg = e.getMessage();
                             if (msg != null && msg.toLowerCase().contains(noSpaceMessage)) {
                                 warnIfNoSpace(e);
+                                error = e;
+                                return null;
                             } else {
                                 if (msg == null) {
                                     if (AppPreferences.isDebugMode()) {
@@ -286,9 +288,9 @@ public final class DownloadTask2 implements DownloadTask.DownloadListener2, Canc
                         + this.headers.toString());
                 startTime = System.currentTimeMillis();
                 OkHttpClient client = new OkHttpClient.Builder()
-                        .connectTimeout(20000L, TimeUnit.SECONDS)
-                        .writeTimeout(20000L, TimeUnit.SECONDS)
-                        .readTimeout(20000L, TimeUnit.SECONDS).build();
+                        .connectTimeout(20000L, TimeUnit.MILLISECONDS)
+                        .writeTimeout(20000L, TimeUnit.MILLISECONDS)
+                        .readTimeout(20000L, TimeUnit.MILLISECONDS).build();
                 MultipartBody.Builder mbulider = new MultipartBody.Builder().setType(
                         MultipartBody.FORM);
                 for (String key : headers.keySet()) {
@@ -776,9 +778,9 @@ public final class DownloadTask2 implements DownloadTask.DownloadListener2, Canc
         try {
             Headers hs;
             OkHttpClient client = new OkHttpClient.Builder()
-                    .connectTimeout(20000L, TimeUnit.SECONDS)
-                    .writeTimeout(20000L, TimeUnit.SECONDS)
-                    .readTimeout(20000L, TimeUnit.SECONDS).build();
+                    .connectTimeout(20000L, TimeUnit.MILLISECONDS)
+                    .writeTimeout(20000L, TimeUnit.MILLISECONDS)
+                    .readTimeout(20000L, TimeUnit.MILLISECONDS).build();
 
             Request request = buildRequest(0).url(fullUrl).build();
             call = client.newCall(request);
