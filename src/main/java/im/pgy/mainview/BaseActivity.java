@@ -435,10 +435,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         return res;
     }
 
-    public boolean isActivityAlive() {
-        return isActivityDestroyed();
-    }
-
     public boolean isDestroy() {
         return isActivityDestroyed();
     }

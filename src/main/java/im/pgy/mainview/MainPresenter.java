@@ -27,7 +27,7 @@ class MainPresenter {
      * Asks for a new place and loads the feed again from its start. A closed screen is left alone.
      */
     public void refresh() {
-        if (activity.isActivityAlive()) {
+        if (activity.isActivityDestroyed()) {
             return;
         }
         LocationHelper.initLocationClient(activity);

@@ -221,7 +221,7 @@ public abstract class BaseGetAboutMeOperationCardActivity extends BaseActivityWi
 
     @Override
     public void onResult(NetEvent event) {
-        if (!isActivityAlive()) {
+        if (!isActivityDestroyed()) {
             this.requesting = false;
             noMore = hasNoMore(event);
             if (refreshLayout != null) {

@@ -16,7 +16,7 @@ class ResultHandlerTask implements Runnable {
 
     @Override
     public void run() {
-        if (!holder.activity.isActivityAlive()) {
+        if (!holder.activity.isActivityDestroyed()) {
             ChatMessage card;
             if (result.isSuccess()) {
                 holder.activity.showRemoveSuccess();

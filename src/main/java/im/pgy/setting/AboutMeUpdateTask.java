@@ -16,7 +16,7 @@ class AboutMeUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        if (this.activity.isActivityAlive())
+        if (this.activity.isActivityDestroyed())
             return;
         UpdateChecker.getInstance().showUpgradeDialogIfNeeded((Activity) this.activity);
     }

@@ -20,7 +20,7 @@ class DownloadProgressReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if ((ViewUtils.isActivityAlive(this.activity)) || (intent == null))
+        if ((ViewUtils.isFinishingOrDestroyed(this.activity)) || (intent == null))
             return;
         long currentDownloadedLength = intent.getLongExtra("DOWNLOAD_COUNT", 0L);
         long totalLength = intent.getLongExtra("COMPLETE_LENGTH", 0L);

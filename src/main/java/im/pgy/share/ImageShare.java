@@ -99,7 +99,7 @@ public class ImageShare extends BaseShare {
 
     @Override
     protected void doShare() {
-        if (ViewUtils.isActivityAlive(activity) || cancelled) {
+        if (ViewUtils.isFinishingOrDestroyed(activity) || cancelled) {
             deleteTempFile(imageFileName);
         } else {
             LoadingDialogHelper.dismissLoading();

@@ -158,7 +158,7 @@ public class ViewUtils {
 	 * Returns true when the activity is finishing or, on API 17 and later where isDestroyed
 	 * exists, destroyed.
 	 */
-	public static boolean isActivityAlive(Activity parentActivity) {
+	public static boolean isFinishingOrDestroyed(Activity parentActivity) {
 		if (Build.VERSION.SDK_INT >= 17) {
 			return parentActivity.isFinishing() || parentActivity.isDestroyed();
 		} else {

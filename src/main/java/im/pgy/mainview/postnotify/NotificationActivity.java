@@ -252,7 +252,7 @@ public class NotificationActivity extends BaseActivityWithBack implements Reques
 
     @Subscribe
     public void handle(NotificationBus.ClearEvent event) {
-        if (isActivityAlive()) {
+        if (isActivityDestroyed()) {
             return;
         }
         // A successful clear drops local posts and paging state, then reloads from the first page
@@ -266,7 +266,7 @@ public class NotificationActivity extends BaseActivityWithBack implements Reques
 
     @Subscribe
     public void handle(NotificationBus.ReloadEvent event) {
-        if (isActivityAlive()) {
+        if (isActivityDestroyed()) {
             return;
         }
         // A successful reload refreshes local posts only. Notifications are not requested again.

@@ -24,7 +24,7 @@ class RegisterResponseHandler implements RequestContext {
 
     @Override
     public void onResponse(NetEvent event) {
-        if (!ViewUtils.isActivityAlive(loader.activity)) {
+        if (!ViewUtils.isFinishingOrDestroyed(loader.activity)) {
             // Codes not listed here post no callback and show no toast.
             switch (event.getResultCode()) {
             // The device flag is cleared before login is reported.
