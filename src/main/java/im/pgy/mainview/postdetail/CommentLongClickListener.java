@@ -19,7 +19,7 @@ class CommentLongClickListener implements View.OnLongClickListener {
         item.setAnonymous(false);
         adapter.activity.commentMenu.setPostData(adapter.activity.post);
         adapter.activity.commentMenu.setItem(item);
-        adapter.activity.commentMenu.dismiss();
+        adapter.activity.commentMenu.show();
         // Returning false leaves the long press unconsumed.
         return false;
     }

@@ -68,16 +68,15 @@ public class CommentMenuController implements AlertItemClickListener {
     }
 
     /**
-     * Shows the popup; it never hides it.
+     * Shows the popup.
      */
-    public void dismiss() {
+    public void show() {
         popupMenu.show();
     }
 
     @Override
-    public void onItemClick(int position, AlertItem item, int identifier) {
-        // The first argument is the id passed to addItem (AlertItemClickListener).
-        switch (position) {
+    public void onItemClick(int itemId, AlertItem item, int position) {
+        switch (itemId) {
             case 1:
                 if (isAuthor) {
                     if (listener != null) {

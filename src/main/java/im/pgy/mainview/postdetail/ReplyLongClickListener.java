@@ -18,7 +18,7 @@ class ReplyLongClickListener implements View.OnLongClickListener {
         item.setAnonymous(true);
         adapter.activity.commentMenu.setPostData(adapter.activity.post);
         adapter.activity.commentMenu.setItem(item);
-        adapter.activity.commentMenu.dismiss();
+        adapter.activity.commentMenu.show();
         // Returning false leaves the long press unconsumed.
         return false;
     }
