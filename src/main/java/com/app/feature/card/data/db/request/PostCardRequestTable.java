@@ -41,7 +41,7 @@ public final class PostCardRequestTable extends TableBase {
         execute(userId, "INSERT OR REPLACE INTO `" + tableNameFor(userId) + "` " +
                 "(`uuid`,`data`,`status`)" +
                 "VALUES ('" + escapeLiteral(info.getName()) + "'," +
-                "'" + decode(text) + "'," +
+                "'" + encode(text) + "'," +
                 "'" + SendStatus.SENDING.getValue() + "')");
     }
 

@@ -46,7 +46,7 @@ public final class ErrorReportTable extends TableBase {
         for (String errorReportString : list) {
             try {
                 ErrorReport errorReport =
-                        Deserializer.deserialize(encode(errorReportString),
+                        Deserializer.deserialize(decode(errorReportString),
                                 ErrorReport.class);
                 errorReportList.add(errorReport);
             } catch (Exception e) {
@@ -59,8 +59,8 @@ public final class ErrorReportTable extends TableBase {
 
     public void saveReport(long databaseId, ErrorReport errorReport) {
         try {
-            String stackTrace = decode(errorReport.getStackTrace());
-            String otherInfo = decode(Serializer.serialize(errorReport));
+            String stackTrace = encode(errorReport.getStackTrace());
+            String otherInfo = encode(Serializer.serialize(errorReport));
 
             if (!StringUtils.isEmpty(otherInfo)) {
                 StringBuilder sql = new StringBuilder();
@@ -82,8 +82,8 @@ public final class ErrorReportTable extends TableBase {
         ArrayList<String> actionList = new ArrayList<>();
         for (ErrorReport errorReport : errorReports) {
             String action = "DELETE FROM `" + tableNameFor(databaseId) +
-                    "` WHERE `stacktrace`='" + decode(errorReport.getStackTrace()) +
-                    "' AND `error_message`='" + decode(errorReport.getStackTrace()) + "'";
+                    "` WHERE `stacktrace`='" + encode(errorReport.getStackTrace()) +
+                    "' AND `error_message`='" + encode(errorReport.getStackTrace()) + "'";
 
             actionList.add(action);
         }

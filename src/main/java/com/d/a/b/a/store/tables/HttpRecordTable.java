@@ -46,7 +46,7 @@ public final class HttpRecordTable extends TableBase {
         List<String> httpRecordInSqlList = new ArrayList<>();
 
         for (String record : httpRecordList) {
-            httpRecordInSqlList.add("('" + decode(record) + "')");
+            httpRecordInSqlList.add("('" + encode(record) + "')");
         }
 
         return "INSERT INTO" +
@@ -73,7 +73,7 @@ public final class HttpRecordTable extends TableBase {
         for (Map<String, String> element : list) {
             String idStr = element.get("id");
             String content = element.get("content");
-            content = encode(content);
+            content = decode(content);
             map.put(Long.parseLong(idStr), content);
         }
 

@@ -32,7 +32,7 @@ public abstract class DatabaseAccess {
     }
 
     // Read side: the stored text is URL-decoded.
-    protected final String encode(String string) {
+    protected final String decode(String string) {
         return UrlCodecs.decode(string);
     }
 
@@ -41,7 +41,7 @@ public abstract class DatabaseAccess {
     }
 
     // Write side: the text is URL-encoded, which leaves no quote in the SQL literal.
-    protected final String decode(String string) {
+    protected final String encode(String string) {
         return UrlCodecs.encode(string);
     }
 

@@ -48,7 +48,7 @@ public final class RegistryTable extends SingleRowTable {
         sql.append("` (`key`, `value`) VALUES (");
         sql.append(key);
         sql.append(", '");
-        sql.append(decode(value));
+        sql.append(encode(value));
         sql.append("')");
         executeSql(sql.toString());
     }

@@ -16,7 +16,7 @@ public abstract class SingleRowTable extends LazyInitTable {
         if (element == null) {
             return Optional.absent();
         } else {
-            return Optional.of(encode(element));
+            return Optional.of(decode(element));
         }
     }
 

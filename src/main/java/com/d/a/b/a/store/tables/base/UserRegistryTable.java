@@ -20,7 +20,7 @@ public final class UserRegistryTable extends KeyValueTable<Long, String> {
     }
 
     protected String decodeValue(String value) {
-        return encode(value);
+        return decode(value);
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class UserRegistryTable extends KeyValueTable<Long, String> {
     protected String encodeValue(String value) {
         return new StringBuilder()
                 .append('\'')
-                .append(decode(value))
+                .append(encode(value))
                 .append('\'')
                 .toString();
     }

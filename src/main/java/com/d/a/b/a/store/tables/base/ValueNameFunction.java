@@ -11,7 +11,7 @@ class ValueNameFunction implements Function<String, String> {
     }
 
     public String quoteName(String name) {
-        return table.encode(name);
+        return table.decode(name);
     }
 
     @Override

@@ -57,7 +57,7 @@ public final class ValueTable extends TableBase {
         return "INSERT OR REPLACE INTO `"
                 + tableNameFor(key)
                 + "` (`value`) VALUES ('"
-                + decode(value)
+                + encode(value)
                 + "')";
     }
 
