@@ -57,7 +57,7 @@ public class BlackListActivity extends BaseActivityWithBack implements RequestCo
      * appended in onResponse are therefore visible to it without another setItems.
      */
     List<BlacklistUser> blacklist = new ArrayList<>();
-    boolean hasMore;
+    boolean lastPage;
     private AlertListDialog cancelDialog;
     private long selectedUserId;
     boolean loading;
@@ -199,7 +199,7 @@ public class BlackListActivity extends BaseActivityWithBack implements RequestCo
         loading = false;
         if (response instanceof BlacklistResponse) {
             if (response.isSuccess()) {
-                hasMore = ((BlacklistResponse) response).isHasMore();
+                lastPage = ((BlacklistResponse) response).isLastPage();
                 nextCursor = ((BlacklistResponse) response).getNextCursor();
                 ImmutableList<BlacklistUser> blacklist1 = ((BlacklistResponse) response).getBlacklist();
                 // A null page is skipped rather than added.
@@ -213,7 +213,7 @@ public class BlackListActivity extends BaseActivityWithBack implements RequestCo
 
     @Override
     public void onSlideToBottom() {
-        if (!hasMore && !loading) {
+        if (!lastPage && !loading) {
             refreshLayout.startLoadMore();
             if (!KeyboardUtil.isNetworkConnected(this)){
                 ToastUtil.show(PGYApplication.getSharedContext(), R.string.toast_plscheckconnect);

@@ -42,10 +42,10 @@ class LoadCommentsCallback implements RequestContext {
                 activity.pageEnd = Optional.of(activity.replyPageSize++);
                 DataStoreFacade.getInstance().markRange(activity.postId, state.getItems().get(state.getItems().size() - 1).getMessageId());
             }
-            // Copied from the has-more flag on every successful page, including empty ones.
-            activity.reachedEnd = state.isHasMore();
+            // Copied from the last-page flag on every successful page, including empty ones.
+            activity.reachedEnd = state.isLastPage();
 
-            if (state.isHasMore()) {
+            if (state.isLastPage()) {
                 activity.refreshLayout.setLoadMore(false);
             }
 

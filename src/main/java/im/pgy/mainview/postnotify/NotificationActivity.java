@@ -57,7 +57,7 @@ public class NotificationActivity extends BaseActivityWithBack implements Reques
      * in flight.
      */
     private boolean loading = false;
-    private boolean hasMore = false;
+    private boolean lastPage = false;
     /**
      * True while notifications holds data store cache entries. The next successful network result
      * replaces them instead of appending to them.
@@ -73,13 +73,13 @@ public class NotificationActivity extends BaseActivityWithBack implements Reques
 
     /**
      * A negative cursor resets paging: the cursor becomes absent, loaded notifications are dropped
-     * and hasMore is cleared. For example, setCursor(-1) runs before every full reload.
+     * and lastPage is cleared. For example, setCursor(-1) runs before every full reload.
      */
     private void setCursor(long cursor_) {
         if (cursor_ < 0) {
             cursor = Optional.absent();
             notifications.clear();
-            hasMore = false;
+            lastPage = false;
         } else {
             cursor = Optional.of(cursor_);
         }
@@ -171,7 +171,7 @@ public class NotificationActivity extends BaseActivityWithBack implements Reques
 
     @Override
     public void onLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-        if (hasMore) {
+        if (lastPage) {
             return;
         }
         if (!PreferenceStore.connectivity.isConnected(this)) {
@@ -193,7 +193,7 @@ public class NotificationActivity extends BaseActivityWithBack implements Reques
     @Override
     public void onLoadFinished(NetEvent event) {
         loading = false;
-        hasMore = hasMoreData(event);
+        lastPage = isLastPage(event);
         if (refreshLayout != null) {
             refreshLayout.finishRefreshing();
         }
@@ -201,10 +201,10 @@ public class NotificationActivity extends BaseActivityWithBack implements Reques
             loadingView.setVisibility(View.GONE);
         }
         if (event.isSuccessful()) {
-            if (hasMore && refreshLayout != null) {
+            if (lastPage && refreshLayout != null) {
                 refreshLayout.setLoadMore(false);
             }
-            // Treats the event as an EntriesState, as hasMoreData does.
+            // Treats the event as an EntriesState, as isLastPage does.
             ImmutableList<MessageStatus> newContent = ((EntriesState) event).getEntries();
             if (newContent == null) {
                 newContent = ImmutableList.of();
@@ -241,7 +241,7 @@ public class NotificationActivity extends BaseActivityWithBack implements Reques
         }
     }
 
-    protected boolean hasMoreData(NetEvent c) {
+    protected boolean isLastPage(NetEvent c) {
         return ((EntriesState) c).isActive();
     }
 

@@ -23,8 +23,8 @@ public final class CreditListParser {
         // On failure the text is never parsed, so the state keeps its previous values.
         if (state.isSuccess()) {
             JsonObject object = JsonResponseParser.parseObject(responseText);
-            // "ise" sets the has-more flag and "csr" the cursor.
-            state.setHasMore(JsonUtil.getBoolean(object, "ise"));
+            // "ise" sets the last-page flag and "csr" the cursor.
+            state.setLastPage(JsonUtil.getBoolean(object, "ise"));
             state.setCursor(JsonResponseParser.getLong(object, "csr"));
             state.setItems(parseCreditList(object));
         }

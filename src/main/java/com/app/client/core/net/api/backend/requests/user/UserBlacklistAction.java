@@ -42,7 +42,7 @@ public final class UserBlacklistAction extends EncryptedRequest {
     protected void onResponseText(final String text) throws ParseException {
         JsonObject object = JsonResponseParser.parseObject(text);
         BlacklistResponse response = (BlacklistResponse) body;
-        response.setHasMore(JsonUtil.getBoolean(object, "ise"));
+        response.setLastPage(JsonUtil.getBoolean(object, "ise"));
         response.setNextCursor(JsonUtil.getLong(object, "csr"));
         JsonArray users = JsonUtil.getArray(object, "bl");
         ImmutableList.Builder<BlacklistUser> builder = ImmutableList.builder();

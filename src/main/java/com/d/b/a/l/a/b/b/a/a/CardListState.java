@@ -9,7 +9,7 @@ public final class CardListState extends NetEvent {
     private final Paging source;
     private long cursor;
     private ImmutableList<MessageReceipt> items = ImmutableList.of();
-    private boolean hasMore = false;
+    private boolean lastPage = false;
 
     public CardListState(Paging source) {
         this.source = source;
@@ -27,11 +27,11 @@ public final class CardListState extends NetEvent {
         this.items = items;
     }
 
-    public void setHasMore(boolean hasMore) {
-        this.hasMore = hasMore;
+    public void setLastPage(boolean lastPage) {
+        this.lastPage = lastPage;
     }
 
-    public boolean isHasMore() {
-        return hasMore;
+    public boolean isLastPage() {
+        return lastPage;
     }
 }

@@ -5,20 +5,21 @@ import com.google.common.collect.ImmutableList;
 import com.sdk.client.core.model.user.BlacklistUser;
 
 /**
- * One page of the blacklist. isHasMore carries the reply's "ise" flag, which is true once the last
- * page has come; BlackListActivity asks for the next page while it is false, from getNextCursor.
+ * One page of the blacklist. isLastPage carries the reply's "ise" flag, which is true once the
+ * last page has come; BlackListActivity asks for the next page while it is false, from
+ * getNextCursor.
  */
 public final class BlacklistResponse extends NetEvent {
-    private boolean hasMore;
+    private boolean lastPage;
     private long nextCursor = -1;
     private ImmutableList<BlacklistUser> blacklist;
 
-    public boolean isHasMore() {
-        return hasMore;
+    public boolean isLastPage() {
+        return lastPage;
     }
 
-    public void setHasMore(boolean hasMore) {
-        this.hasMore = hasMore;
+    public void setLastPage(boolean lastPage) {
+        this.lastPage = lastPage;
     }
 
     public long getNextCursor() {
