@@ -74,7 +74,7 @@ public class PublishWithTagActivity extends CheckPermissionActivity implements V
     private int sourceType = -1;//编辑的资源类型
     private boolean isEditMode;
     private boolean addWatermark;
-    private boolean allowDownload;
+    private boolean noSave;
     private boolean originalImage;
     /**
      * Cleared on the first publish tap, so a post is queued at most once per instance.
@@ -105,7 +105,7 @@ public class PublishWithTagActivity extends CheckPermissionActivity implements V
     }
 
     private void showCopyrightDialog() {
-        copyrightDialog.setSwitchStates(addWatermark, allowDownload);
+        copyrightDialog.setSwitchStates(addWatermark, noSave);
         copyrightDialog.show();
     }
 
@@ -134,7 +134,7 @@ public class PublishWithTagActivity extends CheckPermissionActivity implements V
     /**
      * Nothing is queued while currentImagePath is null. Missing size extras are sent as -1.
      * Without a location fix, coordinates go as 0, place names as empty strings and the
-     * original-image flag as false. The flag passed is !allowDownload, the inverse of the dialog
+     * original-image flag as false. The flag passed is !noSave, the inverse of the dialog's no-save
      * switch.
      */
     private void publishPost() {
@@ -148,7 +148,7 @@ public class PublishWithTagActivity extends CheckPermissionActivity implements V
                         imageHeight, location.getLatitude(), location.getLongitude(),
                         location.getCountry(), location.getProvince(), location.getCity(),
                         location.getDistrict(), originalImage,
-                        !allowDownload, addWatermark,
+                        !noSave, addWatermark,
                         tagNames != null ? Arrays.asList(tagNames) : new ArrayList<String>());
                 SendboxManager.getInstance().createSendboxAndRegister(1854,
                         CurrentUserManager.getInstance().getCurrentUserId(),
@@ -160,7 +160,7 @@ public class PublishWithTagActivity extends CheckPermissionActivity implements V
                         String.valueOf(""), 0, contentEditText.getText().toString(), imageWidth,
                         imageHeight, 0d, 0d, String.valueOf(""), String.valueOf(""),
                         String.valueOf(""), String.valueOf(""), false,
-                        !allowDownload, addWatermark,
+                        !noSave, addWatermark,
                         tagNames != null ? Arrays.asList(tagNames) : new ArrayList<String>());
                 SendboxManager.getInstance().createSendboxAndRegister(1854,
                         CurrentUserManager.getInstance().getCurrentUserId(),
@@ -243,16 +243,16 @@ public class PublishWithTagActivity extends CheckPermissionActivity implements V
     }
 
     /**
-     * The two flags map to four labels: both, watermark only, download only, or neither.
+     * The two flags map to four labels: both, watermark only, no-save only, or neither.
      */
-    private void updateWatermarkLabel(boolean bool, boolean bool1) {
-        addWatermark = bool;
-        allowDownload = bool1;
-        if (addWatermark && allowDownload)
+    private void updateWatermarkLabel(boolean watermark, boolean noSave) {
+        addWatermark = watermark;
+        this.noSave = noSave;
+        if (addWatermark && noSave)
             copyrightContent.setText(getString(R.string.add_water_no_save));
         else if (addWatermark)
             copyrightContent.setText(R.string.add_watermark);
-        else if (allowDownload)
+        else if (noSave)
             copyrightContent.setText(R.string.no_save);
         else
             copyrightContent.setText(R.string.direct_publish);
@@ -390,12 +390,12 @@ public class PublishWithTagActivity extends CheckPermissionActivity implements V
     }
 
     private void readIntentExtras() {
-        allowDownload = getIntent().getBooleanExtra("is_can_download", false);
+        noSave = getIntent().getBooleanExtra("is_can_download", false);
         addWatermark = getIntent().getBooleanExtra("is_water_mark", false);
         originalImage = getIntent().getBooleanExtra("IMAGE_ORIGINAL", false);
         addWatermark = getIntent().getBooleanExtra("is_water_mark", false);
-        allowDownload = getIntent().getBooleanExtra("is_can_download", false);
-        updateWatermarkLabel(addWatermark, allowDownload);
+        noSave = getIntent().getBooleanExtra("is_can_download", false);
+        updateWatermarkLabel(addWatermark, noSave);
         failedRecordId = getIntent().getStringExtra("POST_FAILED_LOCAL_RECORD_ID");
         sourceType = getIntent().getIntExtra("TO_ACTIIVTY", -1);
         fromExtraShare = getIntent().getBooleanExtra("IS_FROM_EXTRA_SHARE", false);
@@ -449,12 +449,12 @@ public class PublishWithTagActivity extends CheckPermissionActivity implements V
     }
 
     @Override
-    public void onConfirm(boolean waterMarked, boolean canDownload) {
+    public void onConfirm(boolean waterMarked, boolean noSave) {
         addWatermark = waterMarked;
-        allowDownload = canDownload;
+        this.noSave = noSave;
 
-        copyrightDialog.setSwitchStates(addWatermark, allowDownload);
-        updateWatermarkLabel(addWatermark, allowDownload);
+        copyrightDialog.setSwitchStates(addWatermark, noSave);
+        updateWatermarkLabel(addWatermark, noSave);
     }
 
     @Override
