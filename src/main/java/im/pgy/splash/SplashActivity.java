@@ -349,9 +349,9 @@ public final class SplashActivity extends FragmentActivity implements DbUpgradeM
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // After a result other than code 101, read permission is requested once more (code 101)
         // while it is still not granted.
-        if (requestCode != 101 && ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (requestCode != PermissionHelper.REQUEST_STORAGE && ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
-                    new String[] { android.Manifest.permission.READ_EXTERNAL_STORAGE }, 101);
+                    new String[] { android.Manifest.permission.READ_EXTERNAL_STORAGE }, PermissionHelper.REQUEST_STORAGE);
         }
     }
 
