@@ -108,7 +108,6 @@ public class PhotoGridAdapter extends CursorAdapter {
     private final int corePoolSize = 10;
     private final int maximumPoolSize = 10;
     private final int keepAlive = 1;
-    private final int queueCapacity = 10;
     /**
      * Ten threads and an unbounded queue, so a task submitted while all threads are busy waits
      * for a free thread instead of being dropped.
