@@ -38,7 +38,7 @@ public class OkHttpTask extends BaseAsyncTask {
      */
     String decodeResponse(byte[] responseBytes, ResultCallback<Token> callback) throws Exception {
         String response = new String(responseBytes, "UTF-8");
-        if (EncryptionKeyStore.enabled && callback.isCancelled()) {
+        if (EncryptionKeyStore.enabled && callback.isReplyEncrypted()) {
             Logger.logInfo("[okhttp " + delegate.hashCode() + " response]-> status: " + responseCode + " decode before : " + response);
             AesCipher de = new AesCipher(AesCipher.createKey(EncryptionKeyStore.getInstance().getKey()));
             byte[] bc = AssetLoader.readBytes(response);

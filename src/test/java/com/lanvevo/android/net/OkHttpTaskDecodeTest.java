@@ -55,7 +55,7 @@ public class OkHttpTaskDecodeTest {
             public void onSuccess(Token result) {}
             public void onError(int code, String message) {}
             public void onFinish() {}
-            public boolean isCancelled() { return encrypted; }
+            public boolean isReplyEncrypted() { return encrypted; }
         };
     }
 

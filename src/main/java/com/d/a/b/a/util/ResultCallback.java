@@ -16,5 +16,5 @@ public interface ResultCallback<T> {
 
     void onFinish();
 
-    boolean isCancelled();
+    boolean isReplyEncrypted();
 }

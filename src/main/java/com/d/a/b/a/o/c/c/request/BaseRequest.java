@@ -279,7 +279,7 @@ public abstract class BaseRequest<E extends NetEvent, B extends E> {
     /**
      * Read by the transport to decide whether the reply must be decrypted.
      */
-    @Override public boolean isCancelled() {
+    @Override public boolean isReplyEncrypted() {
       return encryptedReply;
     }
   }
