@@ -19,9 +19,7 @@ import im.pgy.utils.LoadingDialogHelper;
 import im.pgy.utils.ViewUtils;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Shows each conversation group as a title plus a tag row, adding an "all" tag with id -1 to some
@@ -30,7 +28,6 @@ import java.util.Set;
 public class CategoryTagActivity extends BaseActivityWithBack {
 
     private LinearLayout tagContainer;
-    private Set<Long> selectedIds = new HashSet<>();
     private List<Object> renderedState;
 
     private List<Object> stateOf(List<ConversationGroup> categories) {
@@ -47,27 +44,11 @@ public class CategoryTagActivity extends BaseActivityWithBack {
     }
 
     /**
-     * True when nothing has been recorded yet, the groups, titles, pinning or tags differ from the
-     * last render, or a tag id is missing from selectedIds; renderTags rebuilds nothing when this
-     * is false.
+     * True when nothing has been rendered yet, or the groups, titles, pinning or tags differ from
+     * the last render; renderTags rebuilds nothing when this is false.
      */
-    private boolean hasUnselectedTag(List<ConversationGroup> categories) {
-        boolean notAllSelected = false;
-        if (!stateOf(categories).equals(renderedState)) {
-            return true;
-        }
-        if (!selectedIds.isEmpty()) {
-            for (ConversationGroup category : categories) {
-                for (MessageTag tag : category.getTags()) {
-                    if (!selectedIds.contains(tag.getId())) {
-                        return true;
-                    }
-                }
-            }
-        } else {
-            return true;
-        }
-        return notAllSelected;
+    private boolean tagsChanged(List<ConversationGroup> categories) {
+        return !stateOf(categories).equals(renderedState);
     }
 
     /**
@@ -96,13 +77,11 @@ public class CategoryTagActivity extends BaseActivityWithBack {
     }
 
     /**
-     * Rebuilds every row only when the groups or tags have changed, then records each shown id,
-     * including -1.
+     * Rebuilds every row only when the groups or tags have changed, and records what it shows.
      */
     void renderTags(List<ConversationGroup> categories) {
-        if (hasUnselectedTag(categories)) {
+        if (tagsChanged(categories)) {
             tagContainer.removeAllViews();
-            selectedIds.clear();
             renderedState = stateOf(categories);
             boolean anyChecked = hasAnyChecked(categories);
             for (int i = 0; i < categories.size(); i++) {
@@ -145,9 +124,6 @@ public class CategoryTagActivity extends BaseActivityWithBack {
                 }
 
                 newTags.addAll(tags);
-                for (MessageTag tag : newTags) {
-                    selectedIds.add(tag.getId());
-                }
 
                 tagContainer.addView(categoryTag);
                 LinearLayout.LayoutParams p2 = (LinearLayout.LayoutParams) categoryTag.getLayoutParams();
