@@ -37,6 +37,9 @@ public class ThirdLoginActivity extends BaseActivity implements TextWatcher, Vie
         if (StringUtils.isEmpty((CharSequence) nickName) || !isNickNameValid(nickName)) {
             return;
         }
+        if (!LoadingDialog.isShowing()) {
+            LoadingDialog.show(this);
+        }
         ThirdLoginRequest request = new ThirdLoginRequest(tlu.getOpenId(),
                 tlu.getUnionId(),nickName,mAppCustomUserID,
                 tlu.getAvatarUrl(),tlu.getGender(),tlu.getCountry(), tlu.getProvince(), tlu.getCity());
@@ -112,11 +115,7 @@ public class ThirdLoginActivity extends BaseActivity implements TextWatcher, Vie
                 finish();
                 break;
             case R.id.mGoNextLayout:
-                if (nickNameEdit.getText().length() > 0
-                        && isNickNameValid(nickNameEdit.getText().toString())) {
-                    if (!LoadingDialog.isShowing()) {
-                        LoadingDialog.show(this);
-                    }
+                if (nickNameEdit.getText().length() > 0) {
                     submitThirdLogin(userInfo);
                 }
                 break;
