@@ -11,11 +11,9 @@ class AutoClickRunnable implements Runnable {
 
 	public void run() {
 		if (activity.autoShowEdit && activity.editPictureView != null && activity.editPictureView.getVisibility() == View.VISIBLE) { //如果需要自动点击 && 编辑按钮可见
-			if (activity.editPictureView != null) {
-				activity.editPictureView.performClick();
-				// The flag is cleared so the automatic click happens only once.
-				activity.autoShowEdit = false;
-			}
+			activity.editPictureView.performClick();
+			// The flag is cleared so the automatic click happens only once.
+			activity.autoShowEdit = false;
 		}
 	}
 }
