@@ -140,6 +140,7 @@ public class PublishWithTagActivity extends CheckPermissionActivity implements V
     private void publishPost() {
         int imageWidth = getIntent().getIntExtra("IMAGE_WIDTH", -1);
         int imageHeight = getIntent().getIntExtra("IMAGE_HEIGHT", -1);
+        List<String> tags = tagNames != null ? Arrays.asList(tagNames) : new ArrayList<String>();
         //地理位置不为空
         if (location != null) {
             if (currentImagePath != null) {
@@ -148,8 +149,7 @@ public class PublishWithTagActivity extends CheckPermissionActivity implements V
                         imageHeight, location.getLatitude(), location.getLongitude(),
                         location.getCountry(), location.getProvince(), location.getCity(),
                         location.getDistrict(), originalImage,
-                        !noSave, addWatermark,
-                        tagNames != null ? Arrays.asList(tagNames) : new ArrayList<String>());
+                        !noSave, addWatermark, tags);
                 SendboxManager.getInstance().createSendboxAndRegister(1854,
                         CurrentUserManager.getInstance().getCurrentUserId(),
                         String.valueOf(""), params, Arrays.asList(currentImagePath), null);
@@ -160,8 +160,7 @@ public class PublishWithTagActivity extends CheckPermissionActivity implements V
                         String.valueOf(""), 0, contentEditText.getText().toString(), imageWidth,
                         imageHeight, 0d, 0d, String.valueOf(""), String.valueOf(""),
                         String.valueOf(""), String.valueOf(""), false,
-                        !noSave, addWatermark,
-                        tagNames != null ? Arrays.asList(tagNames) : new ArrayList<String>());
+                        !noSave, addWatermark, tags);
                 SendboxManager.getInstance().createSendboxAndRegister(1854,
                         CurrentUserManager.getInstance().getCurrentUserId(),
                         "", params, Arrays.asList(currentImagePath), null);
