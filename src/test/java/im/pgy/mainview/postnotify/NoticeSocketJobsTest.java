@@ -12,6 +12,7 @@ import com.app.sdk.core.base.state.dnd.DailyDndPeriod;
 import com.d.a.b.a.o.c.RequestContext;
 import com.d.a.b.a.o.c.b.a.NetEvent;
 import com.d.b.a.facade.ChannelFacade;
+import com.d.b.a.facade.DataStoreFacade;
 
 import im.pgy.R;
 import im.pgy.mainview.MainActivity;
@@ -137,6 +138,22 @@ public class NoticeSocketJobsTest {
         app.frontWhen(NotificationActivity.class).onBackPressed();
         app.frontWhen(MainActivity.class);
         app.waitUntil("the badge gone", () -> !count.isShown());
+    }
+
+    @Test
+    public void aNoticeListTheServerCannotSendLeavesTheUnreadCount() {
+        final ServerState.Session ann = app.state().createUser("86", "13800000001", "Ann");
+        ServerState.Card card = app.state().issueCard(ann.user.id, "http://127.0.0.1:1/f/mine.jpg", "my card");
+        ServerState.Session bob = app.state().createUser("86", "13800000002", "Bob");
+        loginAs(ann);
+        app.waitUntil("the socket login", () -> app.server().getSocket().isLoggedIn(ann.user.id));
+        comment(bob, card, "nice shot");
+        app.waitUntil("the count at 1", () -> DataStoreFacade.getInstance().getCount() == 1);
+
+        app.server().stop();
+        app.start(new Intent(app.application(), NotificationActivity.class));
+        app.settle();
+        assertEquals(1, DataStoreFacade.getInstance().getCount());
     }
 
     @Test

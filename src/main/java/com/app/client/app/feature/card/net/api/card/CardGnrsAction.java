@@ -30,8 +30,8 @@ import com.d.a.b.a.o.c.b.a.NetEvent;
     }
 
     /**
-     * Records change only on success. The cast to EntriesState is done before the check, for every
-     * result.
+     * Records and their count change only on success. The cast to EntriesState is done before the
+     * check, for every result.
      */
     @Override
     protected void onBodyPrepared(NetEvent message) {
@@ -42,10 +42,8 @@ import com.d.a.b.a.o.c.b.a.NetEvent;
             } else {
                 CardRepository.getInstance().setRecords(entries.getEntries());
             }
+            CardRepository.getInstance().setRecordCount(entries.getCount());
         }
-        // This runs outside the success check. The record count is set even for a failed response,
-        // using whatever count the state holds.
-        CardRepository.getInstance().setRecordCount(entries.getCount());
     }
 
     @Override
