@@ -61,9 +61,9 @@ public final class InfoCodec {
                 .put("dns", usage.getName())
                 .put("", usage.getTotalDuration())
                 .put("", usage.getDeviceId())
-                .put("rsip", usage.getUserId())
+                .put("rsip", usage.getOsName())
                 .put("", usage.getExtra().getValue())
-                .put("uid", usage.getStartTime())
+                .put("uid", usage.getUserId())
                 .put("utmstp", usage.getLastTime())
                 .build();
         if (usage.getOsName() != null) {
