@@ -68,14 +68,16 @@ public final class ConnectionManager {
             for (ServerInfo server : entries) {
                 boolean supported = true;
                 long now = System.currentTimeMillis();
-                for (Iterator<Map.Entry<String, Long>> iterator = lastFailureTimes.entrySet().iterator();
-                     iterator.hasNext(); ) {
-                    Map.Entry<String, Long> entry = iterator.next();
-                    if (entry.getValue() + 300000L < now) {
-                        iterator.remove();
-                    } else {
-                        if (entry.getKey().contains(server.getHost())) {
-                            supported = false;
+                synchronized (lastFailureTimes) {
+                    for (Iterator<Map.Entry<String, Long>> iterator = lastFailureTimes.entrySet().iterator();
+                         iterator.hasNext(); ) {
+                        Map.Entry<String, Long> entry = iterator.next();
+                        if (entry.getValue() + 300000L < now) {
+                            iterator.remove();
+                        } else {
+                            if (entry.getKey().contains(server.getHost())) {
+                                supported = false;
+                            }
                         }
                     }
                 }
