@@ -13,7 +13,7 @@ class CancelOthersTask implements Runnable{
     @Override
     public void run() {
         for (DownloadTask dt : owner.pendingCalls) {
-            if (exceptCall.isCancelled()) {
+            if (dt == exceptCall) {
                 continue;
             }
             dt.cancel();

@@ -240,7 +240,8 @@ public final class DownloadTask2 implements DownloadTask.DownloadListener2, Canc
                     file.close();
                     if (getRequestType() != 1107
                             && getRequestType() != 1106) {
-                        responseBytes = baos.toByteArray();
+                        // A resumed download holds its first offset bytes only in the file.
+                        responseBytes = offset > 0 ? CacheFactory.FileUtils.read(saveFilePath) : baos.toByteArray();
                     }
                     responseBytes = finishDownload(responseBytes,
                             saveFilePath, offset, totalBytesRead, true);
