@@ -254,6 +254,9 @@ public class PhotoGridAdapter extends CursorAdapter {
         if (android.os.Build.VERSION.SDK_INT >= 21) {
             ThumbnailLoadTask thumbnailLoadTask = new ThumbnailLoadTask(
                     path, imageView, bucket_id, id, date_added, mediaType, position);
+            // A recycled cell drops the earlier item's listener; only its latest task binds one.
+            imageView.setListener(null);
+            imageView.setTag(thumbnailLoadTask);
             loadExecutor.execute(thumbnailLoadTask);
         } else {
             String resolvedPath = ImageUtils.getFilePathFromUri(context, Uri.parse(path));
@@ -346,6 +349,9 @@ public class PhotoGridAdapter extends CursorAdapter {
         if (android.os.Build.VERSION.SDK_INT >= 21) {
             ThumbnailLoadTask thumbnailLoadTask = new ThumbnailLoadTask(
                     path, imageView, bucket_id, id, date_added, mediaType, position);
+            // A recycled cell drops the earlier item's listener; only its latest task binds one.
+            imageView.setListener(null);
+            imageView.setTag(thumbnailLoadTask);
             loadExecutor.execute(thumbnailLoadTask);
         } else {
             String resolvedPath = ImageUtils.getFilePathFromUri(context, Uri.parse(path));

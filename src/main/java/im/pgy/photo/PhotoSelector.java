@@ -46,7 +46,14 @@ public class PhotoSelector {
     private Map<Integer, String> labels = new HashMap<>();
     private Map<String, String> originalPaths = new HashMap<>();
     private boolean original = false;
-    private Observable observable = new Observable();
+    private Observable observable = new Observable() {
+        @Override
+        public void notifyObservers() {
+            // Observable tells its observers only once marked changed.
+            setChanged();
+            super.notifyObservers();
+        }
+    };
 
     public static PhotoSelector getInstance() {
         if (instance == null) {

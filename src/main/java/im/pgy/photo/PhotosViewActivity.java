@@ -935,11 +935,10 @@ public class PhotosViewActivity extends FragmentActivity implements ImageCircleP
     }
 
     /**
-     * Nothing happens unless pos is below uuidList.size(), so an empty uuid list leaves the key
-     * and the caption untouched.
+     * Nothing happens unless pos is below imageUrls.size(); without uuids the key is defaultKey.
      */
     protected void onPageSelected(int pos) {
-        if (imageUrls != null && pos < uuidList.size()) {
+        if (imageUrls != null && pos < imageUrls.size()) {
             String url = imageUrls.get(pos);
             boolean isGif = FileUtils.isGifFile(url);
             onNaviChanged(!isGif);

@@ -6,7 +6,7 @@ import im.pgy.utils.FileUtils;
 
 /**
  * ThumbnailLoadTask posts this once the path is resolved. It binds the GIF flag and click
- * listener, then quits the worker's looper.
+ * listener unless the cell has since been bound to another item, then quits the worker's looper.
  */
 class ThumbnailLoadCallback implements Runnable {
     final PhotoGridAdapter.ThumbnailLoadTask task;
@@ -18,8 +18,10 @@ class ThumbnailLoadCallback implements Runnable {
     }
 
     public void run() {
-        task.selector.setIsGif(FileUtils.isGifFile(task.resolvedPath));
-        task.selector.setListener(new ItemClickBinder(this));
+        if (task.selector.getTag() == task) {
+            task.selector.setIsGif(FileUtils.isGifFile(task.resolvedPath));
+            task.selector.setListener(new ItemClickBinder(this));
+        }
         // Quitting lets the worker's Looper.loop() return, which ends ThumbnailLoadTask.run.
         if (null!=looper) {
             looper.quit();
