@@ -103,6 +103,7 @@ public class PublishActivity extends CheckPermissionActivity
         super.onCreate(savedInstanceState);
         readIntentExtras();
         setContentView(R.layout.activity_publish_with_tag);
+        contentEditText = (EditTextWithCountCheck) findViewById(R.id.et_publish_content);
         LocationHelper.initLocationClient(this);
     }
 
