@@ -184,6 +184,9 @@ public class PhotoGridAdapter extends CursorAdapter {
             this.dateAdded = dateAdded;
             this.mediaType = mediaItem;
             this.position = position;
+            // A recycled cell drops the earlier item's listener; only its latest task binds one.
+            selector.setListener(null);
+            selector.setTag(this);
         }
 
         @Override
@@ -254,9 +257,6 @@ public class PhotoGridAdapter extends CursorAdapter {
         if (android.os.Build.VERSION.SDK_INT >= 21) {
             ThumbnailLoadTask thumbnailLoadTask = new ThumbnailLoadTask(
                     path, imageView, bucket_id, id, date_added, mediaType, position);
-            // A recycled cell drops the earlier item's listener; only its latest task binds one.
-            imageView.setListener(null);
-            imageView.setTag(thumbnailLoadTask);
             loadExecutor.execute(thumbnailLoadTask);
         } else {
             String resolvedPath = ImageUtils.getFilePathFromUri(context, Uri.parse(path));
@@ -349,9 +349,6 @@ public class PhotoGridAdapter extends CursorAdapter {
         if (android.os.Build.VERSION.SDK_INT >= 21) {
             ThumbnailLoadTask thumbnailLoadTask = new ThumbnailLoadTask(
                     path, imageView, bucket_id, id, date_added, mediaType, position);
-            // A recycled cell drops the earlier item's listener; only its latest task binds one.
-            imageView.setListener(null);
-            imageView.setTag(thumbnailLoadTask);
             loadExecutor.execute(thumbnailLoadTask);
         } else {
             String resolvedPath = ImageUtils.getFilePathFromUri(context, Uri.parse(path));
