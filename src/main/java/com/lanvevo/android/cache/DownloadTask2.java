@@ -776,6 +776,7 @@ public final class DownloadTask2 implements DownloadTask.DownloadListener2, Canc
             fullUrl = buildUrlWithParams();
         }
         long l = 0;
+        Response response = null;
         try {
             Headers hs;
             OkHttpClient client = new OkHttpClient.Builder()
@@ -785,7 +786,7 @@ public final class DownloadTask2 implements DownloadTask.DownloadListener2, Canc
 
             Request request = buildRequest(0).url(fullUrl).build();
             call = client.newCall(request);
-            Response response = call.execute();
+            response = call.execute();
             requestUrl = request.url().toString();
             responseCode = response.code();
             if (responseCode >= 200 && responseCode <= 300) {
@@ -827,6 +828,10 @@ public final class DownloadTask2 implements DownloadTask.DownloadListener2, Canc
             }
         } catch (Exception e) {
             // ignore
+        } finally {
+            if (response != null) {
+                response.close();
+            }
         }
         if (l <= 0) {
             l = fallbackLength;

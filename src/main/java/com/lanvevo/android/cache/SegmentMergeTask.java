@@ -62,7 +62,11 @@ class SegmentMergeTask implements Runnable {
             this.cache.finishDownload(null, filePath, 0, this.cache.contentLength, false);
             this.cache.deliverResult(null, null, false);
         } catch (Exception e) {
+            // A part file that is missing or a cache file that cannot be opened fails the download,
+            // and a half-merged cache file is removed.
             Logger.logException(e);
+            FileUtils.deleteFile(this.cache.getCachePath());
+            this.cache.onFailure(this.segment, filePath, e);
         }
     }
 }
