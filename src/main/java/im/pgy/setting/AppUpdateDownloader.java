@@ -40,6 +40,7 @@ public class AppUpdateDownloader implements ImageDownloader.DownloadListener2 {
     private long downloadedLength;
     private long lastNotifyTime;
     private Notification notification;
+    private AlertDialog progressDialog;
     private NotificationManager notificationManager;
     private RemoteViews remoteViews;
     private long totalLength;
@@ -240,8 +241,10 @@ public class AppUpdateDownloader implements ImageDownloader.DownloadListener2 {
 
     @Override
     public void onComplete(String url, boolean success, Object tag, Object versionTag, int type, String path, byte[] data, Object result, Exception e, boolean extraFlag) {
-        // Cleared on success and failure alike.
+        // Cleared, and the progress dialog closed, on success and failure alike.
         CommentCache.downloading.set(false);
+        if (this.progressDialog != null)
+            this.progressDialog.dismiss();
         // The broadcast carries the last stored lengths, and downloadError is the inverse of
         // success.
         broadcastDownloadState(downloadedLength, totalLength, true, !success);
@@ -278,7 +281,8 @@ public class AppUpdateDownloader implements ImageDownloader.DownloadListener2 {
     }
 
     /**
-     * Back and outside touches cannot dismiss this dialog, and nothing in this class closes it.
+     * Back and outside touches cannot dismiss this dialog; onComplete closes it when the download
+     * ends or fails.
      */
     final void showProgressDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity, R.style.Theme_Transparent);
@@ -287,6 +291,7 @@ public class AppUpdateDownloader implements ImageDownloader.DownloadListener2 {
         dialog.show();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
+        this.progressDialog = dialog;
 
         startDownload();
     }

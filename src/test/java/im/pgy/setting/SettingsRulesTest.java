@@ -93,6 +93,17 @@ public class SettingsRulesTest {
         assertEquals(View.GONE, must.findViewById(R.id.btnNegative).getVisibility());
         must.onBackPressed();
         assertTrue(must.isShowing());
+
+        // Going on downloads behind a dialog that back cannot close; a failed download closes it.
+        must.findViewById(R.id.btnPositive).performClick();
+        app.settle();
+        Dialog mobileData = dialogWith(R.id.tvMessage);
+        app.server().stop();
+        mobileData.findViewById(R.id.btnPositive).performClick();
+        app.settle();
+        final Dialog downloading = ShadowDialog.getLatestDialog();
+        assertTrue(downloading != mobileData && downloading.findViewById(R.id.tvMessage) == null);
+        app.waitUntil("the failed download closes its dialog", () -> !downloading.isShowing());
     }
 
     @Test
