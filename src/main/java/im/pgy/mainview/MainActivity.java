@@ -78,6 +78,7 @@ public class MainActivity extends BaseActivity implements StartupLoader.Listener
     private View publishButton;
     private MaterialFavoriteButton favoriteButton;
     private GuidePopupWindow guidePopup;
+    private MainRefreshCallback refreshCallback;
     /**
      * Set while the feed waits for the network to come back.
      */
@@ -114,7 +115,8 @@ public class MainActivity extends BaseActivity implements StartupLoader.Listener
         postView = new PostView(this, slider, this);
         postView.setCursor(chosenCategory());
         guidePopup = new GuidePopupWindow(this, slider);
-        AppStatusFacade.addListener(AppStatus.FOREGROUND, new MainRefreshCallback(this));
+        refreshCallback = new MainRefreshCallback(this);
+        AppStatusFacade.addListener(AppStatus.FOREGROUND, refreshCallback);
         SendboxManager.getInstance().notifyProgress(this, PUBLISH_TYPE, 0);
         BroadcastSender.getInstance().register(noticeReceiver, new IntentFilter("ACTION_RECEIVED_NOTICE"));
         TaskQueues.post(new StartupLoader(this, this));
@@ -145,6 +147,7 @@ public class MainActivity extends BaseActivity implements StartupLoader.Listener
         super.onDestroy();
         unregisterReceivers();
         BroadcastSender.getInstance().unregister(noticeReceiver);
+        AppStatusFacade.removeListener(AppStatus.FOREGROUND, refreshCallback);
         LocationHelper.destroyLocationClient();
         if (guidePopup.isShowing()) {
             guidePopup.popupWindow.dismiss();

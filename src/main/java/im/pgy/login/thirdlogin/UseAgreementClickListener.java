@@ -6,7 +6,8 @@ import im.pgy.R;
 import im.pgy.setting.WebLoadActivity;
 
 /**
- * Opens the use agreement inside WebLoadActivity.
+ * Opens the privacy page inside WebLoadActivity for the use agreement link, as the login screen's
+ * PrivacyClickListener does.
  */
 class UseAgreementClickListener implements View.OnClickListener {
     final WechatLoginActivity activity;

@@ -28,6 +28,13 @@ public final class AppStatusFacade {
         list.add(listener);
     }
 
+    public static void removeListener(AppStatus status, ManagedStoppable listener) {
+        List<ManagedStoppable> list = listeners.get(status);
+        if (list != null) {
+            list.remove(listener);
+        }
+    }
+
     /**
      * Null until the first change is reported.
      */
